@@ -1,0 +1,45 @@
+package com.calvidor.appoffer;
+
+import android.webkit.DownloadListener;
+import android.widget.Toast;
+
+final class AppDownloadListener
+  implements DownloadListener
+{
+  private WebViewActivity activity;
+
+  AppDownloadListener(WebViewActivity paramWebViewActivity)
+  {
+    this.activity = paramWebViewActivity;
+  }
+
+  public final void onDownloadStart(String paramString1, String paramString2, String paramString3, String paramString4, long paramLong)
+  {
+    String str = AdInfo.getFileNameFromUrl(paramString1);
+    if (!Downloader.downloads.containsKey(AdInfo.getFileBaseName(paramString1)))
+      if (!AdInfo.isExternalStorageMounted())
+      {
+        Toast.makeText(this.activity.context, "", 1).show();
+      }
+      else if (AdInfo.deleteInvalidApk(this.activity, str))
+      {
+        DownloadManager localDownloadManager2 = this.activity.sdkManager;
+        String str1 = AdInfo.getFileNameFromUrl(paramString1);
+        String str2 = AppConfig.sessionId;
+        String str3 = this.activity.chargeUrl;
+        int i = this.activity.points;
+        String str4 = AppConfig.sessionToken;
+        localDownloadManager2.installIfValid(str1, str2, str3, str4);
+      }
+      else
+      {
+        DownloadManager localDownloadManager1 = this.activity.sdkManager;
+        String str5 = AdInfo.getFileBaseName(paramString1);
+        String str6 = AppConfig.sessionId;
+        String str7 = this.activity.chargeUrl;
+        int j = this.activity.points;
+        String str8 = AppConfig.sessionToken;
+        localDownloadManager1.downloadAndInstall(str5, paramString1, str6, str7, j, str8, false);
+      }
+  }
+}

@@ -1,0 +1,9 @@
+package com.calvidor.appoffer;
+
+import android.content.DialogInterface;
+
+final class CancelClickListener implements DialogInterface.OnClickListener {
+	@Override
+	public final void onClick(DialogInterface dialog, int whichButton) {
+	}
+}

@@ -1,0 +1,41 @@
+package com.calvidor.appoffer;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.Iterator;
+
+final class DownloadStateReceiver extends BroadcastReceiver {
+	private AdActivity activity;
+
+	private DownloadStateReceiver(AdActivity activity) {
+		this.activity = activity;
+	}
+
+	DownloadStateReceiver(AdActivity activity, byte unused) {
+		this(activity);
+	}
+
+	@Override
+	public final void onReceive(Context context, Intent intent) {
+		OfferItem offerItem = null;
+		String packageName = intent.getStringExtra("packagename");
+		int isDone = intent.getIntExtra("uitag", 1);
+		if (packageName != null && this.activity.ads != null) {
+			Iterator iterator = activity.ads.iterator();
+			while (iterator.hasNext()) {
+				offerItem = (OfferItem) iterator.next();
+				if (offerItem.offerId.equals(packageName)) {
+					if (isDone == 1) {
+						offerItem.type = 2;
+					}
+					break;
+				}
+			}
+		}
+		if (activity.listView != null) {
+			((AdListAdapter) (activity.listView).getAdapter()).notifyDataSetChanged();
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.calvidor.appoffer;
+
+/**
+ * 上报事件
+ *
+ */
+final class EventReportTask implements Runnable {
+	private final OfferItem item;
+	
+	EventReportTask (OfferItem item) {
+		this.item = item;
+	}
+	
+	@Override
+	public final void run() {
+		String url = item.getCategory() + "&eventid=10";
+		NetworkUtil.fetchIntFromUrl(url);
+	}
+}

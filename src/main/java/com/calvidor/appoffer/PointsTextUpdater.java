@@ -1,0 +1,17 @@
+package com.calvidor.appoffer;
+
+import android.widget.TextView;
+
+final class PointsTextUpdater implements Runnable {
+  private WebViewActivity activity;
+
+  PointsTextUpdater(WebViewActivity paramWebViewActivity) {
+    activity = paramWebViewActivity;
+  }
+
+  public final void run() {
+    TextView localTextView = this.activity.countdownText;
+    int i = WebViewActivity.getCountdownSeconds(this.activity);
+    localTextView.setText(i + "");
+  }
+}

@@ -1,0 +1,150 @@
+package com.dalravex.app;
+
+import android.content.Intent;
+
+import com.dalravex.xs.model.Playlist;
+import com.dalravex.xs.player.Player;
+import com.dalravex.xs.player.PlayerListener;
+import com.dalravex.xs.service.PlayerService;
+
+/**
+ * Sends playback commands to the player in application.appConfig. When that is null, play,
+ * previous and next go to PlayerService as intent actions instead.
+ */
+final class PlayerController implements Player {
+
+	final DTApplication application;
+
+	private PlayerController(DTApplication application) {
+		this.application = application;
+	}
+
+	private void startPlayerService(String action) {
+		Intent intent = new Intent(application, PlayerService.class);
+		intent.setAction(action);
+		application.startService(intent);
+	}
+
+	// Hands the stored playlist to the player when it has none yet.
+	private void attachTrackIfNeeded() {
+		// Does nothing when there is no player yet or no playlist is stored in networkHolder.
+		if (application.appConfig != null && application.appConfig.getCurrentTrack() == null) {
+			if (application.networkHolder != null) {
+				application.appConfig.setCurrentTrack(application.networkHolder);
+			}
+		}
+	}
+
+	/**
+	 * The byte argument is not used. This constructor just delegates to the private one.
+	 */
+	PlayerController(DTApplication application, byte b) {
+		this(application);
+	}
+
+	@Override
+	public final Playlist getCurrentTrack() {
+		return application.networkHolder;
+	}
+
+	@Override
+	public final void seekTo(int msec) {
+		if (application.appConfig != null) {
+			application.appConfig.seekTo(msec);
+		}
+	}
+
+	@Override
+	public final void setCurrentTrack(Playlist currentTrack) {
+		// The playlist is kept on the application first, so it survives while no player exists and
+		// can be attached later by attachTrackIfNeeded.
+		application.networkHolder = currentTrack;
+		if (application.appConfig != null) {
+			application.appConfig.setCurrentTrack(currentTrack);
+		}
+	}
+
+	@Override
+	public final void setPlayerListener(PlayerListener listener) {
+		application.notifier = listener;
+		// After the assignment this is true when the listener is non-null or a player exists.
+		// Passing null with no player does not start the service.
+		if (application.appConfig != null || application.notifier != null) {
+			startPlayerService("bind_listener");
+		}
+	}
+
+	@Override
+	public final void setRepeatMode(int repeatMode) {
+		if (application.appConfig != null) {
+			application.appConfig.setRepeatMode(repeatMode);
+		}
+	}
+
+	@Override
+	public final boolean isPlaying() {
+		if (application.appConfig == null) {
+			return false;
+		}
+		return application.appConfig.isPlaying();
+	}
+
+	@Override
+	public final void pause() {
+		if (application.appConfig != null) {
+			application.appConfig.pause();
+		}
+	}
+
+	@Override
+	public final void play() {
+		// Resets the ever_cancel_by_user flag on every play request, whether or not a player
+		// exists.
+		AppPreferences.clearAutoCancelFlag(application.getApplicationContext());
+		if (application.appConfig != null) {
+			attachTrackIfNeeded();
+			application.appConfig.play();
+		} else {
+			startPlayerService("play");
+		}
+	}
+
+	@Override
+	public final void playPrevious() {
+		AppPreferences.clearAutoCancelFlag(application.getApplicationContext());
+		if (application.appConfig != null) {
+			attachTrackIfNeeded();
+			application.appConfig.playPrevious();
+		} else {
+			startPlayerService("prev");
+		}
+	}
+
+	@Override
+	public final void playNext() {
+		AppPreferences.clearAutoCancelFlag(application.getApplicationContext());
+		if (application.appConfig != null) {
+			attachTrackIfNeeded();
+			application.appConfig.playNext();
+		} else {
+			startPlayerService("next");
+		}
+	}
+
+	@Override
+	public final void stop() {
+		// Always goes through the service, even when a player exists.
+		startPlayerService("stop");
+	}
+
+	@Override
+	public final int getPlayIndex() {
+		if (application.appConfig == null) {
+			// With no player this returns 0, the same value as the first index.
+			return 0;
+		} else {
+			return application.appConfig.getPlayIndex();
+		}
+	}
+
+}

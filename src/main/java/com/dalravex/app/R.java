@@ -1,0 +1,5 @@
+package com.dalravex.app;
+
+public final class R {
+
+}

@@ -1,0 +1,97 @@
+package com.dalravex.xs.activity;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.dalravex.xs.model.TrackList;
+
+import java.util.List;
+
+import org.json.JSONException;
+
+/**
+ * Same flow as AlbumLoadTask, but fetches by the id in the first parameter and first checks
+ * canLoadAlbum().
+ */
+final class AlbumBySkuLoadTask extends AsyncTask
+{
+    final HomeActivity homeActivity;
+
+    private TrackList loadAlbumBySku(String[] paramArrayOfString)
+    {
+        TrackList localObject;
+        if (!this.homeActivity.canLoadAlbum())
+        {
+            // A null result makes onPostExecute only hide contentView and leave the adapter, queue
+            // and player untouched.
+            localObject = null;
+        }
+        else
+        {
+            localObject = new TrackList();
+            long l1 = System.currentTimeMillis();
+            try
+            {
+                // On a JSON error the empty TrackList is kept, so the cached tracks are used
+                // below.
+                localObject = this.homeActivity.timestampParser.fetchTrackListBySku(paramArrayOfString[0]);
+            }
+            catch (JSONException localJSONException)
+            {
+                localJSONException.printStackTrace();
+            }
+            Log.i("HomeActivity", "getAlbumBySKU spend " + (System.currentTimeMillis() - l1) + "Millis");
+            List localList1 = localObject.getItems();
+            // A non-empty server list is saved; otherwise the cached tracks fill the list.
+            if ((localList1 != null) && (localList1.size() != 0))
+                this.homeActivity.trackLoader.saveTracks(localObject.getItems());
+            else
+                localObject.setItems(this.homeActivity.trackLoader.loadTracks());
+            this.homeActivity.playlist = localObject;
+            List localList2 = this.homeActivity.buildTrackList(this.homeActivity.playlist);
+            this.homeActivity.tracks = localList2;
+        }
+        return localObject;
+    }
+
+    private AlbumBySkuLoadTask(HomeActivity paramHomeActivity)
+    {
+        this.homeActivity = paramHomeActivity;
+    }
+
+    /**
+     * The byte argument is ignored; it only selects this constructor.
+     */
+    AlbumBySkuLoadTask(HomeActivity paramHomeActivity, byte paramByte)
+    {
+        this(paramHomeActivity);
+    }
+
+    protected final Object doInBackground(Object[] paramArrayOfObject)
+    {
+        return loadAlbumBySku((String[])paramArrayOfObject);
+    }
+
+    protected final void onPostExecute(Object paramObject)
+    {
+        TrackList localTrackList = (TrackList)paramObject;
+        this.homeActivity.contentView.setVisibility(8);
+        String message = "on post execute result is " + localTrackList;
+        if (localTrackList != null)
+        {
+            this.homeActivity.trackAdapter.setItems(this.homeActivity.tracks);
+            this.homeActivity.trackAdapter.notifyDataSetChanged();
+            this.homeActivity.playQueue.setTrackList(localTrackList);
+            this.homeActivity.player.setPlaylist(this.homeActivity.playQueue);
+            this.homeActivity.updateTimestamp(this.homeActivity.playlist.getTimestamp());
+        }
+        super.onPostExecute(localTrackList);
+    }
+
+    protected final void onPreExecute()
+    {
+        // 0 is View.VISIBLE; onPostExecute hides it again with 8 (View.GONE).
+        this.homeActivity.contentView.setVisibility(0);
+        super.onPreExecute();
+    }
+}

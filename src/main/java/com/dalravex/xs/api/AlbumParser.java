@@ -1,0 +1,23 @@
+package com.dalravex.xs.api;
+
+import com.dalravex.xs.model.TrackList;
+import com.dalravex.xs.util.ParseUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class AlbumParser extends BaseParser {
+	public TrackList parseAlbum(final JSONObject obj) throws JSONException {
+	
+		TrackList album = new TrackList();
+		album.setTimestamp(ParseUtils.toMillis(obj.getString("updated_at")));
+		album.setLoaded(valueOne.equals(obj.getString("comment_status")));
+		album.setFromCache(valueOne.equals(obj.getString("ads_status")));
+	
+		album.setCursor(obj.getString("c_name"));
+	
+		album.setItems(new ContentListParser().parseContentList(
+				obj.getJSONArray("list")));
+		return album;
+	}
+}

@@ -1,0 +1,15 @@
+package com.dalravex.xs.model;
+
+import java.io.Serializable;
+
+/**
+ * Serializable, so every field of an implementation must be serializable as well.
+ */
+public interface MediaItem extends Serializable {
+
+    String getCoverUrl();
+    String getName();
+    int getNumber();
+    String getUrl();
+
+}

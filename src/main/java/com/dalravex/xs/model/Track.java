@@ -1,0 +1,178 @@
+package com.dalravex.xs.model;
+
+import com.dalravex.xs.download.DownloadState;
+
+/**
+ * As a MediaItem, thumbnail is the cover URL, title is the name and id is the number. source holds
+ * the track's download state.
+ */
+public final class Track
+    implements MediaItem
+{
+    private boolean playable;
+    private int id;
+    private String title;
+    private String artist;
+    private float duration;
+    private String album;
+    private String thumbnail;
+    private String lyrics;
+    private int order;
+    private String fileName;
+    private int playCount;
+    private String url;
+    private DownloadState source;
+
+    public final DownloadState getSource()
+    {
+        return this.source;
+    }
+
+    public final void setDuration(float paramFloat)
+    {
+        this.duration = paramFloat;
+    }
+
+    public final void setId(int paramInt)
+    {
+        this.id = paramInt;
+    }
+
+    public final void setSource(DownloadState paramDownloadState)
+    {
+        this.source = paramDownloadState;
+    }
+
+    public final void setTitle(String paramString)
+    {
+        this.title = paramString;
+    }
+
+    public final void setPlayable(boolean paramBoolean)
+    {
+        this.playable = paramBoolean;
+    }
+
+    public final int getId()
+    {
+        return this.id;
+    }
+
+    public final void setOrder(int paramInt)
+    {
+        this.order = paramInt;
+    }
+
+    public final void setArtist(String paramString)
+    {
+        this.artist = paramString;
+    }
+
+    public final boolean isPlayable()
+    {
+        return this.playable;
+    }
+
+    public final void setPlayCount(int paramInt)
+    {
+        this.playCount = paramInt;
+    }
+
+    public final void setAlbum(String paramString)
+    {
+        this.album = paramString;
+    }
+
+    public final String getTitle()
+    {
+        return this.title;
+    }
+
+    public final void setThumbnail(String paramString)
+    {
+        this.thumbnail = paramString;
+    }
+
+    public final String getArtist()
+    {
+        return this.artist;
+    }
+
+    public final void setLyrics(String paramString)
+    {
+        this.lyrics = paramString;
+    }
+
+    public final float getDuration()
+    {
+        return this.duration;
+    }
+
+    public final void setFileName(String paramString)
+    {
+        this.fileName = paramString;
+    }
+
+    public final String getCoverUrl()
+    {
+        return this.thumbnail;
+    }
+
+    public final void setUrl(String paramString)
+    {
+        this.url = paramString;
+    }
+
+    public final String getName()
+    {
+        return this.title;
+    }
+
+    public final int getNumber()
+    {
+        return this.id;
+    }
+
+    public final String getUrl()
+    {
+        return this.url;
+    }
+
+    public final String getAlbum()
+    {
+        return this.album;
+    }
+
+    public final String getThumbnail()
+    {
+        return this.thumbnail;
+    }
+
+    public final String getLyrics()
+    {
+        return this.lyrics;
+    }
+
+    public final int getOrder()
+    {
+        return this.order;
+    }
+
+    public final String getFileName()
+    {
+        return this.fileName;
+    }
+
+    public final int getPlayCount()
+    {
+        return this.playCount;
+    }
+
+    public final String toString()
+    {
+        // Debug text listing id, playable, title, artist, duration, album, lyrics, thumbnail,
+        // order, fileName and playCount inside brackets.
+        StringBuilder localStringBuilder = new StringBuilder().append("[").append(this.id).append(",").append(this.playable).append(",").append(this.title).append(",").append(this.artist).append(",").append(this.duration).append(",").append(this.album).append(",").append(this.lyrics).append(",,").append(this.thumbnail).append(this.order).append(",").append(this.fileName).append(",").append(this.playCount);
+        return localStringBuilder.append(" ]").toString();
+    }
+}

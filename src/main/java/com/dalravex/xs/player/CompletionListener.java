@@ -1,0 +1,21 @@
+package com.dalravex.xs.player;
+
+import android.media.MediaPlayer;
+
+final class CompletionListener implements MediaPlayer.OnCompletionListener {
+	final MediaPlayerEngine owner;
+	CompletionListener(MediaPlayerEngine owner) {
+		this.owner = owner;
+	}
+	/**
+	 * At the end of a track, advances through previous() unless the playlist is on its last track.
+	 * On the last track it stops.
+	 */
+	public void onCompletion(MediaPlayer mp) {
+		if (!this.owner.playlist.isLastTrack()) {
+			this.owner.previous();
+			return;
+		}
+		this.owner.stop();
+	}
+}

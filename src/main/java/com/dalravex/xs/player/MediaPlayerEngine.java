@@ -1,0 +1,311 @@
+package com.dalravex.xs.player;
+
+import android.os.Handler;
+import android.util.Log;
+
+import com.dalravex.app.DTApplication;
+import com.dalravex.xs.model.Playlist;
+import com.dalravex.xs.model.Track;
+import com.dalravex.xs.download.DownloadJob;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Plays the playlist's current track through one TrackMediaPlayer at a time. A new player is built
+ * whenever the current track differs from the player's track.
+ */
+public final class MediaPlayerEngine implements Player {
+
+	Playlist playlist = null;
+
+	TrackMediaPlayer mediaPlayer;
+
+	PlayerListener listener;
+	private int historyPosition;
+
+	private Runnable progressTask = new ProgressTicker(this);
+
+	long lastErrorTime = 0L;
+	/**
+	 * ErrorListener uses these fields to count bursts of errors within one second.
+	 */
+	long failCount = 0L;
+
+	Handler handler = new Handler();
+
+	/**
+	 * Prefers the downloaded file and falls back to the track's listen file. Returns null when no
+	 * path is available or setDataSource fails. Preparation runs asynchronously.
+	 */
+	private TrackMediaPlayer createPlayer(Track playTrack) {
+
+		TrackMediaPlayer player = new TrackMediaPlayer(this);
+		DownloadJob mdownloadJob = DTApplication.getInstance()
+				.getPlatformAdapter().getDataStore()
+				.getDownloadJob(playTrack.getNumber());
+		String mp3P = null;
+		if (mdownloadJob != null) {
+
+			mp3P = mdownloadJob.getLocalPath() + File.separator
+					+ mdownloadJob.getTrack().getUrl();
+		}
+
+		String message ="mp3 path====" + mp3P;
+
+		if (mp3P == null || "".equals(mp3P)
+				) {
+			mp3P = playTrack.getListenFile();
+			 message ="mp3 playTrack.getListenFile()====" + playTrack.getListenFile();
+		}
+
+		// With no path at all, this reports failure and moves on through previous().
+		if (mp3P.length()==0) {
+			
+			if(listener!=null){
+				listener.onFailed();
+				listener.onTrackChanged(playlist.getCurrentTrack());
+			}
+			
+			
+			previous();
+			return null;
+		} else {
+			try {
+
+				player.setDataSource(mp3P);
+
+				player.track = playTrack;
+
+				player.setOnCompletionListener(new CompletionListener(this));
+
+				player.setOnPreparedListener(new PreparedListener(this, player));
+
+				player.setOnBufferingUpdateListener(new BufferingListener(this));
+
+				player.setOnErrorListener(new ErrorListener(this));
+				Log.i("PlayerEngineImpl", "Player [buffering] "
+						+ player.track.getTitle());
+
+				// preparing is set before prepareAsync, so play() and pause() only toggle
+				// startOnPrepare until PreparedListener runs.
+				player.preparing = true;
+
+				player.prepareAsync();
+
+				if (listener != null) {
+					listener.onPreparing();
+				}
+
+				if (listener != null) {
+					listener.onTrackChanged(playlist.getCurrentTrack());
+				}
+
+				return player;
+
+			} catch (IllegalArgumentException e) {
+				e.printStackTrace();
+			} catch (IllegalStateException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+
+		}
+		return null;
+	}
+
+	/**
+	 * stop() can throw in some states. The finally block still releases the player and clears the
+	 * field.
+	 */
+	final void releaseMediaPlayer() {
+		if (mediaPlayer == null) {
+			return;
+		}
+		try {
+			mediaPlayer.stop();
+		} catch (IllegalStateException localIllegalStateException) {
+
+			return;
+		} finally {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+
+	}
+
+	@Override
+	public Playlist getPlaylist() {
+
+		return playlist;
+	}
+
+	@Override
+	public void seekTo(int position) {
+		if (mediaPlayer != null) {
+
+			mediaPlayer.seekTo(position);
+		}
+
+	}
+
+	@Override
+	public void setPlaylist(Playlist listValue) {
+
+		playlist = listValue;
+	}
+
+	@Override
+	public void setListener(PlayerListener listener) {
+		this.listener = listener;
+
+	}
+
+	@Override
+	public void setHistoryPosition(int value) {
+
+		this.historyPosition = value;
+	}
+
+	@Override
+	public boolean isPlaying() {
+
+		// A player that is still preparing counts as not playing.
+		return this.mediaPlayer != null && !this.mediaPlayer.preparing
+				&& this.mediaPlayer.isPlaying();
+	}
+
+	@Override
+	public void pause() {
+		if (mediaPlayer == null) {
+			return;
+		}
+
+		// While the player is preparing, pause only cancels the pending start.
+		if (mediaPlayer.preparing) {
+			mediaPlayer.startOnPrepare = false;
+		}
+
+		else if (mediaPlayer.isPlaying()) {
+
+			mediaPlayer.pause();
+
+			if (listener != null) {
+				listener.onPaused();
+			}
+
+		}
+
+	}
+
+	@Override
+	public void play() {
+		// The listener must be set before play(), because it is used here without a null check.
+		if (!this.listener.isEnabled()) {
+			return;
+		}
+		if (this.playlist == null) {
+			return;
+		}
+
+		if (mediaPlayer == null) {
+
+			mediaPlayer = createPlayer(playlist.getCurrentTrack());
+			 String message ="mCurrentMediaPlayer == null  == build" + playlist.getCurrentTrack();
+
+		}
+		// A player built for a different track is released and replaced.
+		if (mediaPlayer != null
+
+		&& mediaPlayer.track != playlist.getCurrentTrack()) {
+
+			releaseMediaPlayer();
+
+			mediaPlayer = createPlayer(playlist.getCurrentTrack());
+			 String message =" cleanUp   ~~~  build"
+					+ playlist.getCurrentTrack();
+		}
+		if (mediaPlayer == null) {
+			return;
+		}
+		if (mediaPlayer.preparing) {
+
+			 String message ="mCurrentMediaPlayer.preparing   == "
+					+ mediaPlayer.preparing;
+
+			mediaPlayer.startOnPrepare = true;
+			return;
+		}
+		if (!mediaPlayer.isPlaying()) {
+
+			String message = "Player [playing] "
+					+ mediaPlayer.track.getTitle();
+
+			 String message1 ="historyPosition  == " + this.historyPosition;
+			// A saved position is applied once and then cleared, so later starts resume from the
+			// player's own position.
+			if (this.historyPosition > 0) {
+				
+				
+				mediaPlayer.seekTo(this.historyPosition);
+				this.historyPosition = 0;
+			}
+
+			// Removing any pending tick first keeps only one progress tick scheduled.
+			this.handler.removeCallbacks(this.progressTask);
+
+			this.handler.postDelayed(this.progressTask, 1000L);
+
+			mediaPlayer.start();
+
+			return;
+		}
+
+	}
+
+	@Override
+	public void next() {
+		if (this.playlist == null) {
+			return;
+		}
+
+		this.playlist.selectPrevious();
+		play();
+
+	}
+
+	@Override
+	public void previous() {
+		if (this.playlist == null) {
+			return;
+		}
+
+		this.playlist.selectNext();
+		play();
+
+	}
+
+	@Override
+	public void stop() {
+		releaseMediaPlayer();
+		if (this.listener != null) {
+			this.listener.onStopped();
+		}
+
+	}
+
+	@Override
+	public int getCurrentPosition() {
+
+		if (this.mediaPlayer == null) {
+			return 0;
+		}
+
+		// Converts milliseconds to whole seconds. For example, 65500 ms gives 65.
+		return this.mediaPlayer.getCurrentPosition() / 1000;
+	}
+
+
+
+}

@@ -1,0 +1,7 @@
+package com.dalravex.xs.share;
+
+public interface AuthCallback {
+
+  void onDone();
+
+}

@@ -1,0 +1,21 @@
+package com.dalravex.xs.share;
+
+import android.content.DialogInterface;
+
+final class ExitClickListener
+  implements DialogInterface.OnClickListener {
+
+  final ConfigUpdater owner;
+
+  ExitClickListener(final ConfigUpdater owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public void onClick(
+      final DialogInterface dialog, final int which) {
+    dialog.dismiss();
+    owner.exit();
+  }
+
+}

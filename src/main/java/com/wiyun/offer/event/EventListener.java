@@ -1,0 +1,5 @@
+package com.wiyun.offer.event;
+
+public interface EventListener {
+	void onEvent(Event e);
+}

@@ -1,0 +1,32 @@
+package net.bradavo.show;
+
+import java.util.Comparator;
+
+import net.bradavo.show.model.AppInfo;
+
+final class AdOrderComparator2 implements Comparator
+{
+ 
+	final ScoreClient owner;
+	
+    public final int compare(Object first, Object second)
+    {
+        AppInfo firstApp = (AppInfo) first;
+        AppInfo secondApp = (AppInfo) second;
+        if (firstApp.priority < secondApp.priority)
+        {
+            return 1;
+        }
+        if (firstApp.priority > secondApp.priority)
+        {
+            return -1;
+        }
+        return 0;
+    }
+
+	AdOrderComparator2(ScoreClient client) {
+
+		super();
+		owner = client;
+	}
+}

@@ -1,0 +1,17 @@
+package net.cyneza.ad.wall;
+
+public interface ReceiveCallback {
+	/**
+	 * 接受积分的回调接口<br>
+	 * <br>
+	 * @param str 用户账户显示名称
+	 * @param total 被赋予的总积分
+	 */
+	void onReceivePoints(String str, int total);
+	
+	/**
+	 * 接受积分失败的回调接口<br>
+	 * <br>
+	 */
+	void onFailReceivePoints();
+}
