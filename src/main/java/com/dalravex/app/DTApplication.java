@@ -16,7 +16,7 @@ import com.dalravex.xs.model.Playlist;
 import com.dalravex.xs.player.Player;
 import com.dalravex.xs.player.PlayerListener;
 import com.dalravex.xs.share.ValueUtils;
-import com.dalravex.xs.util.download.DownloadManager;
+import com.dalravex.xs.download.DownloadManager;
 import com.dalravex.xs.download.DownloadManagerImpl;
 
 //应用程序入口
@@ -71,7 +71,7 @@ public class DTApplication extends Application {
 	public final void addLauncherShortcut(){
 		
 		// A shortcut counts as installed if any launcher favorite row has the title
-		// R$string.app_name. A null cursor or zero rows means not installed.
+		// R.string.app_name. A null cursor or zero rows means not installed.
 		boolean isInstalled = false;
 		ContentResolver resolver = getContentResolver();  
         StringBuilder uriStr = new StringBuilder();  
@@ -82,7 +82,7 @@ public class DTApplication extends Application {
   
         // The title match uses the current app_name text. If that string changes, an existing
         // shortcut no longer matches and a new one is requested.
-        String[] selectionArgs = new String[] {getResources().getString(R$string.app_name) };  
+        String[] selectionArgs = new String[] {getResources().getString(R.string.app_name) };  
   
         Cursor c = resolver.query(CONTENT_URI, projection, selection, selectionArgs, null);  
         if (c != null && c.getCount() > 0) {  
@@ -95,10 +95,10 @@ public class DTApplication extends Application {
     		// The "duplicate" extra is false so the launcher is asked not to add a second copy of
     		// the shortcut.
     		shortcut.putExtra("duplicate", false); 
-    		shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, getString(R$string.app_name));
+    		shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, getString(R.string.app_name));
     		ComponentName comp = new ComponentName(this.getPackageName(), "." + HomeActivity.class.getName());
     		shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, new Intent(getApplicationContext(), HomeActivity.class));
-    		shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE,Intent.ShortcutIconResource.fromContext(this,R$drawable.ic_launcher));
+    		shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE,Intent.ShortcutIconResource.fromContext(this,R.drawable.ic_launcher));
     		sendBroadcast(shortcut);
         }  
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.adsmogo.offers.MogoOffer;
 import com.adsmogo.offers.obj.Offer;
 import com.adsmogo.offers.util.MogoOffersUtil;
-import com.calvidor.appoffer.b;
+import com.calvidor.appoffer.OfferSdk;
 
 import net.bradavo.show.util.DebugLog;
 
@@ -18,13 +18,13 @@ public class AdwoOfferAdapter extends MogoOfferAdapter {
 	/**
 	 * Set only by the constructor; stays null if SDK setup throws.
 	 */
-	private b appOffer;
+	private OfferSdk appOffer;
 	public AdwoOfferAdapter(Context context, Offer offer) {
 		super(context, offer);
 		DebugLog.infoTagged(MogoOffersUtil.ADSMOGO, "Adwo（安沃）积分墙 loaded");		
 		try {
 			if(appOffer == null){			
-			appOffer = b.a(context,offer.key);			
+			appOffer = OfferSdk.init(context,offer.key);			
 			}
 		} catch (Exception e) {
 			// A failed setup is only logged, and later calls on appOffer throw inside their own
@@ -45,7 +45,7 @@ public class AdwoOfferAdapter extends MogoOfferAdapter {
 		 */
 		int point = 0;
 		try {			
-			point = appOffer.b();
+			point = appOffer.getTotalPoints();
 			// Runs only after a successful read, so a failure reports no point change.
 			MogoOffer.pointChange(context, this, offer.type, point);
 		} catch (Exception e) {
@@ -63,7 +63,7 @@ public class AdwoOfferAdapter extends MogoOfferAdapter {
 	public void showOffer(Context context) {
 		DebugLog.infoTagged(MogoOffersUtil.ADSMOGO, "Adwo（安沃）积分墙 展示积分墙");
 		try {			
-			appOffer.a(context);
+			appOffer.showOffer(context);
 		} catch (Exception e) {
 			DebugLog.errorTagged(MogoOffersUtil.ADSMOGO, "Adwo（安沃）积分墙，展示失败："	+ e.getMessage());
 		}

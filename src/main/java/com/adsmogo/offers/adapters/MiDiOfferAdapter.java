@@ -7,12 +7,12 @@ import com.adsmogo.offers.obj.Offer;
 import com.adsmogo.offers.util.MogoOffersUtil;
 
 import net.bradavo.show.util.DebugLog;
-import net.cyneza.ad.wall.a_2;
-import net.cyneza.ad.wall.b_2;
-import net.cyneza.ad.wall.c_2;
-import net.cyneza.ad.wall.e_2;
-import net.cyneza.ad.wall.f;
-import net.cyneza.ad.wall.g;
+import net.cyneza.ad.wall.PointsApi;
+import net.cyneza.ad.wall.AdWallInitializer;
+import net.cyneza.ad.wall.AwardCallback;
+import net.cyneza.ad.wall.ReceiveCallback;
+import net.cyneza.ad.wall.AppsListener;
+import net.cyneza.ad.wall.SpendCallback;
 
 import org.json.JSONObject;
 
@@ -21,8 +21,8 @@ import org.json.JSONObject;
  * @Package com.adsmogo.offers.adapters
  */
 
-public class MiDiOfferAdapter extends MogoOfferAdapter implements c_2,
-		e_2, f, g {
+public class MiDiOfferAdapter extends MogoOfferAdapter implements AwardCallback,
+		ReceiveCallback, AppsListener, SpendCallback {
 	private Offer offer;
 	/**
 	 * Static, so only the first instance in the process runs SDK setup; later instances keep
@@ -43,7 +43,7 @@ public class MiDiOfferAdapter extends MogoOfferAdapter implements c_2,
 				// after this.
 				this.offer.key = json.getString("ProductId");
 				this.offer.key2 = json.getString("PasswordId");
-				b_2.a(context, this.offer.key,
+				AdWallInitializer.init(context, this.offer.key,
 						this.offer.key2);
 			}
 		} catch (Throwable e) {
@@ -55,7 +55,7 @@ public class MiDiOfferAdapter extends MogoOfferAdapter implements c_2,
 	@Override
 	public void addPoints(Context context, int point) {
 		// Unlike the other calls, this has no try block, so exceptions reach the caller.
-		a_2.a(point, (c_2) MiDiOfferAdapter.this);
+		PointsApi.awardPoints(point, (AwardCallback) MiDiOfferAdapter.this);
 
 	}
 
@@ -63,7 +63,7 @@ public class MiDiOfferAdapter extends MogoOfferAdapter implements c_2,
 	public long getPoints(Context context, int type) {
 		DebugLog.infoTagged(MogoOffersUtil.ADSMOGO, "midi积分墙 获取积分");
 		try {
-			a_2.a((e_2) this);
+			PointsApi.receivePoints((ReceiveCallback) this);
 
 		} catch (Exception e) {
 			DebugLog.errorTagged(MogoOffersUtil.ADSMOGO, "midi积分墙 获取积分失败："
@@ -133,7 +133,7 @@ public class MiDiOfferAdapter extends MogoOfferAdapter implements c_2,
 	public void showOffer(Context context) {
 		DebugLog.infoTagged(MogoOffersUtil.ADSMOGO, "midi积分墙 展示积分墙");
 		try {
-			a_2.a((f) MiDiOfferAdapter.this);
+			PointsApi.showAppsWall((AppsListener) MiDiOfferAdapter.this);
 		} catch (Exception e) {
 			DebugLog.errorTagged(MogoOffersUtil.ADSMOGO, "midi积分墙 展示积分墙失败"
 					+ e.getMessage());
@@ -146,7 +146,7 @@ public class MiDiOfferAdapter extends MogoOfferAdapter implements c_2,
 		// Uses the cached balance, which may be stale; when point exceeds it the request is
 		// dropped without notice.
 		if (point <= midiPoints) {
-			a_2.a(point, (g) MiDiOfferAdapter.this);//积分足够时执行积分消耗
+			PointsApi.spendPoints(point, (SpendCallback) MiDiOfferAdapter.this);//积分足够时执行积分消耗
 		}
 
 	}

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.jpush.android.api.InstrumentedActivity;
+import com.dalravex.xs.activity.InstrumentedActivity;
 
 import com.dalravex.app.AppManager;
 import com.dalravex.app.R;

@@ -17,7 +17,7 @@ import com.dalravex.app.DTApplication;
 import com.dalravex.app.R;
 import com.dalravex.xs.adapter.DownloadItemAdapter;
 import com.dalravex.xs.download.DownloadJob;
-import com.dalravex.xs.download.manager.DownloadManager;
+import com.dalravex.xs.download.DownloadManager;
 import com.dalravex.xs.download.DownloadManagerListener;
 
 import java.util.ArrayList;

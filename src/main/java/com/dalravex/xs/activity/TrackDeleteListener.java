@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.dalravex.app.AppPreferences;
 import com.dalravex.app.DTApplication;
 import com.dalravex.xs.download.DownloadJob;
-import com.dalravex.xs.download.core.DownloadManager;
+import com.dalravex.xs.download.DownloadManager;
 import com.dalravex.xs.model.Track;
 
 /**

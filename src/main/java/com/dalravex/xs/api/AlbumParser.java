@@ -1,7 +1,7 @@
 package com.dalravex.xs.api;
 
 import com.dalravex.xs.model.TrackList;
-import com.dalravex.xs.util.ParseUtils;
+import com.dalravex.xs.share.ValueUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -10,7 +10,7 @@ public final class AlbumParser extends BaseParser {
 	public TrackList parseAlbum(final JSONObject obj) throws JSONException {
 	
 		TrackList album = new TrackList();
-		album.setTimestamp(ParseUtils.toMillis(obj.getString("updated_at")));
+		album.setTimestamp(ValueUtils.toMillis(obj.getString("updated_at")));
 		album.setLoaded(valueOne.equals(obj.getString("comment_status")));
 		album.setFromCache(valueOne.equals(obj.getString("ads_status")));
 	

@@ -10,7 +10,7 @@ import com.dalravex.xs.model.DownloadRecord;
 import com.dalravex.xs.model.HistoryItem;
 import com.dalravex.xs.model.TrackList;
 import com.dalravex.xs.net.HttpFetcher;
-import com.dalravex.xs.util.ParseUtils;
+import com.dalravex.xs.share.ValueUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -128,7 +128,7 @@ public final class ApiImpl implements ApiClient {
 			final JSONObject obj = new JSONObject(jsonString);
 			Log.i("DTGet2ApiImpl", "getTrakListTimstamp   getString  content_ctime== "
 					+ obj.getString("content_ctime"));
-			timesTamp = ParseUtils.parseLong(obj.getString("content_ctime"));
+			timesTamp = ValueUtils.parseLong(obj.getString("content_ctime"));
 		}
 
 		return timesTamp;
@@ -155,7 +155,7 @@ public final class ApiImpl implements ApiClient {
 			final JSONObject obj = new JSONObject(jsonString);
 			boolean success = obj.getBoolean("success");
 			if (success) {
-				adList.setTimestamp(ParseUtils.parseLong(obj.getString("updated_at")));
+				adList.setTimestamp(ValueUtils.parseLong(obj.getString("updated_at")));
 				adList.setItems(new AdParser().parseAds(obj
 						.getJSONArray("list")));
 			} else {
@@ -202,7 +202,7 @@ public final class ApiImpl implements ApiClient {
 		if (jsonString != null && !"".equals(jsonString)
 				&& !jsonString.startsWith("<!DOCTYPE html>")) {
 			final JSONObject obj = new JSONObject(jsonString);
-			timestamp = ParseUtils.parseLong(obj.getString("more_app_ctime"));
+			timestamp = ValueUtils.parseLong(obj.getString("more_app_ctime"));
 		}
 
 		return timestamp;
@@ -225,7 +225,7 @@ public final class ApiImpl implements ApiClient {
 		if (jsonString != null && !"".equals(jsonString)
 				&& !jsonString.startsWith("<!DOCTYPE html>")) {
 			final JSONObject obj = new JSONObject(jsonString);
-			timestamp = ParseUtils.parseLong(obj.getString("loading_ctime"));
+			timestamp = ValueUtils.parseLong(obj.getString("loading_ctime"));
 		}
 
 		return timestamp;

@@ -1,7 +1,7 @@
 package com.dalravex.xs.api;
 
 import com.dalravex.xs.model.Track;
-import com.dalravex.xs.util.ParseUtils;
+import com.dalravex.xs.share.ValueUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,18 +21,18 @@ public final class ContentListParser {
 			String attached = ApiImpl.attachedRoot;
 
 			Track track = new Track();
-			track.setId(ParseUtils.toInt((Object) item.getString(0)));
+			track.setId(ValueUtils.toInt((Object) item.getString(0)));
 			track.setPlayable(valueOne.equals(item.getString(1)));
 			track.setTitle(item.getString(2));
 			track.setArtist(item.getString(3));
-			track.setDuration(ParseUtils.toFloat((Object) item.getString(4)));
+			track.setDuration(ValueUtils.toFloat((Object) item.getString(4)));
 			track.setAlbum(item.getString(5));
 			track.setLyrics(attached+item.getString(5)+item.getString(6));
 			track.setThumbnail(attached+item.getString(5)+item.getString(7));
 			track.setUrl(item.getString(7));
-			track.setOrder(ParseUtils.toInt((Object) item.getString(8)));
+			track.setOrder(ValueUtils.toInt((Object) item.getString(8)));
 			track.setFileName(item.getString(9));
-			track.setPlayCount(ParseUtils.toInt((Object) item.getString(10)));
+			track.setPlayCount(ValueUtils.toInt((Object) item.getString(10)));
 			list.add(track);
 		}
 		return list;

@@ -1,7 +1,7 @@
 package com.dalravex.xs.api;
 
 import com.dalravex.xs.model.MediaEntry;
-import com.dalravex.xs.util.ParseUtils;
+import com.dalravex.xs.share.ValueUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ public final class MoreAppParser {
 		for (int i=0, n=array.length(); i<n; ++i) {
 			final JSONArray item = array.getJSONArray(i);
 			media = new MediaEntry();
-			media.setId(ParseUtils.toInt((Object)item.getString(0)));
+			media.setId(ValueUtils.toInt((Object)item.getString(0)));
 			media.setTitle(item.getString(1));
 			media.setArtist(item.getString(2));
 			media.setCover(item.getString(3));

@@ -10,7 +10,7 @@ import android.util.Log;
 
 import com.dalravex.app.AppPreferences;
 import com.dalravex.app.DTApplication;
-import com.dalravex.xs.share.download.DownloadManager;
+import com.dalravex.xs.download.DownloadManager;
 import com.dalravex.xs.service.DownloadService;
 
 public class NetworkReceiver extends BroadcastReceiver {

@@ -1,5 +1,0 @@
-package com.dalravex.app;
-
-public final class R {
-
-}
