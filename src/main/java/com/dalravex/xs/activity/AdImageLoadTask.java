@@ -154,8 +154,8 @@ final class AdImageLoadTask extends AsyncTask
         if (localAdList != null)
         {
             this.homeActivity.trackLoader.saveAds(localAdList.getItems());
-            this.homeActivity.bannerAdWidget.setAds(localAdList);
-            this.homeActivity.bannerAdWidget.refresh();
+            this.homeActivity.bannerAdWidget.setAdItems(localAdList);
+            this.homeActivity.bannerAdWidget.startRefresh();
             super.onPostExecute(localAdList);
         }
     }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageButton;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -41,6 +42,11 @@ public class AppWallActivity extends BaseActivity implements AdapterView.OnItemC
 		// addContentView fills.
 		super.onCreate(savedInstanceState);
 		addContentView(View.inflate(this, R.layout.app_wall, null));
+		adapter = new DownloadAdapter(this);
+		ListView list = (ListView) findViewById(R.id.app_list);
+		list.setAdapter(adapter);
+		list.setOnItemClickListener(this);
+		new AppListLoadTask(this, adapter).execute();
 	}
 
 	@Override

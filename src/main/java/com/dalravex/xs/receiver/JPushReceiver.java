@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import java.util.List;
+
 import com.dalravex.xs.activity.HomeActivity;
 import com.dalravex.xs.activity.PushMessageActivity;
 
@@ -40,7 +42,8 @@ public class JPushReceiver extends BroadcastReceiver {
         } else if ("ACTION_NOTIFICATION_OPENED".equals(intent.getAction())) {
             Log.d("JpushReceiver", "\u7528\u6237\u70b9\u51fb\u6253\u5f00\u4e86\u901a\u77e5");
             ActivityManager am = (ActivityManager) this.context.getSystemService(Context.ACTIVITY_SERVICE);
-            ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
+            List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+            ComponentName cn = tasks.isEmpty() ? new ComponentName("", "") : tasks.get(0).topActivity;
             Log.d("topactivity", "pkg:" + cn.getPackageName());
             Log.d("topactivity", "my  pkg:" + this.context.getPackageName());
             Log.d("topactivity", "cls:" + cn.getClassName());
