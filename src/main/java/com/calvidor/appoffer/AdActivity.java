@@ -291,7 +291,7 @@ public final class AdActivity extends Activity implements
 		rootLayout.addView(listView);
 		listView.setAdapter(adapter);
 		// Loading runs asynchronously and fills the same ads list the adapter was given.
-		new AdListLoader(this, context, adapter, ads).execute(null);
+		new AdListLoader(this, context, adapter, ads).execute();
 	}
 
 	/**

@@ -31,12 +31,12 @@ final class AdListAdapter extends BaseListAdapter {
 		}
 		try {
 			OfferItem i = (OfferItem) getItem(position);
-			ImageLoader imageLoader = this.activity.imageLoader;
+			ImageLoader imageLoader = this.activity.cacheManager;
 			String iconUrl = i.getDescription();
 			ImageView iconView = view.iconView;
-			imageLoader.imageViews.put(iconView, iconUrl);
+			imageLoader.viewUrls.put(iconView, iconUrl);
 			// show the cached icon, or queue a download and show a placeholder meanwhile
-			MemoryCache memoryCache = imageLoader.memoryCache;
+			BitmapLruCache memoryCache = imageLoader.memoryCache;
 			Bitmap bitmap;
 			if (!memoryCache.cache.containsKey(iconUrl)) {
 				bitmap = null;
@@ -47,7 +47,7 @@ final class AdListAdapter extends BaseListAdapter {
 				iconView.setImageBitmap(bitmap);
 			} else {
 				ImageRequest request = new ImageRequest(iconUrl, iconView);
-				imageLoader.executorService.submit(new ImageLoadTask(imageLoader, request));
+				imageLoader.executor.submit(new ImageLoadTask(imageLoader, request));
 				iconView.setImageResource(android.R.drawable.star_big_on);
 			}
 			view.setTitle(i.getClickUrl());

@@ -24,7 +24,7 @@ public final class ImageLoadTask implements Runnable {
 		if (loader.isStale(request))
 			return;
 		Bitmap bitmap = loader.loadBitmap(request.url);
-		BitmapLruCache cache = loader.cache;
+		BitmapLruCache cache = loader.memoryCache;
 		String url = request.url;
 		try {
 			if (cache.cache.containsKey(url))

@@ -96,6 +96,12 @@ public final class ImageLoader
         return bmp;
     }
 
+    final void clearCache()
+    {
+        memoryCache.cache.clear();
+        memoryCache.currentSize = 0;
+    }
+
     final boolean isStale(ImageRequest task)
     {
         String url = (String)viewUrls.get(task.imageView);

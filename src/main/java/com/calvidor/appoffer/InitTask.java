@@ -44,22 +44,22 @@ final class InitTask extends AsyncTask {
 				Log.e("Adwo Offer SDK 1.1", "init ok");
 				if (map.containsKey(0)) {
 					AdInfo adinfo = (AdInfo) map.get(0);
-					if (adinfo.pop.equals("1")) {
+					if (adinfo.isPop.equals("1")) {
 						OfferSdk host = this.host;
-						if (OfferSdk.hasPendingUpdate(context, adinfo.packageName)) {
+						if (OfferSdk.isAppInstalled(context, adinfo.packageName)) {
 							OfferSdk host1 = this.host;
-							OfferSdk.startDownload(context, adinfo.title,
+							OfferSdk.scheduleNotification(context, adinfo.title,
 									adinfo.text, adinfo.iconUrl, adinfo.packageName);
 						} else {
 							OfferSdk host1 = this.host;
-							OfferSdk.startDownload(context, adinfo.title,
+							OfferSdk.scheduleNotification(context, adinfo.title,
 									adinfo.text, adinfo.iconUrl, adinfo.downUrl);
 						}
 					} else {
 						OfferSdk host = this.host;
-						if (OfferSdk.hasPendingUpdate(context, adinfo.packageName)) {
+						if (OfferSdk.isAppInstalled(context, adinfo.packageName)) {
 							OfferSdk host1 = this.host;
-							OfferSdk.startDownload(context, adinfo.title,
+							OfferSdk.scheduleNotification(context, adinfo.title,
 									adinfo.text, adinfo.iconUrl, adinfo.packageName);
 						}
 					}

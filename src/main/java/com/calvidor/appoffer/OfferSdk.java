@@ -120,6 +120,14 @@ public final class OfferSdk {
 		return result;
 	}
 
+	static Map parseAdResponse(OfferSdk host, String url, String req) {
+		return host.parseAdResponse(url, req);
+	}
+
+	static void onInitFinished(OfferSdk host) {
+		host.loading = false;
+	}
+
 	/** Schedules the repeating broadcast that shows the ad notification. */
 	static void scheduleNotification(Context context, String title, String text, String iconUrl, String pkg) {
 		Intent intent = new Intent(context, AdwoBroadcastReceiver.class);

@@ -11,7 +11,7 @@ final class PointsTextUpdater implements Runnable {
 
   public final void run() {
     TextView localTextView = this.activity.countdownText;
-    int i = WebViewActivity.getCountdownSeconds(this.activity);
+    int i = WebViewActivity.getRemainingSeconds(this.activity);
     localTextView.setText(i + "");
   }
 }

@@ -13,6 +13,6 @@ final class ResumeVideoCancelListener implements DialogInterface.OnCancelListene
     paramDialogInterface.dismiss();
     this.activity.videoView.seekTo(this.activity.seekTime);
     this.activity.videoView.start();
-    WebViewActivity.startCountdown(this.activity);
+    WebViewActivity.resetDialogShowing(this.activity);
   }
 }

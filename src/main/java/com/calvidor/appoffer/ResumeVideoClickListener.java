@@ -13,6 +13,6 @@ final class ResumeVideoClickListener implements DialogInterface.OnClickListener 
    paramDialogInterface.dismiss();
    this.activity.videoView.seekTo(this.activity.seekTime);
    this.activity.videoView.start();
-   WebViewActivity.startCountdown(this.activity);
+   WebViewActivity.resetDialogShowing(this.activity);
  }
 }

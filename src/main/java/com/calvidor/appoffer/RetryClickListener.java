@@ -17,7 +17,7 @@ final class RetryClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		if (activity.enabled) {
 			activity.enabled = false;
-			new AdListLoader(activity, activity.context, activity.adapter, activity.ads).execute(null);
+			new AdListLoader(activity, activity.context, activity.adapter, activity.ads).execute();
 		}
 	}
 }

@@ -17,6 +17,6 @@ final class UpdateRunnable implements Runnable {
 	@Override
 	public final void run() {
 		OfferSdk host = listener.task.host;
-		OfferSdk.startUpgradeDownload(context, info.url);
+		OfferSdk.openDownloadUrl(context, info.url);
 	}
 }

@@ -106,7 +106,7 @@ public class WebViewActivity extends Activity
 	TextView countdownText;
 	private double density = 1;
 	
-	final Runnable resumeTask = new VideoProgressTask(this);
+	final Runnable resumeTask = new PointsTextUpdater(this);
 	
 	final Handler mainHandler = new Handler();
 	
@@ -355,7 +355,7 @@ public class WebViewActivity extends Activity
 		llglp3.setMargins(padding, padding, padding, padding);
 		replayButton.setLayoutParams(llglp3);
 		replayButton.setId(0x459);
-		replayButton.setOnClickListener(new ReplayClickListener(this));
+		replayButton.setOnClickListener(new ReloadClickListener(this));
 		
 		pointsButton = createButton("查看积分墙");
 		llglp4 = new LinearLayout.LayoutParams(
@@ -363,7 +363,7 @@ public class WebViewActivity extends Activity
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		llglp4.setMargins(padding, padding, padding, padding);
 		pointsButton.setLayoutParams(llglp4);
-		pointsButton.setOnClickListener(new OfferWallClickListener(this));
+		pointsButton.setOnClickListener(new FinishClickListener(this));
 		
 		LinearLayout buttons = new LinearLayout(this);
 		buttons.setLayoutParams(new LinearLayout.LayoutParams(w, ViewGroup.LayoutParams.WRAP_CONTENT));
