@@ -1,0 +1,12 @@
+package net.cyneza.ad.wall.a;
+
+import net.cyneza.ad.wall.util.AdWallState;
+
+/** Keeps which advertised packages were taken from the wall. */
+public final class AdDescManager {
+
+	public void markAdClicked(String packageName) {
+		AdWallState.getInstance().getContext().getSharedPreferences("wall_ad_desc", 0).edit()
+				.putBoolean(packageName, true).commit();
+	}
+}
