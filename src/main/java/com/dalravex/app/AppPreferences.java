@@ -94,6 +94,12 @@ public final class AppPreferences {
 		editor.putBoolean("ever_cancel_by_user", false);
 		editor.commit();
 	}
+
+    public final void setAutoCancel(boolean autoCancel) {
+		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+		editor.putBoolean("ever_cancel_by_user", autoCancel);
+		editor.commit();
+	}
     
     /**
      * Reads the app_share_url string resource, not the properties file.

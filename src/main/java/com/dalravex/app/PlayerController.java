@@ -28,9 +28,9 @@ final class PlayerController implements Player {
 	// Hands the stored playlist to the player when it has none yet.
 	private void attachTrackIfNeeded() {
 		// Does nothing when there is no player yet or no playlist is stored in networkHolder.
-		if (application.appConfig != null && application.appConfig.getCurrentTrack() == null) {
+		if (application.appConfig != null && application.appConfig.getPlaylist() == null) {
 			if (application.networkHolder != null) {
-				application.appConfig.setCurrentTrack(application.networkHolder);
+				application.appConfig.setPlaylist(application.networkHolder);
 			}
 		}
 	}
@@ -43,7 +43,7 @@ final class PlayerController implements Player {
 	}
 
 	@Override
-	public final Playlist getCurrentTrack() {
+	public final Playlist getPlaylist() {
 		return application.networkHolder;
 	}
 
@@ -55,17 +55,17 @@ final class PlayerController implements Player {
 	}
 
 	@Override
-	public final void setCurrentTrack(Playlist currentTrack) {
+	public final void setPlaylist(Playlist currentTrack) {
 		// The playlist is kept on the application first, so it survives while no player exists and
 		// can be attached later by attachTrackIfNeeded.
 		application.networkHolder = currentTrack;
 		if (application.appConfig != null) {
-			application.appConfig.setCurrentTrack(currentTrack);
+			application.appConfig.setPlaylist(currentTrack);
 		}
 	}
 
 	@Override
-	public final void setPlayerListener(PlayerListener listener) {
+	public final void setListener(PlayerListener listener) {
 		application.notifier = listener;
 		// After the assignment this is true when the listener is non-null or a player exists.
 		// Passing null with no player does not start the service.
@@ -75,9 +75,9 @@ final class PlayerController implements Player {
 	}
 
 	@Override
-	public final void setRepeatMode(int repeatMode) {
+	public final void setHistoryPosition(int position) {
 		if (application.appConfig != null) {
-			application.appConfig.setRepeatMode(repeatMode);
+			application.appConfig.setHistoryPosition(position);
 		}
 	}
 
@@ -110,22 +110,22 @@ final class PlayerController implements Player {
 	}
 
 	@Override
-	public final void playPrevious() {
+	public final void previous() {
 		AppPreferences.clearAutoCancelFlag(application.getApplicationContext());
 		if (application.appConfig != null) {
 			attachTrackIfNeeded();
-			application.appConfig.playPrevious();
+			application.appConfig.previous();
 		} else {
 			startPlayerService("prev");
 		}
 	}
 
 	@Override
-	public final void playNext() {
+	public final void next() {
 		AppPreferences.clearAutoCancelFlag(application.getApplicationContext());
 		if (application.appConfig != null) {
 			attachTrackIfNeeded();
-			application.appConfig.playNext();
+			application.appConfig.next();
 		} else {
 			startPlayerService("next");
 		}
@@ -138,12 +138,12 @@ final class PlayerController implements Player {
 	}
 
 	@Override
-	public final int getPlayIndex() {
+	public final int getCurrentPosition() {
 		if (application.appConfig == null) {
 			// With no player this returns 0, the same value as the first index.
 			return 0;
 		} else {
-			return application.appConfig.getPlayIndex();
+			return application.appConfig.getCurrentPosition();
 		}
 	}
 

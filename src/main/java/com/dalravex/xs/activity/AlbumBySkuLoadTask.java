@@ -20,7 +20,7 @@ final class AlbumBySkuLoadTask extends AsyncTask
     private TrackList loadAlbumBySku(String[] paramArrayOfString)
     {
         TrackList localObject;
-        if (!this.homeActivity.canLoadAlbum())
+        if (!this.homeActivity.isTrackListOutdated())
         {
             // A null result makes onPostExecute only hide contentView and leave the adapter, queue
             // and player untouched.
@@ -48,7 +48,7 @@ final class AlbumBySkuLoadTask extends AsyncTask
             else
                 localObject.setItems(this.homeActivity.trackLoader.loadTracks());
             this.homeActivity.playlist = localObject;
-            List localList2 = this.homeActivity.buildTrackList(this.homeActivity.playlist);
+            List localList2 = this.homeActivity.attachDownloadStates(this.homeActivity.playlist);
             this.homeActivity.tracks = localList2;
         }
         return localObject;
@@ -83,7 +83,7 @@ final class AlbumBySkuLoadTask extends AsyncTask
             this.homeActivity.trackAdapter.notifyDataSetChanged();
             this.homeActivity.playQueue.setTrackList(localTrackList);
             this.homeActivity.player.setPlaylist(this.homeActivity.playQueue);
-            this.homeActivity.updateTimestamp(this.homeActivity.playlist.getTimestamp());
+            this.homeActivity.saveTrackListUpdateTime(this.homeActivity.playlist.getTimestamp());
         }
         super.onPostExecute(localTrackList);
     }

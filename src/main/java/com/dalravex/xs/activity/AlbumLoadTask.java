@@ -42,7 +42,7 @@ final class AlbumLoadTask extends AsyncTask
         // playlist and tracks are assigned here on the worker thread; onPostExecute reads them on
         // the UI thread.
         this.homeActivity.playlist = localObject;
-        List localList2 = this.homeActivity.buildTrackList(this.homeActivity.playlist);
+        List localList2 = this.homeActivity.attachDownloadStates(this.homeActivity.playlist);
         this.homeActivity.tracks = localList2;
         return localObject;
     }
@@ -74,7 +74,7 @@ final class AlbumLoadTask extends AsyncTask
             this.homeActivity.trackAdapter.notifyDataSetChanged();
             this.homeActivity.playQueue.setTrackList(localTrackList);
             this.homeActivity.player.setPlaylist(this.homeActivity.playQueue);
-            this.homeActivity.updateTimestamp(this.homeActivity.playlist.getTimestamp());
+            this.homeActivity.saveTrackListUpdateTime(this.homeActivity.playlist.getTimestamp());
         }
         super.onPostExecute(localTrackList);
     }

@@ -83,7 +83,7 @@ public abstract class BaseActivity extends InstrumentedActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AppManager.getInstance().addActivity(this);
+		AppManager.pushActivity(this);
 		setContentView(R.layout.base_activity);
 		topBar = (RelativeLayout) findViewById(R.id.base_activity_header);
 		bottomBar = (RelativeLayout) findViewById(R.id.base_activity_footer_tab);

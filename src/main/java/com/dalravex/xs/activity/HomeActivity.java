@@ -117,6 +117,7 @@ public class HomeActivity extends BaseActivity implements
 	private boolean firstDownNotWifi = true;
 
 	boolean pendingFlag = false;
+	private boolean inFront = false;
 
 
 	
@@ -127,7 +128,7 @@ public class HomeActivity extends BaseActivity implements
 	 * @param trackList 唯一的TrackList对象<code>playlist</code><br/>
 	 * @return 设置了下载状态的曲目<code>List</code>列表对象<br/>
 	 */
-	private List attachDownloadStates(TrackList trackList) {
+	final List attachDownloadStates(TrackList trackList) {
 		ArrayList jobs = downloadManager.getQueue().getJobs();
 		
 		List items = trackList.getItems();
@@ -161,7 +162,7 @@ public class HomeActivity extends BaseActivity implements
 	/**
 	 * 首次点击播放时先跳转到上次保存的播放位置，然后开始播放
 	 */
-	private void resumePlayback() {
+	final void resumePlayback() {
 		String clickLog = "else    mFirstClickPlay  == " + firstClickPlay;
 		String positionLog = "else    mHistoryPosition  == " + historyPosition;
 		// Only the first play with a nonzero saved position seeks. The stored value is multiplied
@@ -173,7 +174,7 @@ public class HomeActivity extends BaseActivity implements
 			String afterLog = " if   = after  mFirstClickPlay  == " + firstClickPlay;
 			historyPosition = prefs.getInt("played_position", 0) * 1000;
 			String readLog = " read from xml  mHistoryPosition  == " + historyPosition;
-			player.setStartPosition(historyPosition);
+			player.setHistoryPosition(historyPosition);
 			historyPosition = 0;
 		}
 		player.play();
@@ -184,7 +185,7 @@ public class HomeActivity extends BaseActivity implements
 	 * 
 	 * @param autoExitSenconds 自动关闭客户端倒计时秒数
 	 */
-	private void setAutoExitTimer(int autoExitSenconds) {
+	final void setAutoExitTimer(int autoExitSenconds) {
 		Intent intent = new Intent(HomeActivity.this, PlayerService.class);
 		intent.setAction("set_auto_exit");
 		intent.putExtra("autoexit_senconds", autoExitSenconds);
@@ -194,7 +195,7 @@ public class HomeActivity extends BaseActivity implements
 	/**
 	 * 保存曲目列表的更新时间戳
 	 */
-	private void saveTrackListUpdateTime(long updateTime) {
+	final void saveTrackListUpdateTime(long updateTime) {
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putLong("track_list_update_time", updateTime);
 		// commit writes synchronously; isTrackListOutdated reads the same key.
@@ -204,12 +205,12 @@ public class HomeActivity extends BaseActivity implements
 	/**
 	 * 有网络且曲目尚未下载时开始下载该曲目
 	 */
-	private void downloadTrack(Track track) {
+	final void downloadTrack(Track track) {
 		// Any existing download state, queued or done, skips the track, so no second job is
 		// started for it. No network also skips silently.
 		if (track != null && track.getSource() == null && DTApplication.getInstance().isNetworkConnected()) {
 			if (playQueue != null) {
-				DTApplication.getInstance().getPlatformAdapter().download(track);
+				DTApplication.getInstance().getPlatformAdapter().addToService(track);
 				String downLog = "downloadTrack  开始下载   " + track.getTitle();
 				// Once a download starts, this activity instance no longer shows the mobile-data
 				// prompt for downloads.
@@ -223,7 +224,7 @@ public class HomeActivity extends BaseActivity implements
 	/**
 	 * 提示定时退出的剩余时间或已关闭
 	 */
-	private void showAutoExitToast(int seconds) {
+	final void showAutoExitToast(int seconds) {
 		// A value of 0 or below reports the timer as switched off.
 		toast = Toast.makeText(this,
 				seconds > 0 ? "程序将在" + ValueUtils.formatDuration(seconds) + "后退出。"
@@ -234,7 +235,7 @@ public class HomeActivity extends BaseActivity implements
 	/**
 	 * 显示播放器并播放指定序号的曲目
 	 */
-	private void playTrack(int index) {
+	final void playTrack(int index) {
 		// The "has_plyed" flag is written only when the widget first becomes visible; onCreate
 		// reads it to show the widget on later launches.
 		if (playerWidget.getVisibility() != View.VISIBLE) {
@@ -267,7 +268,7 @@ public class HomeActivity extends BaseActivity implements
 	/**
 	 * 曲目列表空闲时刷新界面
 	 */
-	private void refreshUi() {
+	final void refreshUi() {
 		UiRefreshTask updateUiRun = new UiRefreshTask(this);
 		
 		String idleLog = "~~.updateUiRun mTrackListIsIdle  == ." + trackListIdle;
@@ -283,7 +284,7 @@ public class HomeActivity extends BaseActivity implements
 	/**
 	 * 服务器的曲目列表是否比本地保存的新
 	 */
-	private boolean isTrackListOutdated() {
+	final boolean isTrackListOutdated() {
 		long serverTime = getServerUpdateTime();
 		// The local default is 1, so with nothing saved any server time above 1 counts as newer. A
 		// failed server read returns 0 and never counts as newer.
@@ -303,7 +304,7 @@ public class HomeActivity extends BaseActivity implements
 		String logFirstStart = " wifiautodown  mAppFirstStartAfterInstall   ===" + this.firstStartAfterInstall;
 		
 		if (this.firstStartAfterInstall){
-			settings.setFirstStart(true);
+			settings.setFirstStartAfterInstall(true);
 		}
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		
@@ -311,7 +312,7 @@ public class HomeActivity extends BaseActivity implements
 		trackLoader = new DatabaseHelper(this);	// 本地曲目数据数据库管理类
 		timestampParser = new ApiImpl();
 
-		player = DTApplication.getInstance().getPlayer();	// 由应用程序派生的回放播放器
+		player = DTApplication.getInstance().getDataStore();	// 由应用程序派生的回放播放器
 		downloadManager = DTApplication.getInstance().getPlatformAdapter();	// 下载管理器
 		downloadManager.addListener(this);	
 		
@@ -341,7 +342,7 @@ public class HomeActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		
 		View contentLayout = ViewGroup.inflate(this, R.layout.home, null);
-		this.setBodyView(contentLayout);
+		this.addContentView(contentLayout);
 
 		trackListView = (ListView)findViewById(R.id.track_list);
 		
@@ -383,7 +384,7 @@ public class HomeActivity extends BaseActivity implements
 		if (app.isNetworkConnected()) {
 			// 网络连接正常时加载专辑信息
 			AlbumBySkuLoadTask sampleLoadTask =
-					new AlbumBySkuLoadTask(this);
+					new AlbumBySkuLoadTask(this, (byte) 0);
 			sampleLoadTask.execute(settings.getAppSku());
 			
 			// 在线参数决定广告的显示方式
@@ -395,7 +396,7 @@ public class HomeActivity extends BaseActivity implements
 			this.bannerAdWidget.setVisibility(View.GONE);	// 首先隐藏广告。
 			if ("dtad".equals(dtadAdviewSwitchOn)) {
 				AdImageLoadTask adImageLoadTask = 
-						new AdImageLoadTask(this);
+						new AdImageLoadTask(this, (byte) 0);
 				adImageLoadTask.execute(settings.getAppSku());
 				this.bannerAdWidget.setVisibility(View.VISIBLE);
 			} else if ("adview".equals(dtadAdviewSwitchOn)) {
@@ -406,7 +407,7 @@ public class HomeActivity extends BaseActivity implements
 			// Without a network, the bundled album loads only on the first start after install.
 			if (firstStartAfterInstall) {
 				// 首次安装之后，若没有网络连接，则加载项目自带专辑。
-				AlbumLoadTask albumLoadTask = new AlbumLoadTask(this);
+				AlbumLoadTask albumLoadTask = new AlbumLoadTask(this, (byte) 0);
 				albumLoadTask.execute();
 			}
 		}
@@ -415,7 +416,7 @@ public class HomeActivity extends BaseActivity implements
 		if (firstStartAfterInstall) {
 			app.addLauncherShortcut();
 			firstStartAfterInstall = false;
-			settings.setFirstStartFlag(firstStartAfterInstall);
+			settings.setFirstStartAfterInstall(firstStartAfterInstall);
 		}
 		
 		// 若之前没有播放过、则不显示player widget
@@ -442,7 +443,7 @@ public class HomeActivity extends BaseActivity implements
 			// While playing, the live player position is used; otherwise the saved one is.
 			// Multiplying by 1000 makes historyPosition nonzero, which enables the seek in
 			// resumePlayback on the first play.
-			int currenttime = isPlaying ? player.getPosition() :
+			int currenttime = isPlaying ? player.getCurrentPosition() :
 					/* 设置当前播放位置 ： */prefs.getInt("played_position", 0);
 			historyPosition = currenttime * 1000;
 			String pos = "mHistoryPosition = currenttime * 1000;  " + historyPosition;
@@ -453,7 +454,7 @@ public class HomeActivity extends BaseActivity implements
 					Float.valueOf((float) currenttime/totalDuration * 100).intValue() : 0;
 			playerWidget.setProgress(progress);
 			playerWidget.setDuration(ValueUtils.formatDuration(currenttime));
-			playerWidget.setPlaying(!isPlaying);
+			playerWidget.setPlaying(isPlaying);
 			
 			
 			playQueue.selectTrack(playedTrackIndex);// 选中上次播放的曲目
@@ -504,6 +505,7 @@ public class HomeActivity extends BaseActivity implements
         if (app.isNetworkConnected() && app.getNetworkType() != ConnectivityManager.TYPE_WIFI) {// 当前是否是Wifi联网状态
     		boolean isFirstPlayOrDown = true;
 			String exePlayOrDownAction = "在线播放";
+			String ignoreKey = "User_Ignore_Play_Pay";
     		// A null kind keeps the defaults, so it is prompted like a first play.
     		if (null != playOrDownload) {
     			switch (playOrDownload) {
@@ -515,6 +517,7 @@ public class HomeActivity extends BaseActivity implements
 				case DOWN:
 					isFirstPlayOrDown = firstDownNotWifi;
 					exePlayOrDownAction = "节目下载";
+					ignoreKey = "User_Ignore_Down_Pay";
 					break;
 
 				default:
@@ -525,7 +528,7 @@ public class HomeActivity extends BaseActivity implements
     		
     		// 若不是首次、或者非Wifi时，已经选择过不再提示的参数
             if (isFirstPlayInNotWifi && 
-            		!ValueUtils.parseBoolean(settings.getProperty("User_Ignore_Play_Pay"))) {	
+            		!ValueUtils.parseBoolean(settings.getProperty(ignoreKey))) {	
 				    	
                 PlayConfirmListener playCfmLi = 
                 		new PlayConfirmListener(this, posiFun, playOrDownload);
@@ -534,7 +537,7 @@ public class HomeActivity extends BaseActivity implements
                 		"将耗费您的流量，推荐您在WIFI环境下使用" + exePlayOrDownAction + "功能。\n\n" +
                 		"是否继续" + exePlayOrDownAction + "？";
 
-                ReminderCheckListener ignoreLi = new ReminderCheckListener(this);
+                ReminderCheckListener ignoreLi = new ReminderCheckListener(this, playOrDownload);
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);		// 不予提醒：
                 builder.setTitle("温馨提醒");
                 builder.setIcon(android.R.drawable.ic_dialog_alert);
@@ -583,7 +586,6 @@ public class HomeActivity extends BaseActivity implements
 	public final void onUpdate(DownloadManager downloadManager) {
 	}
 		
-	@Override
 	public final void onShareClick() {
 		com.umeng.a.a.a(hostActivity, "share_click");
 		ShareActivity.start(this);
@@ -595,7 +597,7 @@ public class HomeActivity extends BaseActivity implements
 	 * @param playOrDownload
 	 *            播放or下载标志
 	 */
-	private void disableFirstPrompt(PlayOrDownload playOrDownload) {
+	final void disableFirstPrompt(PlayOrDownload playOrDownload) {
 		// Flags are cleared only on a non-Wi-Fi network, so use on Wi-Fi does not suppress the
 		// later prompt.
 		if (app.isNetworkConnected() && app.getNetworkType() != ConnectivityManager.TYPE_WIFI) {
@@ -746,6 +748,7 @@ public class HomeActivity extends BaseActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
+		inFront = false;
 		// Detached while paused so player events do not update a paused screen; onResume attaches
 		// it again.
 		player.setListener(null);
@@ -777,6 +780,7 @@ public class HomeActivity extends BaseActivity implements
 			}
         }
 		super.onResume();
+		inFront = true;
 	}
 		
 	@Override
@@ -831,7 +835,7 @@ public class HomeActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void onPrev() {
+	public final void onPrevious() {
 		Refreshable onTrackSelected = new PrevAction(this);
 		Track track = playQueue.getPrevTrack();
         if (track != null) {
@@ -858,6 +862,16 @@ public class HomeActivity extends BaseActivity implements
             	confirmPlay(onTrackSelected, PlayOrDownload.PLAY);
             }
         }
+	}
+
+	@Override
+	public void onStop() {
+		// The stop button calls this while the screen is in front; the system calls it after onPause.
+		if (inFront) {
+			player.stop();
+		} else {
+			super.onStop();
+		}
 	}
 
 	@Override

@@ -35,7 +35,7 @@ final class TrackDeleteListener implements DialogInterface.OnClickListener
         String message = "delete mp3file aaa" + this.track.getTitle() + "   id  = " + this.track.getId();
         // The list is rebuilt only after deleteJob returns, so the adapter is refilled from the
         // playlist after the delete.
-        this.holder.activity.trackAdapter.setItems(this.holder.activity.buildTrackList(this.holder.activity.playlist));
+        this.holder.activity.trackAdapter.setItems(this.holder.activity.attachDownloadStates(this.holder.activity.playlist));
         this.holder.activity.trackAdapter.notifyDataSetChanged();
     }
 }

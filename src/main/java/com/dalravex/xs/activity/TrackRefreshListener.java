@@ -18,6 +18,6 @@ final class TrackRefreshListener implements Refreshable
 
     public final void refresh()
     {
-        this.holder.activity.refreshTrack(this.track);
+        this.holder.activity.downloadTrack(this.track);
     }
 }

@@ -34,9 +34,9 @@ public final class AdParser {
 		started_at = date;
 		ended_at = date2;
 		
-		ad.setCreateTime(started_at.getTime());
+		ad.SetCreateTime(started_at.getTime());
 		ad.setUpdateTime(ended_at.getTime());
-		ad.setChecked(valueOne.equals(obj.getString("is_forever")));
+		ad.SetChecked(valueOne.equals(obj.getString("is_forever")));
 		ad.setTitle(obj.getString("link"));
 		ad.setCount(obj.getInt("link_type"));
 		ad.setLocalPath(obj.getString("image_url"));

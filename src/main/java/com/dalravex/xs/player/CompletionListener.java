@@ -8,12 +8,12 @@ final class CompletionListener implements MediaPlayer.OnCompletionListener {
 		this.owner = owner;
 	}
 	/**
-	 * At the end of a track, advances through previous() unless the playlist is on its last track.
+	 * At the end of a track, advances through next() unless the playlist is on its last track.
 	 * On the last track it stops.
 	 */
 	public void onCompletion(MediaPlayer mp) {
 		if (!this.owner.playlist.isLastTrack()) {
-			this.owner.previous();
+			this.owner.next();
 			return;
 		}
 		this.owner.stop();

@@ -7,6 +7,7 @@ import com.dalravex.app.DTApplication;
 import com.dalravex.xs.model.Playlist;
 import com.dalravex.xs.model.Track;
 import com.dalravex.xs.download.DownloadJob;
+import com.dalravex.xs.download.DownloadState;
 
 import java.io.File;
 import java.io.IOException;
@@ -42,10 +43,10 @@ public final class MediaPlayerEngine implements Player {
 
 		TrackMediaPlayer player = new TrackMediaPlayer(this);
 		DownloadJob mdownloadJob = DTApplication.getInstance()
-				.getPlatformAdapter().getDataStore()
-				.getDownloadJob(playTrack.getNumber());
+				.getPlatformAdapter().getQueue()
+				.getJob(playTrack.getNumber());
 		String mp3P = null;
-		if (mdownloadJob != null) {
+		if (mdownloadJob != null && mdownloadJob.getState() == DownloadState.DONE) {
 
 			mp3P = mdownloadJob.getLocalPath() + File.separator
 					+ mdownloadJob.getTrack().getUrl();
@@ -55,11 +56,11 @@ public final class MediaPlayerEngine implements Player {
 
 		if (mp3P == null || "".equals(mp3P)
 				) {
-			mp3P = playTrack.getListenFile();
-			 message ="mp3 playTrack.getListenFile()====" + playTrack.getListenFile();
+			mp3P = playTrack.getLyrics();
+			 message ="mp3 playTrack.getLyrics()====" + playTrack.getLyrics();
 		}
 
-		// With no path at all, this reports failure and moves on through previous().
+		// With no path at all, this reports failure and moves on through next().
 		if (mp3P.length()==0) {
 			
 			if(listener!=null){
@@ -68,7 +69,7 @@ public final class MediaPlayerEngine implements Player {
 			}
 			
 			
-			previous();
+			next();
 			return null;
 		} else {
 			try {
@@ -270,7 +271,7 @@ public final class MediaPlayerEngine implements Player {
 			return;
 		}
 
-		this.playlist.selectPrevious();
+		this.playlist.selectNext();
 		play();
 
 	}
@@ -281,7 +282,7 @@ public final class MediaPlayerEngine implements Player {
 			return;
 		}
 
-		this.playlist.selectNext();
+		this.playlist.selectPrevious();
 		play();
 
 	}

@@ -30,7 +30,7 @@ public class AutoExitReceive extends BroadcastReceiver {
 	            long triggerAtTime = System.currentTimeMillis() + (seconds * 1000);
 	            am.set(AlarmManager.RTC, triggerAtTime, sender);
 	        }
-	        AppPreferences.getInstance(context).setAutoExitEnabled(seconds != 0);
+	        AppPreferences.getInstance(context).setAutoExit(seconds != 0);
 	}
 
 	public static void cancelAutoExit(Context context) {

@@ -18,7 +18,7 @@ import android.util.Log;
 import com.dalravex.app.DTApplication;
 import com.dalravex.xs.activity.HomeActivity;
 import com.dalravex.xs.model.Playlist;
-import com.dalravex.xs.model.PlaylistEntry;
+import com.dalravex.xs.model.Track;
 import com.dalravex.xs.player.MediaPlayerEngine;
 import com.dalravex.xs.player.Player;
 import com.dalravex.xs.player.PlayerListener;
@@ -94,9 +94,9 @@ public class PlayerService extends Service {
 	// shows an ongoing notification with the current track's title
 	static void access$1300(PlayerService service) {
 		Playlist playlist = service.player.getPlaylist();
-		PlaylistEntry entry = null;
+		Track entry = null;
 		if (playlist != null) {
-			entry = playlist.getSelectedTrack();
+			entry = playlist.getCurrentTrack();
 		}
 		String title;
 		if (entry != null) {
@@ -110,6 +110,19 @@ public class PlayerService extends Service {
 				title, contentIntent);
 		notification.flags |= 2;
 		service.notificationManager.notify(667667, notification);
+	}
+
+	// keeps the track index and the notification in step with the current track
+	final void updateNotification() {
+		access$1000(this);
+		access$1300(this);
+	}
+
+	final void createWifiLock() {
+		if (wifiLock == null) {
+			wifiLock = wifiManager.createWifiLock("PlayerService");
+			wifiLock.setReferenceCounted(false);
+		}
 	}
 
 	@Override
@@ -127,8 +140,7 @@ public class PlayerService extends Service {
 
 		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
-		wifiLock = wifiManager.createWifiLock("PlayerService");
-		wifiLock.setReferenceCounted(false);
+		createWifiLock();
 
 	    DTApplication.getInstance().setAppConfig(player);
 

@@ -133,18 +133,18 @@ public final class DatabaseHelper {
 
 
 				Track track = new Track();
-				track.setTrackId(cursor.getInt(track_id_index));
+				track.setId(cursor.getInt(track_id_index));
 				track.setTitle(cursor.getString(title_index));
-				track.setRuntime(cursor.getString(runtime_index));
-				track.setSize(cursor.getFloat(size_index));
-				track.setFolder(cursor.getString(folder_index));
-				track.setListenFile(cursor.getString(listen_file_index));
-				track.setDownloadFile(cursor.getString(download_file_index));
+				track.setArtist(cursor.getString(runtime_index));
+				track.setDuration(cursor.getFloat(size_index));
+				track.setAlbum(cursor.getString(folder_index));
+				track.setLyrics(cursor.getString(listen_file_index));
+				track.setThumbnail(cursor.getString(download_file_index));
 				// Track's url comes from the track_md5_name column.
 				track.setUrl(cursor.getString(track_md5_name_index));
-				track.setClassId(cursor.getInt(class_id_index));
-				track.setClassTitle(cursor.getString(class_title_index));
-				track.setSeconds(cursor.getInt(seconds_index));
+				track.setOrder(cursor.getInt(class_id_index));
+				track.setFileName(cursor.getString(class_title_index));
+				track.setPlayCount(cursor.getInt(seconds_index));
 				trackList.add(track);
 				cursor.moveToNext();
 			}
@@ -170,22 +170,22 @@ public final class DatabaseHelper {
 		for (Iterator i = trackList.iterator(); i.hasNext();) {
 			track = (Track) i.next();
 			trackContentValues = new ContentValues();
-			trackContentValues.put(TracksTable.KEY_TRACK_ID, track.getTrackId());
-			trackContentValues.put(TracksTable.KEY_ISNEW, track.isNew());
+			trackContentValues.put(TracksTable.KEY_TRACK_ID, track.getId());
+			trackContentValues.put(TracksTable.KEY_ISNEW, track.isPlayable());
 			trackContentValues.put(TracksTable.KEY_TITLE, track.getTitle());
-			trackContentValues.put(TracksTable.KEY_RUNTIME, track.getRuntime());
-			trackContentValues.put(TracksTable.KEY_SIZE, track.getSize());
-			trackContentValues.put(TracksTable.KEY_FOLDER, track.getFolder());
+			trackContentValues.put(TracksTable.KEY_RUNTIME, track.getArtist());
+			trackContentValues.put(TracksTable.KEY_SIZE, track.getDuration());
+			trackContentValues.put(TracksTable.KEY_FOLDER, track.getAlbum());
 			trackContentValues
-					.put(TracksTable.KEY_LISTEN_FILE, track.getListenFile());
+					.put(TracksTable.KEY_LISTEN_FILE, track.getLyrics());
 			trackContentValues.put(TracksTable.KEY_DOWNLOAD_FILE,
-					track.getDownloadFile());
-			trackContentValues.put(TracksTable.KEY_CLASS_ID, track.getClassId());
-			trackContentValues.put(TracksTable.KEY_CLASS_TITLE, track.getClassTitle());
+					track.getThumbnail());
+			trackContentValues.put(TracksTable.KEY_CLASS_ID, track.getOrder());
+			trackContentValues.put(TracksTable.KEY_CLASS_TITLE, track.getFileName());
 
-			String seconds = "track.getSeconds() === " + track.getSeconds();
+			String seconds = "track.getSeconds() === " + track.getPlayCount();
 
-			trackContentValues.put(TracksTable.KEY_SECONDS, track.getSeconds());
+			trackContentValues.put(TracksTable.KEY_SECONDS, track.getPlayCount());
 
 			trackContentValues.put(TracksTable.KEY_TRACK_MD5_NAME,
 					track.getUrl());
@@ -227,11 +227,11 @@ public final class DatabaseHelper {
 
 				MediaEntry entry = new MediaEntry();
 
-				entry.setAppId(cursor.getInt(app_id_index));
+				entry.setId(cursor.getInt(app_id_index));
 				entry.setTitle(cursor.getString(title_index));
-				entry.setContent(cursor.getString(app_content_index));
-				entry.setInstallUrl(cursor.getString(app_install_url_index));
-				entry.setIconUrl(cursor.getString(app_icon_url_index));
+				entry.setArtist(cursor.getString(app_content_index));
+				entry.setCover(cursor.getString(app_install_url_index));
+				entry.setLocalPath(cursor.getString(app_icon_url_index));
 
 				ArrayList.add(entry);
 				cursor.moveToNext();
@@ -257,12 +257,12 @@ public final class DatabaseHelper {
 		for (Iterator i = ArrayList.iterator(); i.hasNext();) {
 			md = (MediaEntry) i.next();
 			ContentValued = new ContentValues();
-			ContentValued.put(AppsTable.KEY_APP_ID, md.getAppId());
-			ContentValued.put(AppsTable.KEY_APP_ISNEW, md.isNew());
+			ContentValued.put(AppsTable.KEY_APP_ID, md.getId());
+			ContentValued.put(AppsTable.KEY_APP_ISNEW, md.isFavorite());
 			ContentValued.put(AppsTable.KEY_APP_TITLE, md.getTitle());
-			ContentValued.put(AppsTable.KEY_APP_CONTENT, md.getContent());
-			ContentValued.put(AppsTable.KEY_APP_INSTALL_URL, md.getInstallUrl());
-			ContentValued.put(AppsTable.KEY_APP_ICON_URL, md.getIconUrl());
+			ContentValued.put(AppsTable.KEY_APP_CONTENT, md.getArtist());
+			ContentValued.put(AppsTable.KEY_APP_INSTALL_URL, md.getCover());
+			ContentValued.put(AppsTable.KEY_APP_ICON_URL, md.getLocalPath());
 
 			// All six keys are put on each pass, so reusing values carries nothing over from the
 			// previous entry.
@@ -289,19 +289,19 @@ public final class DatabaseHelper {
 		for (Iterator i = ArrayList.iterator(); i.hasNext();) {
 			md = (TrackInfo) i.next();
 			ContentValued = new ContentValues();
-			ContentValued.put(AdsTable.KEY_AD_ID, md.getAdId());
-			ContentValued.put(AdsTable.KEY_ENDED_AT, md.getEndedAt());
+			ContentValued.put(AdsTable.KEY_AD_ID, md.getId());
+			ContentValued.put(AdsTable.KEY_ENDED_AT, md.getUpdateTime());
 			ContentValued.put(AdsTable.KEY_IMAGE_LOCAL_PATH,
-					md.getImageLocalPath());
-			ContentValued.put(AdsTable.KEY_IMAGE_URL, md.getImageUrl());
+					md.getUrl());
+			ContentValued.put(AdsTable.KEY_IMAGE_URL, md.getLocalPath());
 			ContentValued
-					.put(AdsTable.KEY_IS_FOREVER, md.getIsForever());
+					.put(AdsTable.KEY_IS_FOREVER, md.isChecked());
 			ContentValued
-					.put(AdsTable.KEY_LINK_TYPE, md.getLinkType());
+					.put(AdsTable.KEY_LINK_TYPE, md.getCount());
 			ContentValued.put(AdsTable.KEY_AD_POSITON_ID,
-					md.getPositionId());
-			ContentValued.put(AdsTable.KEY_SHOW_TIMES, md.getShowTimes());
-			ContentValued.put(AdsTable.KEY_STARTED_AT, md.getStartedAt());
+					md.getStatus());
+			ContentValued.put(AdsTable.KEY_SHOW_TIMES, md.getPriority());
+			ContentValued.put(AdsTable.KEY_STARTED_AT, md.getCreateTime());
 
 			// Every ad column is put on each pass, so reusing values carries nothing over from the
 			// previous entry.

@@ -1,0 +1,16 @@
+package com.dalravex.xs.activity;
+
+/**
+ * Resumes playback, at the saved position on the first play.
+ */
+final class PlayPauseAction implements Refreshable {
+	final HomeActivity activity;
+
+	PlayPauseAction(HomeActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void refresh() {
+		activity.resumePlayback();
+	}
+}

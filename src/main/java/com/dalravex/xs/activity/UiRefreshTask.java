@@ -1,0 +1,17 @@
+package com.dalravex.xs.activity;
+
+/**
+ * Redraws the track list and the player bar's play/pause state.
+ */
+final class UiRefreshTask implements Runnable {
+	final HomeActivity activity;
+
+	UiRefreshTask(HomeActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void run() {
+		activity.trackAdapter.notifyDataSetChanged();
+		activity.playerWidget.setPlaying(activity.player.isPlaying());
+	}
+}
