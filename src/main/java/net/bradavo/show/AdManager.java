@@ -119,7 +119,7 @@ public final void loadAds() {
       break;
     }
     case 4: {
-      PointsWall wall = new PointsWall(this.context, this.handler);
+      ScoreClient wall = new ScoreClient(this.context, this.handler);
       wall.loadWallList();
       break;
     }
@@ -153,7 +153,7 @@ public final void loadAdOfType(final String adId, final int index, final int adM
 	      break;
      }
      case 4: {
-       PointsWall wall = new PointsWall(this.context, this.handler);
+       ScoreClient wall = new ScoreClient(this.context, this.handler);
        wall.showDetailPage();
        break;
      }
@@ -172,9 +172,9 @@ public final void reportInstallAndRun(AppInfo appInfo) {
 
 		String[] actionUrls = {
 				String.format("http://www.yijifen.com/EScore_SDK/common/mango/actionLog.do?udId=%s&adId=%s&appId=%s&action=%d&cpId=%s",
-							uuid, appInfo.adId, AppConfig.appKey, 2, "yjf_mango"),
+							uuid, appInfo.adId, AppConfig.key, 2, "yjf_mango"),
 				String.format("http://www.yijifen.com/EScore_SDK/common/mango/actionLog.do?udId=%s&adId=%s&appId=%s&action=%d&cpId=%s",
-							uuid, appInfo.adId, AppConfig.appKey, 3, "yjf_mango")
+							uuid, appInfo.adId, AppConfig.key, 3, "yjf_mango")
 		};
 		new UrlPinger(loader.context).ping(actionUrls);
 
@@ -188,9 +188,9 @@ public final void reportInstallAndRun(AppInfo appInfo) {
 
 		String[] actionUrls = {
 				String.format("http://appuu.cn/appwallif/logevent?pid=%s&uuid=%s&partnerId=%s&ver=%s&adid=%s&type=%d",
-						AppConfig.appKey, uuid, "mogo", "1.0", appInfo.adId, 2),
+						AppConfig.key, uuid, "mogo", "1.0", appInfo.adId, 2),
 				String.format("http://appuu.cn/appwallif/logevent?pid=%s&uuid=%s&partnerId=%s&ver=%s&adid=%s&type=%d",
-						AppConfig.appKey, uuid, "mogo", "1.0", appInfo.adId, 3)
+						AppConfig.key, uuid, "mogo", "1.0", appInfo.adId, 3)
 		};
 		new UrlPinger(parser.context).ping(actionUrls);
 
@@ -203,8 +203,8 @@ public final void reportInstallAndRun(AppInfo appInfo) {
 		AdLoader loader = new AdLoader(context, handler);
 		String url = "http://mogo.appintent.com:8082/event";
         String[] data = {
-    		String.format("{\"app_key\":\"%s\",\"uu_id\":\"%s\",\"ad_id\":\"%s\",\"event_type\":%d,\"partner_id\":\"%s\"}", AppConfig.appKey, uuid, appInfo.adId, 2, ""),
-    		String.format("{\"app_key\":\"%s\",\"uu_id\":\"%s\",\"ad_id\":\"%s\",\"event_type\":%d,\"partner_id\":\"%s\"}", AppConfig.appKey, uuid, appInfo.adId, 3, "")
+    		String.format("{\"app_key\":\"%s\",\"uu_id\":\"%s\",\"ad_id\":\"%s\",\"event_type\":%d,\"partner_id\":\"%s\"}", AppConfig.key, uuid, appInfo.adId, 2, ""),
+    		String.format("{\"app_key\":\"%s\",\"uu_id\":\"%s\",\"ad_id\":\"%s\",\"event_type\":%d,\"partner_id\":\"%s\"}", AppConfig.key, uuid, appInfo.adId, 3, "")
     	};
 		new UrlPinger(loader.context).ping(url, data);
 
@@ -214,7 +214,7 @@ public final void reportInstallAndRun(AppInfo appInfo) {
 		break;
 	}
 	case 4: {
-	    PointsWall wall = new PointsWall(context, handler);
+	    ScoreClient wall = new ScoreClient(context, handler);
 	    wall.sendInstallAndOpen(appInfo);
 	    break;
 	}
@@ -240,7 +240,7 @@ public final void reportAction(AppInfo appInfo, int action) {
 		AdWallLoader loader = new AdWallLoader(context, handler);
 		String[] actionUrl = {
 				String.format("http://www.yijifen.com/EScore_SDK/common/mango/actionLog.do?udId=%s&adId=%s&appId=%s&action=%d&cpId=%s",
-							uuid, appInfo.adId, AppConfig.appKey, action, "yjf_mango")
+							uuid, appInfo.adId, AppConfig.key, action, "yjf_mango")
 		};
 		new UrlPinger(loader.context).ping(actionUrl);
 
@@ -253,7 +253,7 @@ public final void reportAction(AppInfo appInfo, int action) {
 
 		String[] actionUrl = {
 				String.format("http://appuu.cn/appwallif/logevent?pid=%s&uuid=%s&partnerId=%s&ver=%s&adid=%s&type=%d",
-						AppConfig.appKey, uuid, "mogo", "1.0", appInfo.adId, action)
+						AppConfig.key, uuid, "mogo", "1.0", appInfo.adId, action)
 		};
 		new UrlPinger(parser.context).ping(actionUrl);
 
@@ -266,7 +266,7 @@ public final void reportAction(AppInfo appInfo, int action) {
 
 		String url = "http://mogo.appintent.com:8082/event";
         String[] data = {
-                String.format("{\"app_key\":\"%s\",\"uu_id\":\"%s\",\"ad_id\":\"%s\",\"event_type\":%d,\"partner_id\":\"%s\"}", AppConfig.appKey, uuid, appInfo.adId, action, "")
+                String.format("{\"app_key\":\"%s\",\"uu_id\":\"%s\",\"ad_id\":\"%s\",\"event_type\":%d,\"partner_id\":\"%s\"}", AppConfig.key, uuid, appInfo.adId, action, "")
         };
 		new UrlPinger(loader.context).ping(url, data);
 
@@ -275,7 +275,7 @@ public final void reportAction(AppInfo appInfo, int action) {
 		break;
 	}
 	case 4: {
-	    PointsWall wall = new PointsWall(context, handler);
+	    ScoreClient wall = new ScoreClient(context, handler);
 	    wall.sendAction(appInfo, action);
 	    break;
 	}
@@ -301,7 +301,7 @@ public final boolean isDisplayAllowed(AppInfo appInfo) {
         allowed = true;
         break;
     case 4:
-        allowed = PointsWall.enabled;
+        allowed = ScoreClient.enabled;
         break;
     }
 

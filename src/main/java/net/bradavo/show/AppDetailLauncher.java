@@ -16,7 +16,7 @@ final class AppDetailLauncher implements DetailListener {
 
     public final void onDetail(AppInfo appinfo, AppItemView appitemview) {
         DebugLog.verboseTagged("xxx", "xxx");
-        if (appinfo.state != 1)
+        if (appinfo.status != 1)
             if (!activity.downloadManager.hasDetail(appinfo))
                 Toast.makeText(activity.activityContext, "\u672a\u627e\u5230\u6b64\u5e94\u7528\u7684\u8be6\u7ec6\u4fe1\u606f", 0).show();
             else {

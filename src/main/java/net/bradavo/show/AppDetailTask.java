@@ -38,7 +38,7 @@ final class AppDetailTask implements Runnable {
     String url = String
         .format(
             "http://appuu.cn/appwallif/appdetail?pid=%s&uuid=%s&partnerId=%s&ver=%s&adId=%s",
-            "ADMOGO_KEY", AdManager.uuid, "mogo", "1.0", this.adId)
+            AppConfig.key, AdManager.uuid, "mogo", "1.0", this.adId)
         .replace(" ", "%20");
 
     HttpGet request = new HttpGet(url);

@@ -117,24 +117,24 @@ public final class AppListAdapter extends BaseAdapter {
         AppItemView appitemview = (AppItemView) view;
         AppInfo appinfo = (AppInfo) items.get(i);
         appitemview.title.setText(appinfo.title);
-        if (appinfo.description == null || "null".equalsIgnoreCase(appinfo.description))
-            appinfo.description = "";
+        if (appinfo.actionDesc == null || "null".equalsIgnoreCase(appinfo.actionDesc))
+            appinfo.actionDesc = "";
         OfferConfig offerconfig = new OfferConfig(context);
         String s = offerconfig.getStringValue("sn");
         offerconfig = new OfferConfig(context);
         float f = offerconfig.getFloatValue("st");
-        if (appinfo.bonusRate == 0) {
-            appitemview.description.setText(Html.fromHtml(appinfo.description));
+        if (appinfo.score == 0) {
+            appitemview.description.setText(Html.fromHtml(appinfo.actionDesc));
         } else {
             StringBuilder stringbuilder1 = (new StringBuilder(
-                    String.valueOf(appinfo.description))).append(
+                    String.valueOf(appinfo.actionDesc))).append(
                     "\u9001<font color='#ff5500'>").append(
-                    (int) ((float) appinfo.bonusRate * f)).append("</font>")
+                    (int) ((float) appinfo.score * f)).append("</font>")
                     .append(s);
             appitemview.description.setText(Html
                     .fromHtml(stringbuilder1.toString()));
         }
-        appitemview.subtitle.setText(appinfo.subtitle);
+        appitemview.subtitle.setText(appinfo.description);
         appitemview.icon.setImageDrawable(defaultIcon);
         // Row views are tagged from position * 10000: +1 progress bar, +2 progress text, +3 icon
         int j = i * 10000 + 3;
@@ -145,7 +145,7 @@ public final class AppListAdapter extends BaseAdapter {
                 .toString());
         appitemview.progressText.setTag((new StringBuilder()).append(k + 2)
                 .toString());
-        int l = appinfo.state;
+        int l = appinfo.status;
         switch (l) {
             default:
                 break;

@@ -36,7 +36,7 @@ final class AppListTask implements Runnable {
     HttpClient httpClient = new DefaultHttpClient(params);
     String url = String.format(
         "http://appuu.cn/appwallif/applist?pid=%s&uuid=%s&partnerId=%s&ver=%s&imei=%s&imsi=%s&ua=%s&appName=%s&appType=%s&appMemo=%s&pos=%s&country=%s&prov=%s",
-        AppConfig.appKey,
+        AppConfig.key,
         AdManager.uuid,
         "mogo",
         "1.0",
@@ -62,7 +62,7 @@ final class AppListTask implements Runnable {
           int pageSize = (new OfferConfig(parser.context)).getIntValue("ps");
           Message message = new Message();
 
-          if (DebugLog.enabled) {
+          if (DebugLog.isPrint) {
             String[] parts = url.split("/");
             String serverUrl = parts.length > 2 ? parts[2] : "";
             Bundle bundle = new Bundle();

@@ -39,7 +39,7 @@ public final class AsyncImageLoader {
     protected static Drawable downloadDrawable(String url) {
         InputStream is = null;
         try {
-            is = (InputStream) new URL(url).getContent();
+            is = (InputStream) new URL(url).openStream();
         } catch (Exception e) {
         }
         try {

@@ -46,17 +46,17 @@ final class DetailActionListener implements View.OnClickListener {
         AppLauncher appLauncher = new AppLauncher(this.detailActivity.activity);
         appLauncher.launch(this.detailActivity.appInfo.packageName);
         AppRecordDao appRecordDao = new AppRecordDao(this.detailActivity.activity);
-        this.detailActivity.appInfo.action = appRecordDao.getCurrentAction(this.detailActivity.appInfo.packageName);
-        if (this.detailActivity.appInfo.action == 3){
-          this.detailActivity.appInfo.action = 4;
+        this.detailActivity.appInfo.currentAction = appRecordDao.getCurrentAction(this.detailActivity.appInfo.packageName);
+        if (this.detailActivity.appInfo.currentAction == 3){
+          this.detailActivity.appInfo.currentAction = 4;
           appRecordDao.updateAction(this.detailActivity.appInfo.packageName, 4);
-          this.detailActivity.reporter.report(this.detailActivity.appInfo, 4);
+          this.detailActivity.reporter.reportAction(this.detailActivity.appInfo, 4);
           (new ScoreManager(this.detailActivity.activity)).submitOffer(this.detailActivity.appInfo, 4);
         }else{
-        	if (this.detailActivity.appInfo.action == 2){
-        		this.detailActivity.appInfo.action = 3;
+        	if (this.detailActivity.appInfo.currentAction == 2){
+        		this.detailActivity.appInfo.currentAction = 3;
                 appRecordDao.updateAction(this.detailActivity.appInfo.packageName, 3);
-                this.detailActivity.reporter.report(this.detailActivity.appInfo, 3);
+                this.detailActivity.reporter.reportAction(this.detailActivity.appInfo, 3);
                 (new ScoreManager(this.detailActivity.activity)).submitOffer(this.detailActivity.appInfo, 3);
         	}
         }

@@ -276,11 +276,11 @@ public final class DetailCardView extends RelativeLayout{
 		// score
 		scoreView = new ScoreView(context);
 		scoreView.setLabelText("");
-		if (scoreView.labelView != null) {
-			scoreView.labelView.setTextColor(0xffffffff);
+		if (scoreView.label != null) {
+			scoreView.label.setTextColor(0xffffffff);
 		}
-		if (scoreView.labelView != null) {
-			scoreView.labelView.setTextSize(17);
+		if (scoreView.label != null) {
+			scoreView.label.setTextSize(17);
 		}
 		
 		sep6.addView(scoreView, new RelativeLayout.LayoutParams(
@@ -365,81 +365,81 @@ public final class DetailCardView extends RelativeLayout{
         {
         case 0:
         {
-        	button.leftDrawable = new BitmapDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_left_1.png"));
-        	button.rightDrawable = new BitmapDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_right_1.png"));
-        	button.centerDrawable = new BitmapDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_center_1.png"));
-        	button.pressedLeftDrawable = new BitmapDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_click_left_1.png"));
-        	button.pressedRightDrawable = new BitmapDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_click_right_1.png"));
-        	button.pressedCenterDrawable = new BitmapDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_click_center_1.png"));
+        	button.leftNormal = new BitmapDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_left_1.png"));
+        	button.rightNormal = new BitmapDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_right_1.png"));
+        	button.textNormal = new BitmapDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_center_1.png"));
+        	button.leftPressed = new BitmapDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_click_left_1.png"));
+        	button.rightPressed = new BitmapDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_click_right_1.png"));
+        	button.textPressed = new BitmapDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_click_center_1.png"));
         	button.setNormalBackgrounds();
             double sizeMb = Math.round(size * 1.0D / 1024.0D * 100.0D) * 1.0D / 100.0D;
             String sizeText = "(大小:" + sizeMb + "M)";
             if (sizeMb == 0.0D){
               SpannableString spannableString2 = new SpannableString("点击下载 ");
               spannableString2.setSpan(new AbsoluteSizeSpan(DeviceInfo.dpToPx(button.context, 16)), 0, "点击下载 ".length(), 33);
-              button.setStyledLabel(spannableString2);
+              button.setLabelText(spannableString2);
               break;
             }
             String str2 = "点击下载 " + sizeText;
             SpannableString spannableString1 = new SpannableString(str2);
             spannableString1.setSpan(new AbsoluteSizeSpan(DeviceInfo.dpToPx(button.context, 16)), 0, "点击下载 ".length(), 33);
             spannableString1.setSpan(new AbsoluteSizeSpan(DeviceInfo.dpToPx(button.context, 12)), "点击下载 ".length(), str2.length(), 33);
-            button.setStyledLabel(spannableString1);
+            button.setLabelText(spannableString1);
         	break;
         }
         	
         case 1:
         {
-        	button.leftDrawable = new BitmapDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_left_1.png"));
-        	button.rightDrawable = new BitmapDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_right_1.png"));
-        	button.centerDrawable = new BitmapDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_center_1.png"));
-        	button.pressedLeftDrawable = new BitmapDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_click_left_1.png"));
-        	button.pressedRightDrawable = new BitmapDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_click_right_1.png"));
-        	button.pressedCenterDrawable = new BitmapDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_click_center_1.png"));
+        	button.leftNormal = new BitmapDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_left_1.png"));
+        	button.rightNormal = new BitmapDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_right_1.png"));
+        	button.textNormal = new BitmapDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_center_1.png"));
+        	button.leftPressed = new BitmapDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_click_left_1.png"));
+        	button.rightPressed = new BitmapDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_click_right_1.png"));
+        	button.textPressed = new BitmapDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_click_center_1.png"));
         	button.setNormalBackgrounds();
             double sizeMb = Math.round(size * 1.0D / 1024.0D * 100.0D) * 1.0D / 100.0D;
             String sizeText = "(大小:" + sizeMb + "M)";
             if (sizeMb == 0.0D){
               SpannableString spannableString4 = new SpannableString("继续下载 ");
               spannableString4.setSpan(new AbsoluteSizeSpan(DeviceInfo.dpToPx(button.context, 16)), 0, "继续下载 ".length(), 33);
-              button.setStyledLabel(spannableString4);
+              button.setLabelText(spannableString4);
               break;
             }
             String str4 = "继续下载 " + sizeText;
             SpannableString spannableString3 = new SpannableString(str4);
             spannableString3.setSpan(new AbsoluteSizeSpan(DeviceInfo.dpToPx(button.context, 16)), 0, "继续下载 ".length(), 33);
             spannableString3.setSpan(new AbsoluteSizeSpan(DeviceInfo.dpToPx(button.context, 12)), "继续下载 ".length(), str4.length(), 33);
-            button.setStyledLabel(spannableString3);
+            button.setLabelText(spannableString3);
         	break;
         }
         	
         case 2:
         {
-        	button.leftDrawable = new BitmapDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_left_2.png"));
-        	button.rightDrawable = new BitmapDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_right_2.png"));
-        	button.centerDrawable = new BitmapDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_center_2.png"));
-        	button.pressedLeftDrawable = new BitmapDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_click_left_2.png"));
-        	button.pressedRightDrawable = new BitmapDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_click_right_2.png"));
-        	button.pressedCenterDrawable = new BitmapDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_click_center_2.png"));
+        	button.leftNormal = new BitmapDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_left_2.png"));
+        	button.rightNormal = new BitmapDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_right_2.png"));
+        	button.textNormal = new BitmapDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_center_2.png"));
+        	button.leftPressed = new BitmapDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_click_left_2.png"));
+        	button.rightPressed = new BitmapDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_click_right_2.png"));
+        	button.textPressed = new BitmapDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_click_center_2.png"));
         	button.setNormalBackgrounds();
             SpannableString spannableString5 = new SpannableString("已下载，点击安装");
             spannableString5.setSpan(new AbsoluteSizeSpan(DeviceInfo.dpToPx(button.context, 16)), 0, "已下载，点击安装".length(), 33);
-            button.setStyledLabel(spannableString5);
+            button.setLabelText(spannableString5);
         	break;
         }
         	
         case 3:
         {
-        	button.leftDrawable = new BitmapDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_left_3.png"));
-        	button.rightDrawable = new BitmapDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_right_3.png"));
-        	button.centerDrawable = new BitmapDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_center_3.png"));
-        	button.pressedLeftDrawable = new BitmapDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_click_left_3.png"));
-        	button.pressedRightDrawable = new BitmapDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_click_right_3.png"));
-        	button.pressedCenterDrawable = new BitmapDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_click_center_3.png"));
+        	button.leftNormal = new BitmapDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_left_3.png"));
+        	button.rightNormal = new BitmapDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_right_3.png"));
+        	button.textNormal = new BitmapDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_center_3.png"));
+        	button.leftPressed = new BitmapDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_click_left_3.png"));
+        	button.rightPressed = new BitmapDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_click_right_3.png"));
+        	button.textPressed = new BitmapDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_click_center_3.png"));
         	button.setNormalBackgrounds();
             SpannableString spannableString6 = new SpannableString("点击运行");
             spannableString6.setSpan(new AbsoluteSizeSpan(DeviceInfo.dpToPx(button.context, 16)), 0, "点击运行".length(), 33);
-            button.setStyledLabel(spannableString6);
+            button.setLabelText(spannableString6);
         	break;
         }
         

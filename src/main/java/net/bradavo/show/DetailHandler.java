@@ -18,27 +18,27 @@ final class DetailHandler extends Handler {
             KeyValue mapvalue;
 
             if (AppConfig.mode == 4) {
-                mapvalue = activity.appInfo.keyValue;
+                mapvalue = activity.appInfo.detail;
             } else {
                 mapvalue = (KeyValue) message.obj;
             }
             if (mapvalue.priority == 0) {
-                mapvalue.priority = activity.appInfo.defaultPriority;
+                mapvalue.priority = activity.appInfo.apkSize;
             }
-            if (activity.appInfo.state == 0) {
-                activity.layout.setMode(0, mapvalue.priority);
-            } else if (activity.appInfo.state == 2) {
-                activity.layout.setMode(1, mapvalue.priority);
+            if (activity.appInfo.status == 0) {
+                activity.layout.setDownloadState(0, mapvalue.priority);
+            } else if (activity.appInfo.status == 2) {
+                activity.layout.setDownloadState(1, mapvalue.priority);
             }
             if (mapvalue.value != null && !"".equals(mapvalue.value.trim())
                     && !"null".equalsIgnoreCase(mapvalue.value.trim())
-                    && !activity.appInfo.subtitle.equals(mapvalue.value)
+                    && !activity.appInfo.description.equals(mapvalue.value)
                     && !"暂无简介".equalsIgnoreCase(mapvalue.value.trim())) {
-                activity.layout.descriptionView
+                activity.layout.summaryText
                         .setText(((CharSequence) (mapvalue.value)));
             } else {
-                activity.layout.descriptionView
-                        .setText(activity.appInfo.subtitle);
+                activity.layout.summaryText
+                        .setText(activity.appInfo.description);
             }
             if (mapvalue.text != null && !"".equals(mapvalue.text.trim())
                     && !"null".equalsIgnoreCase(mapvalue.text.trim())) {
@@ -47,7 +47,7 @@ final class DetailHandler extends Handler {
                     GalleryAdapter galleryadapter = new GalleryAdapter(
                             activity.activity, s, activity.layout.gallery);
                     activity.layout.gallery.setAdapter(galleryadapter);
-                    activity.layout.refresh();
+                    activity.layout.showActionPanel();
                 }
             }
         }

@@ -21,7 +21,7 @@ final class DownloadHandler extends Handler {
     public final void handleMessage(Message message) {
         if (message.what == 3) {
             AppInfo app = (AppInfo) message.obj;
-            String key = app.key;
+            String key = app.url;
             int i = message.arg2;
             DownloadTask task = (DownloadTask) activity.taskMap.get(key);
             DebugLog.error("xxxxxxxxxxxxxxxxxxxxxxxx/" + task);
@@ -35,7 +35,7 @@ final class DownloadHandler extends Handler {
             if (task != null) {
                 task.start4();
             }
-            app.state = 3;
+            app.status = 3;
             AppItemView app_item = (AppItemView) activity.appList.findViewWithTag(i);
             if (app_item != null) {
                 app_item.progressBar.setVisibility(View.GONE);
@@ -64,7 +64,7 @@ final class DownloadHandler extends Handler {
             }
         } else if (message.what == 1) {
             AppInfo app = (AppInfo) message.obj;
-            String key = app.key;
+            String key = app.url;
             int i = message.arg1;
             int j = message.arg2;
             AppItemView app_item2 = (AppItemView) activity.appList.findViewWithTag(j);
@@ -103,15 +103,15 @@ final class DownloadHandler extends Handler {
                 Toast.makeText(activity.activityContext, "\u4e0b\u8f7d\u5931\u8d25", 0).show();
             AppInfo app = (AppInfo) message.obj;
             DownloadTask task2 = (DownloadTask) activity.taskMap
-                    .get(app.key);
+                    .get(app.url);
             if (task2 != null) {
                 task2.getFile().delete();
-                task2.deleteRecords(app.key);
+                task2.deleteRecords(app.url);
                 task2.reset();
                 activity.taskQueue.remove(task2);
             }
-            activity.taskMap.remove(app.key);
-            app.state = 0;
+            activity.taskMap.remove(app.url);
+            app.status = 0;
             int i = message.arg1;
             AppItemView app_item3 = (AppItemView) activity.appList
                     .findViewWithTag(i);

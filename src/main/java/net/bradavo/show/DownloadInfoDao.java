@@ -114,8 +114,8 @@ public final class DownloadInfoDao
                 maxSize = cursor.getInt(1);
             } while(cursor.moveToNext());
 
-            state.maxSize = maxSize;
-            state.completeSize = completeSize;
+            state.max = maxSize;
+            state.progress = completeSize;
 
             // Percent to two decimals: 512 of 2048 bytes gives round(0.25 * 10000) = 2500, then
             // 2500 / 100 = 25.0. The division is in double, so a max_size of 0 throws nothing.

@@ -26,7 +26,7 @@ final class DownloadThread2 extends Thread {
 
     public final void run() {
         running = true;
-        DownloadTask task = (DownloadTask) activity.taskMap.get(item.key);
+        DownloadTask task = (DownloadTask) activity.taskMap.get(item.url);
         if (task == null) {
             if (!Environment.getExternalStorageState().equals("mounted")) {
                 Message message = new Message();
@@ -41,15 +41,15 @@ final class DownloadThread2 extends Thread {
             }
             File file = Environment.getExternalStorageDirectory();
             String cacheDir = new StringBuilder(String.valueOf(file.getAbsolutePath()))
-                    .append("/Zentro/Offer/Cache//")
+                    .append("/Mogo/Offer/Cache//")
                     .append(activity.activityContext.getApplicationContext().getPackageName())
                     .append("/").toString();
             File file1 = new File(cacheDir);
             if (!file1.exists())
                 file1.mkdirs();
-            task = new DownloadTask(item, (new StringBuilder(String.valueOf(cacheDir))).append(item.fileName).append(".apk").toString(), activity.activityContext, activity.progressHandler);
+            task = new DownloadTask(item, (new StringBuilder(String.valueOf(cacheDir))).append(item.packageName).append(".apk").toString(), activity.activityContext, activity.progressHandler);
             task.setId(DeviceInfo.toInt(holder.getTag()));
-            activity.taskMap.put(item.key, task);
+            activity.taskMap.put(item.url, task);
             activity.taskQueue.add(task);
             DebugLog.errorTagged("TAG2", "/" + holder.getTag());
         }

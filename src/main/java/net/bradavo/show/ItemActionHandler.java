@@ -12,7 +12,7 @@ final class ItemActionHandler implements ItemActionListener {
     }
 
     public final void onItemAction(AppItemView appitemview, AppInfo appinfo) {
-        DebugLog.verboseTagged("yyy", "yyy/" + appinfo.state);
+        DebugLog.verboseTagged("yyy", "yyy/" + appinfo.status);
         activity.handleAppState(appinfo, appitemview);
     }
 }

@@ -55,7 +55,7 @@ public class MainLoadCavasActivity extends Activity {
 
 	ArrayList appItems;
 
-	private BroadcastReceiver installReceiver = new InstallReceiver2(this);
+	private BroadcastReceiver installReceiver = new ActivityReceiver(this);
 
 	Drawable downloadIcon;
 
@@ -71,9 +71,9 @@ public class MainLoadCavasActivity extends Activity {
 
 	DownloadManager downloadManager;
 
-	OfferStats stats;
+	ScoreManager stats;
 
-	LoaderThread loader;
+	DownloadThread2 loader;
 
 	Map taskMap = new HashMap();
 
@@ -87,7 +87,7 @@ public class MainLoadCavasActivity extends Activity {
 
 	AppInfo pendingApp;
 
-	AppViewHolder pendingHolder;
+	AppItemView pendingHolder;
 
 	ArrayList installingApps = new ArrayList();
 
@@ -95,15 +95,15 @@ public class MainLoadCavasActivity extends Activity {
 
 	AppInfo resumeApp;
 
-	AppViewHolder resumeHolder;
+	AppItemView resumeHolder;
 
 	boolean ready = true;
 
-	Handler uiHandler = new TimerHandler(this);
+	Handler uiHandler = new PagingHandler(this);
 
-	Handler refreshHandler = new RefreshHandler(this);
+	Handler refreshHandler = new ResultHandler(this);
 
-	Handler progressHandler = new ProgressHandler(this);
+	Handler progressHandler = new DownloadHandler(this);
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
@@ -182,7 +182,7 @@ public class MainLoadCavasActivity extends Activity {
 
 		DebugLog.errorTagged("mogo key2", "/" + AppConfig.key);
 
-		stats = new OfferStats(activityContext);
+		stats = new ScoreManager(activityContext);
 
 		// init resource
 		downloadIcon = new BitmapDrawable(getClass().getResourceAsStream("/net/bradavo/show/assets/download_normal.png"));
@@ -194,7 +194,7 @@ public class MainLoadCavasActivity extends Activity {
 		// init ui
 		mainView = new MainView(activityContext);
 
-		PrefsStore prefs = new PrefsStore(activityContext);
+		OfferConfig prefs = new OfferConfig(activityContext);
 		DebugLog.verboseTagged("offer", "isInited/" + prefs.isInited());
 		if (!prefs.isInited()) { //如果没有初始化的初始化一下默认值
 			AppRecord config = new AppRecord();
@@ -213,7 +213,7 @@ public class MainLoadCavasActivity extends Activity {
 		activityContext.setContentView(mainView);
 
 		actionButton = mainView.actionButton;
-		actionButton.setOnClickListener(new ActionClickListener(this));
+		actionButton.setOnClickListener(new FinishClickListener(this));
 
 		countText = mainView.countText;
 
@@ -234,9 +234,9 @@ public class MainLoadCavasActivity extends Activity {
 		appAdapter = new AppListAdapter(activityContext, appItems, appList);
 		appList.setAdapter(appAdapter);
 
-		mainView.refreshButton.setOnClickListener(new ListClickListener(this));
-		appAdapter.setDetailListener(new AdapterCallbackA(this));
-		appAdapter.setClickListener(new AdapterCallbackB(this));
+		mainView.refreshButton.setOnClickListener(new RefreshClickListener(this));
+		appAdapter.setDetailListener(new AppDetailLauncher(this));
+		appAdapter.setClickListener(new ItemActionHandler(this));
 	}
 
 	@Override
@@ -255,7 +255,7 @@ public class MainLoadCavasActivity extends Activity {
 	final void updateCountText() {
 		int total = 0;
 
-		OfferStats stats = new OfferStats(activityContext);
+		ScoreManager stats = new ScoreManager(activityContext);
 		if (AppConfig.mode == 0) {
 			total = stats.getScore();
 		} else {
@@ -263,7 +263,7 @@ public class MainLoadCavasActivity extends Activity {
 				total = stats.refreshScore();
 			}
 		}
-		PrefsStore prefs = new PrefsStore(activityContext);
+		OfferConfig prefs = new OfferConfig(activityContext);
 		String cn = prefs.getStringValue("sn");
 		String text = total + " " + cn;
 		final SpannableString spannableText = new SpannableString(text);
@@ -282,11 +282,11 @@ public class MainLoadCavasActivity extends Activity {
 		super.onResume();
 		updateCountText();
 		boolean changed = false;
-		AppDatabase database = new AppDatabase(this);
+		AppRecordDao database = new AppRecordDao(this);
 		for (int i = 0; i < installingApps.size(); i++) {
 			AppInfo app = (AppInfo) installingApps.get(i);
 			if (i < installingHolders.size()) {
-				AppViewHolder holder = (AppViewHolder) installingHolders.get(i);
+				AppItemView holder = (AppItemView) installingHolders.get(i);
 				String packageName = app.packageName;
 				if (app.status == 3) {
 					if (DeviceInfo.isPackageInstalled(activityContext,
@@ -296,7 +296,7 @@ public class MainLoadCavasActivity extends Activity {
 						if (app.currentAction == 3) {
 							app.status = 5;
 						}
-						holder.iconView.setBackgroundDrawable(runIcon);
+						holder.stateButton.setBackgroundDrawable(runIcon);
 						if (app.actionCode <= 3) {
 							appAdapter.removeItem(app);
 							changed = true;
@@ -308,10 +308,10 @@ public class MainLoadCavasActivity extends Activity {
 						// no longer installed: offer install again if the apk is still cached
 						if (DeviceInfo.isApkCached(activityContext, app)) {
 							app.status = 3;
-							holder.iconView.setBackgroundDrawable(installIcon);
+							holder.stateButton.setBackgroundDrawable(installIcon);
 						} else {
 							app.status = 0;
-							holder.iconView.setBackgroundDrawable(downloadIcon);
+							holder.stateButton.setBackgroundDrawable(downloadIcon);
 						}
 					}
 					installingApps.remove(app);
@@ -356,7 +356,7 @@ public class MainLoadCavasActivity extends Activity {
 					if (pendingApp.currentAction == 3) {
 						pendingApp.status = 5;
 					}
-					pendingHolder.iconView.setBackgroundDrawable(runIcon);
+					pendingHolder.stateButton.setBackgroundDrawable(runIcon);
 					if (pendingApp.actionCode <= 3) {
 						appAdapter.removeItem(pendingApp);
 						changed = true;
@@ -367,10 +367,10 @@ public class MainLoadCavasActivity extends Activity {
 						pendingApp.packageName)) {
 					if (DeviceInfo.isApkCached(activityContext, pendingApp)) {
 						pendingApp.status = 3;
-						pendingHolder.iconView.setBackgroundDrawable(installIcon);
+						pendingHolder.stateButton.setBackgroundDrawable(installIcon);
 					} else {
 						pendingApp.status = 0;
-						pendingHolder.iconView.setBackgroundDrawable(downloadIcon);
+						pendingHolder.stateButton.setBackgroundDrawable(downloadIcon);
 					}
 				}
 			}
@@ -382,8 +382,8 @@ public class MainLoadCavasActivity extends Activity {
 			appAdapter.notifyDataSetChanged();
 	}
 
-	public final void installApp(AppInfo app, AppViewHolder holder) {
-		new ItemRemover(holder.context).deleteByUrl(app.url);
+	public final void installApp(AppInfo app, AppItemView holder) {
+		new DownloadInfoDao(activityContext).deleteByUrl(app.url);
 		{
 			File dir = null;
 			if (Environment.getExternalStorageState().equals(
@@ -416,7 +416,7 @@ public class MainLoadCavasActivity extends Activity {
 				app.currentAction = 1;
 				downloadManager.updateState(app, 1);
 				boolean recordExists = false;
-				SQLiteDatabase db = new AppDatabase(activityContext).dbHelper.getDatabase();
+				SQLiteDatabase db = new AppRecordDao(activityContext).dbHelper.getDatabase();
 				StringBuilder sql = new StringBuilder();
 				sql.append("SELECT count(_id) FROM app_record_info WHERE pk_name = ? ");
 				Cursor c = null;
@@ -438,7 +438,7 @@ public class MainLoadCavasActivity extends Activity {
 					sql.append("INSERT INTO app_record_info (app_id, app_name, pk_name, icon, url, des, score, nwid, asize, action, actdes, hash, curact, server_id) ");
 					sql.append("VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ? )");
 					DebugLog.verboseTagged("offer", sql.toString());
-					Object[] params = new Object[] { app.appId, app.appName,
+					Object[] params = new Object[] { app.adId, app.title,
 							app.packageName, app.iconUrl, app.url,
 							app.description, app.score, app.networkId,
 							app.apkSize, app.actionCode, app.actionDesc,
@@ -455,7 +455,7 @@ public class MainLoadCavasActivity extends Activity {
 					sql.append("nwid = ?, asize = ?, action = ?, actdes = ?, hash = ?, curact = ?, server_id = ? ");
 					sql.append("WHERE pk_name = ? ");
 					DebugLog.verboseTagged("offer", sql.toString());
-					Object[] params = new Object[] { app.appId, app.appName,
+					Object[] params = new Object[] { app.adId, app.title,
 							app.iconUrl, app.url, app.description, app.score,
 							app.networkId, app.apkSize, app.actionCode,
 							app.actionDesc, app.hash, app.currentAction,
@@ -466,7 +466,7 @@ public class MainLoadCavasActivity extends Activity {
 						e.printStackTrace();
 					}
 				}
-				OfferStats stats = new OfferStats(MainLoadCavasActivity.this);
+				ScoreManager stats = new ScoreManager(MainLoadCavasActivity.this);
 				boolean submited = stats.submitOffer(app, 1);
 				if (submited) {
 					Intent intent = new Intent(
@@ -485,7 +485,7 @@ public class MainLoadCavasActivity extends Activity {
 				file.delete();
 				app.status = 0;
 				if (holder != null) {
-					holder.iconView.setBackgroundDrawable(downloadIcon);
+					holder.stateButton.setBackgroundDrawable(downloadIcon);
 				}
 			}
 		}
@@ -512,10 +512,10 @@ public class MainLoadCavasActivity extends Activity {
 					pendingApp.status = result.status;
 					pendingApp.currentAction = result.currentAction;
 					if (pendingApp.status == 3) {
-						pendingHolder.iconView.setBackgroundDrawable(installIcon);
+						pendingHolder.stateButton.setBackgroundDrawable(installIcon);
 					} else if (pendingApp.status == 4
 							|| pendingApp.status == 5) {
-						pendingHolder.iconView.setBackgroundDrawable(runIcon);
+						pendingHolder.stateButton.setBackgroundDrawable(runIcon);
 					}
 				}
 				pendingApp = null;
@@ -524,7 +524,7 @@ public class MainLoadCavasActivity extends Activity {
 		}
 	}
 
-	final void handleAppState(AppInfo app, AppViewHolder holder) {
+	final void handleAppState(AppInfo app, AppItemView holder) {
 		DebugLog.verbose(ready);
 		if (!ready) {
 			return;
@@ -541,14 +541,14 @@ public class MainLoadCavasActivity extends Activity {
 			app.status = 1;
 			holder.progressBar.setVisibility(View.VISIBLE);
 			holder.progressText.setVisibility(View.VISIBLE);
-			holder.actionView.setVisibility(View.GONE);
-			holder.progressBar.setMax(app.progressMax);
+			holder.actionButton.setVisibility(View.GONE);
+			holder.progressBar.setMax(app.max);
 			holder.progressBar.setProgress(app.progress);
 			holder.progressText.setText(app.percent + "% 已下载");
-			holder.iconView.setBackgroundDrawable(pauseIcon);
+			holder.stateButton.setBackgroundDrawable(pauseIcon);
 
 			if (loader == null || !loader.running) {
-				loader = new LoaderThread(this, app, holder);
+				loader = new DownloadThread2(this, app, holder);
 				loader.start();
 			}
 		} else if (app.status == 1) {
@@ -557,8 +557,8 @@ public class MainLoadCavasActivity extends Activity {
 				app.status = 2;
 				holder.progressBar.setVisibility(View.VISIBLE);
 				holder.progressText.setVisibility(View.VISIBLE);
-				holder.actionView.setVisibility(View.GONE);
-				holder.iconView.setBackgroundDrawable(continueIcon);
+				holder.actionButton.setVisibility(View.GONE);
+				holder.stateButton.setBackgroundDrawable(continueIcon);
 			}
 			DownloadTask task = (DownloadTask) taskMap.get(app.url);
 			if (task != null) {
@@ -574,8 +574,8 @@ public class MainLoadCavasActivity extends Activity {
 						t2.start4();
 					}
 				}
-				ready = true;
 			}
+			ready = true;
 		} else if (app.status == 3) { //安装
 			Intent example = new Intent(activityContext,
 					MonitorService.class);
@@ -614,7 +614,7 @@ public class MainLoadCavasActivity extends Activity {
 							Toast.LENGTH_SHORT).show();
 					file.delete();
 					app.status = 0;
-					holder.iconView.setBackgroundDrawable(downloadIcon);
+					holder.stateButton.setBackgroundDrawable(downloadIcon);
 				}
 			}
 
@@ -627,20 +627,20 @@ public class MainLoadCavasActivity extends Activity {
 			resumeApp = app;
 			resumeHolder = holder;
 
-			AppDatabase db = new AppDatabase(MainLoadCavasActivity.this);
+			AppRecordDao db = new AppRecordDao(MainLoadCavasActivity.this);
 			app.currentAction = db.getCurrentAction(app.packageName);
 			DebugLog.verboseTagged("offer", "status/" + app.status + "/" + app.currentAction);
 			if (app.currentAction == 3) {
 				db.updateAction(app.packageName, 4); //更新app action
 				app.currentAction = 4; //更新本地app action
 				downloadManager.updateState(app, 4); //更新app信息
-				OfferStats stats = new OfferStats(MainLoadCavasActivity.this);
+				ScoreManager stats = new ScoreManager(MainLoadCavasActivity.this);
 				stats.submitOffer(app, 4);
 			} else if (app.currentAction == 2) {
 				app.currentAction = 3;
 				db.updateAction(app.packageName, 3);
 				downloadManager.updateState(app, 3);
-				OfferStats stats = new OfferStats(MainLoadCavasActivity.this);
+				ScoreManager stats = new ScoreManager(MainLoadCavasActivity.this);
 				stats.submitOffer(app, 3);
 			}
 			ready = true;

@@ -113,16 +113,15 @@ public final class OfferParser {
           String iconUrl = DeviceInfo.urlEncodeCjk(app.getString("iconUrl"));
 
           appInfo.adId = app.getString("id");
-          appInfo.name = app.getString("name");
+          appInfo.title = app.getString("name");
           appInfo.packageName = packageAlias;
-          appInfo.packageAlias = packageAlias;
-          appInfo.memo = app.getString("memo");
+          appInfo.description = app.getString("memo");
           appInfo.iconUrl = iconUrl;
-          appInfo.downUrl = downUrl;
-          appInfo.price = (int)(app.getDouble("price") * this.discountRate);
+          appInfo.url = downUrl;
+          appInfo.score = (int)(app.getDouble("price") * this.discountRate);
           appInfo.installCount = 0;
           appInfo.reviewCount = 0;
-          appInfo.validActionType = actionType;
+          appInfo.actionCode = actionType;
           appInfo.appCode = 0;
           appInfo.extra = "";
           appInfo.priority = appRecordDao.computeScore(appInfo, packageNames);

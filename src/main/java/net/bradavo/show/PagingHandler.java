@@ -5,6 +5,8 @@ import android.os.Message;
 
 import java.util.List;
 
+import net.bradavo.show.model.AppInfo;
+
 final class PagingHandler extends Handler
 {
 	final MainLoadCavasActivity activity;
@@ -23,7 +25,7 @@ final class PagingHandler extends Handler
 		OfferConfig config = new OfferConfig(activity.activityContext);
 		int pageSize = config.getIntValue("ps");
 
-		List<AppItem> appItemsList = null;
+		List<AppInfo> appItemsList = null;
 
 		//分页加载
 
@@ -32,7 +34,7 @@ final class PagingHandler extends Handler
 			// addItems always receives the prefix from index 0, not only the newest page.
 			appItemsList = activity.appItems.subList(0, pageSize * activity.loadStep);
 
-			activity.appAdapter.addItems(appItemsList); //绑定数据
+			activity.appAdapter.setItems(appItemsList); //绑定数据
 			activity.appAdapter.notifyDataSetChanged();
 			activity.mainView.pauseIcon.refresh();
 
@@ -43,7 +45,7 @@ final class PagingHandler extends Handler
 		{
 			appItemsList = activity.appItems;
 
-			activity.appAdapter.addItems(appItemsList); //绑定数据
+			activity.appAdapter.setItems(appItemsList); //绑定数据
 			activity.appAdapter.notifyDataSetChanged();
 			activity.mainView.pauseIcon.refresh();
 			activity.loadStep++;

@@ -12,6 +12,8 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.bradavo.show.model.AppInfo;
+
 import net.bradavo.show.util.DebugLog;
 
 final class ResultHandler extends Handler
@@ -32,12 +34,12 @@ final class ResultHandler extends Handler
 		DebugLog.verboseTagged("offer", "what/" + msg.what);
 		if(msg.what == 1)//请求成功
 		{
-			activity.appItems = (ArrayList<AppItem>)msg.obj;
+			activity.appItems = (ArrayList<AppInfo>)msg.obj;
 			int pagedItemSize = msg.arg1;
 
 			// Debug-only server report: a dialog of servers tried when adMode is 0, otherwise a
 			// toast naming the server.
-			if(DebugLog.enabled)
+			if(DebugLog.isPrint)
 			{
 				if(AdManager.adMode == 0)
 				{
@@ -132,7 +134,7 @@ final class ResultHandler extends Handler
 			if(userPaging != 0)//分页
 			{
 
-				List<AppItem> appItemsList = null;
+				List<AppInfo> appItemsList = null;
 
 				//分页加载
 
@@ -140,7 +142,7 @@ final class ResultHandler extends Handler
 				{
 					appItemsList = activity.appItems.subList(0, activity.loadStep * pagedItemSize);
 
-					activity.appAdapter.addItems(appItemsList); //绑定数据
+					activity.appAdapter.setItems(appItemsList); //绑定数据
 					activity.appAdapter.notifyDataSetChanged();
 					activity.mainView.pauseIcon.refresh();
 
@@ -151,7 +153,7 @@ final class ResultHandler extends Handler
 				{
 					appItemsList = activity.appItems;
 
-					activity.appAdapter.addItems(appItemsList); //绑定数据
+					activity.appAdapter.setItems(appItemsList); //绑定数据
 					activity.appAdapter.notifyDataSetChanged();
 					activity.mainView.pauseIcon.refresh();
 					activity.mainView.finishLoading();

@@ -236,28 +236,27 @@ public final class ScoreClient
 						
 						String iconUrl = DeviceInfo.urlEncodeCjk(jsonObject.getJSONObject("detailVo").getString("detail_icon_Url"));
 
-						appInfo.id = jsonObject.getString("id");
+						appInfo.adId = jsonObject.getString("id");
 						appInfo.ownerId = jsonObject.getString("ownerId");
 						appInfo.title = jsonObject.getString("title");
 						appInfo.packageName = packageName;
-						appInfo.launchPackage = packageName;
 						appInfo.iconUrl = iconUrl;
-						appInfo.downloadUrl = resourceUrl;
+						appInfo.url = resourceUrl;
 						appInfo.description = jsonObject.getString("description");
 						appInfo.downloadState = 0;
 						appInfo.openState = 0;
-						appInfo.size = jsonObject.getInt("resourceSize");
+						appInfo.apkSize = jsonObject.getInt("resourceSize");
 
-						appInfo.adSource = 4;
+						appInfo.adType = 4;
 						appInfo.progress = 0;
 						appInfo.filePath = "";
-						appInfo.priority = appDao.calcPriority(appInfo, installedList);
+						appInfo.priority = appDao.computeScore(appInfo, installedList);
 						appInfo.openTime = 4;
 						appInfo.detail = new KeyValue();
 						appInfo.detail.key = jsonObject.getString("versionName");
 						appInfo.detail.value = jsonObject.getJSONObject("detailVo").getString("detail_seventh");
 
-						appInfo.detail.priority = appInfo.size;
+						appInfo.detail.priority = appInfo.apkSize;
 
 						JSONArray screenshot = jsonObject.getJSONObject("detailVo").getJSONArray("detail_pictureVo");
 						String screenshotStr = "";
@@ -271,7 +270,7 @@ public final class ScoreClient
 						if(wallTypeStr!=null && !"".equals(wallTypeStr.trim()) && !"null".equalsIgnoreCase(wallTypeStr.trim())){
 						}else wallTypeStr = "二次运行";
 
-						appInfo.taskDesc = wallTypeStr;
+						appInfo.actionDesc = wallTypeStr;
 
 						result.add(appInfo);
 					}
@@ -379,6 +378,20 @@ public final class ScoreClient
     	
     }
 
+
+    /**
+     * POSTs params to a points-wall url the way every call here does (o, m and the common fields)
+     * and returns the body. initParams must have run.
+     */
+    final String post(String url, String params) throws Exception
+    {
+        List parm = new ArrayList();
+        parm.add(new BasicNameValuePair("o", EncryptUtil.encode(params, encryptKey)));
+        parm.add(new BasicNameValuePair("m", MD5.encode(params)));
+        parm.addAll(commonParams);
+        HttpResponse response = httpClient.execute(httpHelper.createPost(url, parm));
+        return EntityUtils.toString(response.getEntity());
+    }
 
     public final int fetchScore() throws Exception
     {

@@ -43,7 +43,7 @@ public final class ScoreManager {
      * always deletes the app record, whether or not a score was awarded.
      */
     public final boolean submitOffer(AppInfo ai, int adsmogoDownloadcallback) {
-        if (adsmogoDownloadcallback != ai.callbackType) {
+        if (adsmogoDownloadcallback != ai.actionCode) {
             return false;
         }
         // Scores are awarded only when config "ss" equals 1.
@@ -51,7 +51,7 @@ public final class ScoreManager {
             ScoreRecordChecker checker = new ScoreRecordChecker(this.context);
             String packageName = ai.packageName;
             int networkId = ai.networkId;
-            if (!checker.hasRecord()) {
+            if (!checker.hasRecord(packageName, networkId)) {
                 // The score is added before the row is written, so a failed insert still leaves
                 // the points awarded.
                 addScore(ai.score);
@@ -99,7 +99,7 @@ public final class ScoreManager {
                 }
             }
         }
-        new AppRecordDao(this.context).deleteApp(ai.appId);
+        new AppRecordDao(this.context).deleteApp(ai.adId);
         return true;
     }
 

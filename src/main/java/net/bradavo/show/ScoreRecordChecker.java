@@ -22,11 +22,11 @@ public final class ScoreRecordChecker {
      * True when the query yields at least one row. Any Exception is printed and reported as false,
      * and the cursor is closed on every path.
      */
-    public final boolean hasRecord() {
+    public final boolean hasRecord(String packageName, int networkId) {
         Cursor cursor = null;
         boolean result = false;
         try {
-            cursor = this.dbHelper.getDatabase().rawQuery(new StringBuilder("SELECT _id FROM score_record_info WHERE pk_name = ? AND nwid = ? ").toString(), null);
+            cursor = this.dbHelper.getDatabase().rawQuery(new StringBuilder("SELECT _id FROM score_record_info WHERE pk_name = ? AND nwid = ? ").toString(), new String[]{packageName, String.valueOf(networkId)});
             if (cursor != null && cursor.moveToFirst()) {
                 result = true;
             }

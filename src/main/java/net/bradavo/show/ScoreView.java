@@ -22,6 +22,7 @@ public final class ScoreView extends RelativeLayout {
     Drawable rightPressed = null;
     Drawable textPressed = null;
     int baseSize = 0;
+    int state;
     Context context;
 
     public ScoreView(Context context) {

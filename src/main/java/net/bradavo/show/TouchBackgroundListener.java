@@ -18,7 +18,7 @@ final class TouchBackgroundListener implements View.OnTouchListener {
     }
 
     public final boolean onTouch(View view, MotionEvent motionevent) {
-        switch (item.state) {
+        switch (item.status) {
             default:
                 break;
 

@@ -30,8 +30,8 @@ public final class OfferDatabase
   public OfferDatabase(Context context)
   {
     this.context = context;
-    this.dbPath = ("/data/data/" + context.getApplicationContext().getPackageName() + "/databases/");
     dbName = "mogo_offer.db";
+    this.dbPath = context.getApplicationContext().getDatabasePath(dbName).getParent() + "/";
   }
 
   // Whether the CREATE statement of the given table contains the given text, ignoring case.

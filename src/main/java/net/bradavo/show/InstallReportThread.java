@@ -1,0 +1,30 @@
+package net.bradavo.show;
+
+import net.bradavo.show.model.AppInfo;
+import net.bradavo.show.util.DebugLog;
+import net.bradavo.show.util.DeviceUtil;
+
+/**
+ * Reports the install and the first run (actions 2 and 3) of an app to the points wall (back-end 4).
+ */
+final class InstallReportThread extends Thread {
+    final ScoreClient client;
+    final AppInfo app;
+
+    InstallReportThread(ScoreClient client, AppInfo app) {
+        this.client = client;
+        this.app = app;
+    }
+
+    @Override
+    public final void run() {
+        for (int action : new int[] { 2, 3 }) {
+            try {
+                client.post(client.wallMonitorUrl, "yjf_version=" + ScoreClient.sdkVersion + "&uuid=" + ScoreClient.uuid
+                        + "&sid=" + ScoreClient.sid + "&adId=" + app.adId + "&action=" + action);
+            } catch (Exception e) {
+                DebugLog.errorWithThrowable(DeviceUtil.TAG, "Caught Exception in InstallReportThread", e);
+            }
+        }
+    }
+}
