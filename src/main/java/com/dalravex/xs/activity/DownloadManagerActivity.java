@@ -161,9 +161,9 @@ public class DownloadManagerActivity extends BaseActivity implements AdapterView
 	}
 
 	@Override
-	protected void onPause() {
+	protected void onStop() {
 		this.downloadManager.removeListener(this);
-		super.onPause();
+		super.onStop();
 	}
 
 	@Override

@@ -177,7 +177,7 @@ public final class DownloadDatabaseImpl implements DownloadDao {
 		      values.put("local_path", downloadJob.getLocalPath());
 		      values.put("track_md5_name", downloadJob.getTrack().getUrl());
 		      values.put("progress", Integer.valueOf(downloadJob.getProgress()));
-		      values.put("download_state", Integer.valueOf(downloadJob.getDownloadState()));
+		      values.put("download_state", String.valueOf(downloadJob.getState()));
 		      values.put("track_position", Integer.valueOf(downloadJob.getDownloadedSize()));
 		      String[] args = { "" + downloadJob.getTrack().getNumber() };
 		      // Update first and insert only when no row matched, so each track_id keeps a single

@@ -6,6 +6,8 @@ public interface DownloadQueue {
 
 	public abstract void pauseAll();
 
+	public abstract void resumeAll();
+
 	public abstract void cancel(DownloadJob downloadJob);
 
 	public abstract boolean enqueue(DownloadJob downloadJob);

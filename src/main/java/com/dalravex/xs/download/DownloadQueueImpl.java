@@ -193,14 +193,19 @@ public final class DownloadQueueImpl implements DownloadQueue {
 	 */
 	@Override
 	public final void cancel(DownloadJob downloadJob) {
-		// Progress below 100 counts as unfinished. In both branches the database row is deleted.
-		if (downloadJob.getProgress() < 100) {
-			downloadJob.stop();
-			removeFromQueue(downloadJob);
-		} else {
-			// DownloadJob does not override equals, so only this same instance leaves
-			// finishedJobs.
-			this.finishedJobs.remove(downloadJob);
+		// The job may be a new instance for the same track, so the queued and finished jobs are
+		// found by track number. In both lists the database row is deleted.
+		int id = downloadJob.getTrack().getNumber();
+		for (DownloadJob dJob : (ArrayList<DownloadJob>) queuedJobs) {
+			if (id == dJob.getTrack().getNumber()) {
+				dJob.stop();
+			}
+		}
+		removeFromQueue(downloadJob);
+		for (Iterator itr = this.finishedJobs.iterator(); itr.hasNext();) {
+			if (((DownloadJob) itr.next()).getTrack().getNumber() == id) {
+				itr.remove();
+			}
 		}
 		this.dao.delete(downloadJob);
 		this.manager.notifyListeners(1);
@@ -215,6 +220,18 @@ public final class DownloadQueueImpl implements DownloadQueue {
 			dJob.setState(DownloadState.PAUSE);
 			this.dao.updateState(dJob, DownloadState.PAUSE);
 			this.manager.notifyListeners(1);
+		}
+	}
+
+	/**
+	 * Unfinished jobs that are not running go back to the download service, which listens to them.
+	 */
+	@Override
+	public final void resumeAll() {
+		for (DownloadJob dJob : (ArrayList<DownloadJob>) queuedJobs) {
+			if (dJob.getState() != DownloadState.DOWNING) {
+				this.manager.addToService(dJob.getTrack());
+			}
 		}
 	}
 

@@ -105,6 +105,8 @@ public final class  DownloadTask extends AsyncTask
 
 		      if ((!mp3File.exists()) || (downloadid <= 0) || (downloadid != mp3File.length())) {
 					downloadid = 0;
+					// The file was opened anew above, so the count starts again with it.
+					job.setDownloadedSize(0);
 				}else {
 					job.setDownloadedSize(downloadid);
 				}

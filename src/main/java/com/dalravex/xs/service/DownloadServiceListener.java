@@ -44,7 +44,7 @@ final class DownloadServiceListener implements DownloadJobListener {
     @Override
     public final void onComplete(DownloadJob job, Boolean success) {
         if (success) {
-            service.downloadProvider.jobCompleted(job);
+            service.downloadProvider.markCompleted(job);
         }
         DownloadService.access$1100(this.service);
     }
