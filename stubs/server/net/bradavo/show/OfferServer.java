@@ -7,6 +7,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -54,8 +55,20 @@ public final class OfferServer {
     /** The status of the applist answer. */
     public int listStatus = 200;
 
-    public OfferServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.3", 80), 0);
+    public OfferServer() throws IOException, InterruptedException {
+        HttpServer bound = null;
+        // another test run on this machine may hold the address for a while
+        for (int tries = 0; bound == null; tries++) {
+            try {
+                bound = HttpServer.create(new InetSocketAddress("127.0.0.3", 80), 0);
+            } catch (BindException e) {
+                if (tries == 1500) {
+                    throw e;
+                }
+                Thread.sleep(200);
+            }
+        }
+        server = bound;
         server.createContext("/", this::handle);
         server.start();
     }
