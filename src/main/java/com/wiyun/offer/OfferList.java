@@ -97,7 +97,7 @@ public class OfferList extends Activity implements View.OnClickListener, EventLi
                 if (event.error) {
                     runOnUiThread(new InitFailedTask(this));
                 } else {
-                    loadPage(buildOfferUrl());
+                    runOnUiThread(new ScriptRunner(this, new StringBuilder(buildOfferUrl())));
                     if (OfferSdk.hasPendingTask()) {
                         OfferSdk.runPendingTask();
                     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.adsmogo.offers.obj.Offer;
 import com.adsmogo.offers.util.MogoOffersUtil;
-import com.wiyun.offer.g;
+import com.wiyun.offer.OfferSdk;
 import net.bradavo.show.util.DebugLog;
 
 import org.json.JSONObject;
@@ -24,8 +24,8 @@ public class WiYunOfferAdapter extends MogoOfferAdapter {
 		// There is no static guard here, so every construction repeats init and registers a new
 		// listener.
 		try {
-			g.a(context, AppKey, SecretKey);
-			g.a(new WiYunOfferListener(this));
+			OfferSdk.init(context, AppKey, SecretKey);
+			OfferSdk.setListener(new WiYunOfferListener(this));
 		} catch (Exception e) {
 			DebugLog.errorTagged(MogoOffersUtil.ADSMOGO, "微云积分墙 初始化失败："
 					+ e.getMessage());
@@ -52,7 +52,7 @@ public class WiYunOfferAdapter extends MogoOfferAdapter {
 	public void showOffer(Context c) {
 		DebugLog.infoTagged(MogoOffersUtil.ADSMOGO, "微云积分墙 展示积分墙");
 		try {
-			g.b();
+			OfferSdk.showOffers();
 		} catch (Exception e) {
 			DebugLog.errorTagged(MogoOffersUtil.ADSMOGO, "微云积分墙展示失败："
 					+ e.getMessage());
@@ -63,7 +63,7 @@ public class WiYunOfferAdapter extends MogoOfferAdapter {
 	public long getPoints(Context c, int interval) {
 		DebugLog.infoTagged(MogoOffersUtil.ADSMOGO, "微云积分墙 获取积分");
 		try {
-			g.d();
+			OfferSdk.requestCoins();
 		} catch (Exception e) {
 			DebugLog.errorTagged(MogoOffersUtil.ADSMOGO, "微云积分墙获取积分失败："
 					+ e.getMessage());

@@ -1,0 +1,5 @@
+package com.wiyun.offer.event;
+
+public interface EventFilter {
+	void apply(Event e);
+}
