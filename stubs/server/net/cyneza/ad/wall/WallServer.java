@@ -5,6 +5,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -31,10 +32,24 @@ public final class WallServer {
 	public final List<String> installLogs = new ArrayList<>();
 	private final List<String[]> offers = new ArrayList<>();
 
-	public WallServer() throws IOException {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.5", 80), 0);
+	public WallServer() throws IOException, InterruptedException {
+		server = bind("127.0.0.5");
 		server.createContext("/", this::handle);
 		server.start();
+	}
+
+	/** An HTTP server on port 80 of the address, waiting while another test run holds it. */
+	public static HttpServer bind(String address) throws IOException, InterruptedException {
+		for (int tries = 0;; tries++) {
+			try {
+				return HttpServer.create(new InetSocketAddress(address, 80), 0);
+			} catch (BindException e) {
+				if (tries == 1500) {
+					throw e;
+				}
+				Thread.sleep(200);
+			}
+		}
 	}
 
 	public void stop() {
