@@ -11,13 +11,15 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 /**
  * Stand-in for the net.cyneza.ad.wall server (tests only), on 127.0.0.5:80 (wall.cyneza.example in
- * stubs/hosts). It registers apps and users (one a device) with a session each at /init.bin, keeps
+ * stubs/hosts). It registers apps and users (one a device) with a session each init at /init.bin, keeps
  * each user's points at /points.bin (adds the given points, refuses a balance below zero, answers
  * the balance), takes install logs at /installlog.bin and serves the wall page at /webofferview.bin,
  * one download link an offer that a test adds, hiding the offers of apps the device has.
@@ -27,7 +29,7 @@ public final class WallServer {
 	private final HttpServer server;
 	private final Map<String, String> appIds = new HashMap<>();
 	private final Map<String, String> userOfDevice = new HashMap<>();
-	private final Map<String, String> sessions = new HashMap<>();
+	private final Set<String> sessions = new HashSet<>();
 	private final Map<String, Integer> balances = new HashMap<>();
 	public final List<String> installLogs = new ArrayList<>();
 	private final List<String[]> offers = new ArrayList<>();
@@ -77,9 +79,9 @@ public final class WallServer {
 			String appId = appIds.computeIfAbsent(q.get("prodid"), p -> "A" + (appIds.size() + 1));
 			user = userOfDevice.computeIfAbsent(q.get("device"), d -> "U" + (userOfDevice.size() + 1));
 			String session = UUID.randomUUID().toString();
-			sessions.put(user, session);
+			sessions.add(user + " " + session);
 			answer(ex, 200, "{\"appId\":\"" + appId + "\",\"userId\":\"" + user + "\",\"sessionId\":\"" + session + "\"}");
-		} else if (user == null || !q.get("sessionid").equals(sessions.get(user))) {
+		} else if (!sessions.contains(user + " " + q.get("sessionid"))) {
 			answer(ex, 403, "no session");
 		} else if (path.equals("/points.bin")) {
 			int balance = balance(user) + Integer.parseInt(q.get("points"));
