@@ -2,6 +2,7 @@ package com.adsmogo.offers.adapters;
 
 import android.content.Context;
 
+import com.adsmogo.offers.MogoOffer;
 import com.nd.dianjin.webservice.WebServiceListener;
 
 /**
@@ -11,11 +12,17 @@ final class DianJinWebServiceListener extends WebServiceListener {
 	final DianJinOfferAdapter adapter;
 	private final Context context;
 
-	/**
-	 * Only keeps the adapter and its Context; no callbacks are overridden here.
-	 */
 	DianJinWebServiceListener(DianJinOfferAdapter adapter, Context context) {
 		this.adapter = adapter;
 		this.context = context;
+	}
+
+	@Override
+	public void onResponse(int responseCode, Object result) {
+		if (responseCode == 0) {
+			DianJinOfferAdapter.dianjinPoints = ((Number) result).intValue();
+			MogoOffer.pointChange(context, adapter, ((MogoOfferAdapter) adapter).offer.type,
+					DianJinOfferAdapter.dianjinPoints);
+		}
 	}
 }
