@@ -1,7 +1,7 @@
 /*
  * Stand-in for the AdsMogo offer-wall core (an ad service, which can't be had here). The real core
  * fetches the app's offer networks from the ad network's servers; this one reads them from the
- * settings file that ships with the app, assets/adsmogo_offers.json:
+ * settings file that ships with the app, the raw resource adsmogo_offers (res/raw/adsmogo_offers.json):
  *   {"keyAdMogo": "...", "offers": [{"type": 222, "key": "...", "key2": "..."}, ...]}
  * in the order they are tried. An impression is only logged.
  */
@@ -22,13 +22,12 @@ import java.util.List;
 import java.util.Scanner;
 
 public class MogoOffersManager {
-	static final String SETTINGS = "adsmogo_offers.json";
-
 	public static String keyAdMogo;
 	public final List<Offer> offers = new ArrayList<Offer>();
 
 	public MogoOffersManager(Context context) throws Exception {
-		InputStream in = context.getAssets().open(SETTINGS);
+		InputStream in = context.getResources().openRawResource(
+				context.getResources().getIdentifier("adsmogo_offers", "raw", context.getPackageName()));
 		JSONObject settings;
 		try {
 			settings = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the AdsMogo offer-wall core (an ad service, which can't be had here): one offer
  * network as the core hands it to MogoOfferAdapter.handle, read from the app's settings file
- * (assets/adsmogo_offers.json, see MogoOffersManager).
+ * (res/raw/adsmogo_offers.json, see MogoOffersManager).
  */
 package com.adsmogo.offers.obj;
 
