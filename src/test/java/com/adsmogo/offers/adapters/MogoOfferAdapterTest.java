@@ -14,6 +14,8 @@ import com.adsmogo.offers.MogoOffer;
 import com.adsmogo.offers.MogoOffersManager;
 import com.adsmogo.offers.obj.Offer;
 
+import net.cyneza.ad.wall.AdWallInitializer;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +65,7 @@ public class MogoOfferAdapterTest {
 	public void handleOpensTheWallOfEachShippedNetwork() {
 		MogoOfferAdapter.handle(app, shipped(270));
 		assertEquals("net.bradavo.show.MainLoadCavasActivity", nextWall());
+		AdWallInitializer.initialized = false; // set up again for this test's application
 		MogoOfferAdapter.handle(app, shipped(257));
 		assertEquals("net.cyneza.ad.wall.AdWallActivity", nextWall());
 	}
