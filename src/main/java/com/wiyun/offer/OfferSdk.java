@@ -32,6 +32,7 @@ public final class OfferSdk {
 	private static Runnable pendingTask;
 	private static String downloadName;
 	private static boolean started;
+	private static Context receiverContext;
 
 	/** Keeps the keys, starts the event bus and the intent receiver, then fetches the settings (event 6). */
 	public static void init(Context ctx, String key, String secret) {
@@ -42,6 +43,9 @@ public final class OfferSdk {
 		if (!started) {
 			started = true;
 			EventDispatcher.getInstance().start();
+		}
+		if (receiverContext != context) {
+			receiverContext = context;
 			IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
 			filter.addDataScheme("package");
 			context.registerReceiver(new IntentDispatchReceiver(), filter);
