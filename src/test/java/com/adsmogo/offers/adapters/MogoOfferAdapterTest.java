@@ -68,6 +68,8 @@ public class MogoOfferAdapterTest {
 		AdWallInitializer.initialized = false; // set up again for this test's application
 		MogoOfferAdapter.handle(app, shipped(257));
 		assertEquals("net.cyneza.ad.wall.AdWallActivity", nextWall());
+		MogoOfferAdapter.handle(app, shipped(222));
+		assertEquals("com.wiyun.offer.OfferList", nextWall());
 	}
 
 	@Test
