@@ -15,6 +15,7 @@ import java.util.Arrays;
 import java.util.Locale;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -49,6 +50,16 @@ public final class ContentServer {
 	}
 
 	private void serve(HttpExchange exchange) throws IOException {
+		try {
+			route(exchange);
+		} catch (JSONException e) {
+			throw new IOException(e);
+		} finally {
+			exchange.close();
+		}
+	}
+
+	private void route(HttpExchange exchange) throws IOException, JSONException {
 		try (InputStream in = exchange.getRequestBody()) {
 			in.readAllBytes();
 		}
@@ -84,7 +95,6 @@ public final class ContentServer {
 				}
 			}
 		}
-		exchange.close();
 	}
 
 	private static void send(HttpExchange exchange, String body) throws IOException {
@@ -125,7 +135,7 @@ public final class ContentServer {
 	}
 
 	/** The album format of AlbumParser: one row of 11 strings a track. */
-	private JSONObject album(String sku) throws IOException {
+	private JSONObject album(String sku) throws IOException, JSONException {
 		JSONArray list = new JSONArray();
 		File[] files = tracks(sku);
 		for (int i = 0; i < files.length; i++) {

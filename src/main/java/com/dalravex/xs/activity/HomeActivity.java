@@ -385,7 +385,7 @@ public class HomeActivity extends BaseActivity implements
 			// 网络连接正常时加载专辑信息
 			AlbumBySkuLoadTask sampleLoadTask =
 					new AlbumBySkuLoadTask(this, (byte) 0);
-			sampleLoadTask.execute(settings.getAppSku());
+			sampleLoadTask.execute(new String[] { settings.getAppSku() });
 			
 			// 在线参数决定广告的显示方式
 			String dtadAdviewSwitchOn = com.umeng.a.a.d(this, "dtad_adview_switch");
@@ -397,7 +397,7 @@ public class HomeActivity extends BaseActivity implements
 			if ("dtad".equals(dtadAdviewSwitchOn)) {
 				AdImageLoadTask adImageLoadTask = 
 						new AdImageLoadTask(this, (byte) 0);
-				adImageLoadTask.execute(settings.getAppSku());
+				adImageLoadTask.execute(new String[] { settings.getAppSku() });
 				this.bannerAdWidget.setVisibility(View.VISIBLE);
 			} else if ("adview".equals(dtadAdviewSwitchOn)) {
 				this.bannerAdWidget.setVisibility(View.GONE);
