@@ -2,18 +2,23 @@ package net.bradavo.show;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 
 import java.io.File;
@@ -135,5 +140,142 @@ public class OfferWallTest {
         activity.mainView.messageView.performClick();
         waitFor(() -> activity.appAdapter.getCount() == 1);
         assertEquals(View.GONE, activity.mainView.messageView.getVisibility());
+    }
+
+    @Test
+    public void detailShowsTheServersDetailAndItsButtonStartsTheDownload() throws Exception {
+        MainLoadCavasActivity activity = showWall();
+        AppItemView row = (AppItemView) activity.appList.findViewWithTag(10000);
+        row.detailButton.performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        MainLoadCavasDetailActivity detail = Robolectric.buildActivity(MainLoadCavasDetailActivity.class, intent).setup().get();
+        assertEquals("One", detail.layout.nameText.getText().toString());
+        waitFor(() -> "One detail".equals(detail.layout.summaryText.getText().toString()));
+        assertEquals(View.VISIBLE, detail.layout.actionContainer.getVisibility());
+        assertEquals(0, detail.layout.scoreView.state);
+
+        detail.layout.scoreView.performClick();
+        assertTrue(detail.isFinishing());
+        assertEquals(1, shadowOf(detail).getResultCode());
+        shadowOf(activity).receiveResult(intent, 1, null);
+        assertEquals(1, ((AppInfo) activity.appAdapter.items.get(1)).status);
+        waitFor(() -> server.events.contains("1:1"));
+    }
+
+    @Test
+    public void pointsWallListsItsOffersAndKeepsThePointsItAwards() throws Exception {
+        server.addAccount("app-1", "ud-1", "secret");
+        AppConfig.configJson = "{\"appId\":\"app-1\",\"udId\":\"ud-1\",\"appKey\":\"secret\"}";
+        AppConfig.defaultAdMode = 4;
+        AppConfig.mode = 4;
+        MainLoadCavasActivity activity = showWall();
+        AppInfo app = (AppInfo) activity.appAdapter.items.get(0);
+        assertEquals("com.example.offer.one", app.packageName);
+
+        activity.downloadManager.updateState(app, 4);
+        waitFor(() -> ScoreClient.uuid != null && server.points(ScoreClient.uuid) == 40);
+        assertEquals(40, new ScoreClient(context, null).fetchScore());
+        context.sendBroadcast(new Intent("com.admogo.offer.broadcastreceiverregister.SENDBROADCAST"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("40 pts", activity.countText.getText().toString());
+    }
+
+    @Test
+    public void monitorServiceReportsAndAwardsTheInstallAndTheFirstRun() throws Exception {
+        AppInfo app = new AppInfo();
+        app.adId = "1";
+        app.packageName = "com.example.offer.one";
+        app.adType = 2;
+        app.actionCode = 3;
+        app.score = 20;
+        new DatabaseManager(context).getDatabase().execSQL("INSERT INTO app_record_info (app_id, pk_name, curact) VALUES ('1', 'com.example.offer.one', 1)");
+        Intent intent = new Intent(context, MonitorService.class).putExtra("package_name", app.packageName)
+                .putExtra("package_time", System.currentTimeMillis()).putExtra("apps", app);
+        Robolectric.buildService(MonitorService.class, intent).create().startCommand(0, 1);
+
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName("com.example.launcher", "com.example.launcher.Home");
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(task));
+        install("com.example.offer.one");
+        waitFor(() -> server.events.contains("1:2"));
+        assertEquals(0, new ScoreManager(context).getScore());
+        task.topActivity = new ComponentName("com.example.offer.one", "com.example.offer.one.Main");
+        waitFor(() -> server.events.contains("1:3"));
+        assertEquals(20, new ScoreManager(context).getScore());
+    }
+
+    void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        shadowOf(context.getPackageManager()).installPackage(info);
+    }
+
+    @Test
+    public void listSkipsInstalledRecordedAndActionlessAppsAndSortsByPoints() throws Exception {
+        install("com.example.inst");
+        new DatabaseManager(context).getDatabase().execSQL("INSERT INTO app_record_info (app_id, pk_name, score, curact) VALUES ('9', 'com.example.rec', 5, 1)");
+        String json = "{\"applist\":[" + offer("low", 10, 1) + "," + offer("inst", 50, 1) + "," + offer("rec", 60, 1) + ","
+                + offer("none", 90, 0) + "," + offer("high", 100, 2) + "]}";
+        List<?> list = new OfferParser(context, null).parseOfferList(json);
+        assertEquals(Arrays.asList("com.example.high", "com.example.low", "com.example.rec"), packages(list));
+        assertEquals(75, ((AppInfo) list.get(0)).score);
+    }
+
+    static String offer(String name, int price, int actionType) {
+        return "{\"id\":\"" + name + "\",\"name\":\"" + name + "\",\"packageName\":\"com.example." + name + "\",\"memo\":\"\",\"iconUrl\":\"\","
+                + "\"downUrl\":\"\",\"price\":" + price + ",\"validActionType\":" + actionType + ",\"validActionDesc\":\"\"}";
+    }
+
+    @Test
+    public void pointsAreAwardedOncePerPackageAndOnlyForItsAction() {
+        AppInfo app = new AppInfo();
+        app.adId = "7";
+        app.packageName = "com.example.once";
+        app.networkId = 1;
+        app.score = 30;
+        app.actionCode = 3;
+        ScoreManager scores = new ScoreManager(context);
+        assertFalse(scores.submitOffer(app, 2));
+        assertTrue(scores.submitOffer(app, 3));
+        assertTrue(scores.submitOffer(app, 3));
+        assertEquals(30, scores.getScore());
+    }
+
+    @Test
+    public void downloadResumesWithRangeFromTheSavedProgress() throws Exception {
+        AppInfo app = new AppInfo();
+        app.url = "http://appuu.cn/apk/2.apk";
+        File file = File.createTempFile("resume", ".apk");
+        try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
+            out.write(two, 0, 300);
+        }
+        new DownloadInfoDao(context).insertRanges(Arrays.asList(new DownloadRange(0, 0, two.length - 1, 300, two.length, app.url)));
+        List<Integer> messages = new ArrayList<>();
+        DownloadTask task = new DownloadTask(app, file.getPath(), context, new Handler(Looper.getMainLooper()) {
+            public void handleMessage(Message msg) {
+                messages.add(msg.what);
+            }
+        });
+        DownloadProgress progress = task.probe();
+        assertEquals(300, progress.downloaded());
+        assertEquals(two.length, progress.total);
+        task.start4();
+        waitFor(() -> messages.contains(3));
+        assertEquals(Arrays.asList("bytes=300-" + (two.length - 1)), server.ranges);
+        assertArrayEquals(two, Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
+    public void locationIsReverseGeocodedToProvinceAndCity() {
+        server.addPlace(39.9, 116.4, "北京市", "北京");
+        server.addPlace(31.2, 121.5, "上海市", "上海");
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(31.23);
+        location.setLongitude(121.47);
+        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        new LocationTask(new AdManager(context)).run();
+        assertEquals("上海市", AdManager.province);
+        assertEquals("上海", AdManager.city);
     }
 }
