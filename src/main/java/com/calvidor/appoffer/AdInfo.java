@@ -47,7 +47,7 @@ public final class AdInfo {
 		SharedPreferences prefs_android = context.getSharedPreferences("", Context.MODE_WORLD_WRITEABLE);
 				try {
 					jsonObj.put("deviceid", AppConfig.deviceId);
-					jsonObj.put("public_id", prefs_android.getString("appId", ""));
+					jsonObj.put("public_id", DeviceInfo.getInstance().getText("appId"));
 					jsonObj.put("platform_type", "2");
 					jsonObj.put("index", index);
 					jsonObj.put("length", 8);

@@ -35,7 +35,7 @@ final class DownloadStateReceiver extends BroadcastReceiver {
 			}
 		}
 		if (activity.listView != null) {
-			((AdListAdapter) (activity.listView).getAdapter()).notifyDataSetChanged();
+			activity.adapter.notifyDataSetChanged();
 		}
 	}
 }

@@ -78,6 +78,7 @@ public final class OfferSdk {
 				JSONObject jsonRes;
 				jsonRes = new JSONObject((String) response);
 				boolean is_open = jsonRes.getBoolean("is_open");
+				mConfig.putFlag("is_open", is_open);
 				if(!is_open){
 					Log.e("Sample Offer SDK 1.1", "Pid inexist or NOT match the packageName or AppOffer closed!");
 					return result;
@@ -85,7 +86,6 @@ public final class OfferSdk {
 				int totalPointValue = Integer.parseInt(jsonRes.getString("totalpointvalue"));
 				String strDeviceId = jsonRes.getString("deviceid");
 				AppConfig.deviceId = strDeviceId;
-				mConfig.putFlag("is_open", is_open);
 				PointPrefs.saveInt("totalpointvalue", totalPointValue);
 				try {
 					JSONObject js = jsonRes.getJSONObject("");

@@ -316,7 +316,7 @@ public class WebViewActivity extends Activity
 		wv.setBackgroundColor(0);
 		String content = "<html><body><font face=\"helvetica\" color=\"black\" size=" 
 				+ fontSizeAttr 
-				+ "><p>您获得 <font color=#004194><b>" + null 
+				+ "><p>您获得 <font color=#004194><b>" + points 
 				+ "</b></font> " + pointsLabel + "! <br /> " 
 				+ "<font color=#909090 size=" + smallSizeAttr + "><b>" + null +"</b></p></font></font></body></html>";
 		wv.loadData(content, "text/html", "utf-8");
