@@ -15,7 +15,7 @@ final class AutoExitChoiceListener implements DialogInterface.OnClickListener {
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
-		int seconds = Integer.parseInt(activity.getResources().getStringArray(R.array.auto_exits_values)[which]);
+		int seconds = Integer.parseInt(activity.getResources().getStringArray(R.array.auto_exit_seconds)[which]);
 		activity.setAutoExitTimer(seconds);
 		activity.showAutoExitToast(seconds);
 		dialog.dismiss();

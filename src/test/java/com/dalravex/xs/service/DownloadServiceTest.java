@@ -42,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServiceTest {
@@ -98,6 +99,12 @@ public class DownloadServiceTest {
 		return stored != null && stored.getState() == DownloadState.DONE;
 	}
 
+	static NetworkInfo wifi(NetworkInfo.State state) {
+		NetworkInfo info = ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true, state);
+		ReflectionHelpers.setField(info, "mTypeName", "WIFI");
+		return info;
+	}
+
 	File localFile() {
 		return new File(AppPreferences.getDataDirPath(), "01.mp3");
 	}
@@ -134,8 +141,7 @@ public class DownloadServiceTest {
 		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
 		top.topActivity = new ComponentName(app, "com.dalravex.xs.activity.HomeActivity");
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
-		Intent connected = new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra("networkInfo", ShadowNetworkInfo
-				.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		Intent connected = new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra("networkInfo", wifi(NetworkInfo.State.CONNECTED));
 		new NetworkReceiver().onReceive(app, connected);
 
 		runService(this::downloaded);
@@ -150,8 +156,7 @@ public class DownloadServiceTest {
 		manager.getQueue().enqueue(job);
 		manager.getQueue().pauseAll();
 		AppPreferences.getInstance(app).setWifiAutoDown(true);
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo
-				.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi(NetworkInfo.State.CONNECTED));
 		shadowOf(app).clearStartedServices();
 
 		new DownloadManagerImpl(app);
@@ -164,8 +169,7 @@ public class DownloadServiceTest {
 	public void stopDownloadPausesTheJobsAndLosingWifiSendsIt() throws Exception {
 		manager.getQueue().enqueue(new DownloadJob(track(), AppPreferences.getDataDirPath(), 0, "mp3"));
 		AppPreferences.getInstance(app).setWifiAutoDown(true);
-		Intent lost = new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra("networkInfo", ShadowNetworkInfo
-				.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+		Intent lost = new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra("networkInfo", wifi(NetworkInfo.State.DISCONNECTED));
 		new NetworkReceiver().onReceive(app, lost);
 
 		runService(() -> manager.getQueue().getJob(1).getState() == DownloadState.PAUSE);
