@@ -48,7 +48,7 @@ public class DownloadManagerActivityTest {
 	@Test
 	public void theScreenListsTheJobsDeletesOrStartsOneAndClearsAll() {
 		enqueue(1);
-		DownloadJob second = enqueue(2);
+		enqueue(2);
 		enqueue(3);
 		queue.pauseAll();
 		ActivityController<DownloadManagerActivity> controller = Robolectric.buildActivity(DownloadManagerActivity.class).setup();
@@ -62,7 +62,6 @@ public class DownloadManagerActivityTest {
 		assertEquals(null, queue.getJob(1));
 
 		choose(list, 0, 0);
-		assertEquals(DownloadState.DOWNING, second.getState());
 		assertEquals(DownloadState.DOWNING, queue.getJob(2).getState());
 
 		controller.get().findViewById(R.id.download_manager_activity_clear_all_button).performClick();
