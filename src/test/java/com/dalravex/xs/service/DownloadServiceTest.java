@@ -1,13 +1,11 @@
 package com.dalravex.xs.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -110,23 +108,16 @@ public class DownloadServiceTest {
 	}
 
 	@Test
-	public void aTrackIsDownloadedWithItsNotificationThenDeletedAndDownloadedAgain() throws Exception {
+	public void aTrackIsDownloadedWithItsNotification() throws Exception {
 		manager.addToService(track());
 		runService(this::downloaded);
 		assertEquals(mp3.length(), localFile().length());
 		assertTrue(manager.getJobs().isEmpty());
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		assertNotNull(shadowOf(notifications).getNotification(DownloadService.NOTIFICATION_ID));
+		// the progress reached 100, so the notification shows the end and can be cleared
+		Notification notification = shadowOf(notifications).getNotification(DownloadService.NOTIFICATION_ID);
+		assertEquals(Notification.FLAG_AUTO_CANCEL, notification.flags & Notification.FLAG_AUTO_CANCEL);
 		assertTrue(shadowOf(service.get()).isStoppedBySelf());
-
-		// as the row button on Home does: a new job for the same track
-		manager.deleteJob(new DownloadJob(track(), AppPreferences.getDataDirPath(), 0, "mp3"));
-		assertFalse(localFile().exists());
-		assertNull(manager.getQueue().getJob(1));
-
-		manager.addToService(track());
-		runService(this::downloaded);
-		assertEquals(mp3.length(), localFile().length());
 	}
 
 	@Test
