@@ -132,6 +132,8 @@ public class PlayerService extends Service {
 		initAutoExitTimer();
 		player = new MediaPlayerEngine();
 		player.setListener(playerStateListener);
+		// the playlist that the controller kept while no engine existed
+		player.setPlaylist(DTApplication.getInstance().getDataStore().getPlaylist());
 
 		// listen for call state
 		telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
