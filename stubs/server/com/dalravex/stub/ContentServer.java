@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
@@ -40,9 +41,27 @@ public final class ContentServer {
 
 	public ContentServer(File root) throws IOException {
 		this.root = root;
-		http = HttpServer.create(new InetSocketAddress("127.0.0.2", 80), 0);
+		http = bind(new InetSocketAddress("127.0.0.2", 80));
 		http.createContext("/", this::serve);
 		http.start();
+	}
+
+	/** Waits up to a minute for the address while another test run on this machine holds it. */
+	private static HttpServer bind(InetSocketAddress address) throws IOException {
+		for (int i = 0;; i++) {
+			try {
+				return HttpServer.create(address, 0);
+			} catch (BindException e) {
+				if (i == 600) {
+					throw e;
+				}
+				try {
+					Thread.sleep(100);
+				} catch (InterruptedException stop) {
+					throw e;
+				}
+			}
+		}
 	}
 
 	public void stop() {

@@ -29,6 +29,7 @@ import com.dalravex.xs.model.TrackList;
 import com.dalravex.xs.receiver.AutoExitReceive;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,8 +52,12 @@ public class PlayerServiceTest {
 	ServiceController<PlayerService> controller;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
+		// AppPreferences keeps the first context it is given, which is the last test's application.
+		Field preferences = AppPreferences.class.getDeclaredField("instance");
+		preferences.setAccessible(true);
+		preferences.set(null, null);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180000, 0));
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 		List<Track> tracks = new ArrayList<>();
