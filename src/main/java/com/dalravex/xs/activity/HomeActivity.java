@@ -129,10 +129,12 @@ public class HomeActivity extends BaseActivity implements
 	 * @return 设置了下载状态的曲目<code>List</code>列表对象<br/>
 	 */
 	final List attachDownloadStates(TrackList trackList) {
-		ArrayList jobs = downloadManager.getQueue().getJobs();
+		ArrayList jobs = downloadManager.getQueue().getAllJobs();
 		
 		List items = trackList.getItems();
 		for (Track track : (List<Track>)items) {
+			// A track without a job, after a delete too, has no download state.
+			track.setSource((DownloadState)null);
 			for (DownloadJob job : (ArrayList<DownloadJob>)jobs) {
 				if (job.getTrack().getNumber() == track.getId()) {
 						String stateLog = "getTrackList     id  = " + track.getId() + " job.getState()=  " + job.getState();

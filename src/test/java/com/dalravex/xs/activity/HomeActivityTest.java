@@ -24,8 +24,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalravex.app.AppPreferences;
+import com.dalravex.app.DTApplication;
 import com.dalravex.app.R;
 import com.dalravex.stub.ContentServer;
+import com.dalravex.xs.download.DownloadJob;
+import com.dalravex.xs.download.DownloadQueue;
+import com.dalravex.xs.download.DownloadState;
 import com.dalravex.xs.model.Track;
 import com.dalravex.xs.service.PlayerService;
 
@@ -234,13 +238,27 @@ public class HomeActivityTest {
 	}
 
 	@Test
-	public void theRowButtonDownloadsTheTrack() throws Exception {
+	public void theRowButtonDownloadsTheTrackOrDeletesTheDownloadedFile() throws Exception {
 		start(null);
 		startedServices();
 		rowButton(0).performClick();
 		Intent download = shadowOf(app).getNextStartedService();
 		assertEquals("add_to_mp3_download", download.getAction());
 		assertEquals(1, ((Track) download.getSerializableExtra("download_track_info")).getId());
+
+		Track second = (Track) home.trackAdapter.getItem(1);
+		DownloadQueue queue = DTApplication.getInstance().getPlatformAdapter().getQueue();
+		DownloadJob job = new DownloadJob(second, AppPreferences.getDataDirPath(), 0, "mp3");
+		queue.enqueue(job);
+		queue.markCompleted(job);
+		File file = ContentServer.writeMp3(new File(AppPreferences.getDataDirPath(), second.getUrl()), 1);
+		start(null);
+		assertEquals(DownloadState.DONE, ((Track) home.trackAdapter.getItem(1)).getSource());
+		rowButton(1).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(!file.exists());
+		assertEquals(null, ((Track) home.trackAdapter.getItem(1)).getSource());
 	}
 
 	@Test
