@@ -23,8 +23,8 @@ import org.json.JSONObject;
  * Stand-in for the com.calvidor.appoffer offer-wall server offerwall.example:8080 (tests only), on
  * 127.0.0.4:8080 (stubs/hosts). PUT /offerwall/rest/device checks a device in (the public id of an
  * app it is given, else it answers closed; a device without an id gets one) and answers its points,
- * its first app offer as the notification ad (shown when the offer's is_pop is "1") and the host-app
- * upgrade it is given; PUT /offerwall/rest/adlist answers a page of the offers it is given,
+ * its first app offer as the notification ad (with the offer's is_pop, "0" when it has none) and the
+ * host-app upgrade it is given; PUT /offerwall/rest/adlist answers a page of the offers it is given,
  * each with a charge_url for that device; GET or POST /offerwall/rest/charge takes the events:
  * 4 (install) and 5 (register) award an offer's pointnum once, 9 its checkinpoints once a day, other
  * events are only logged. /files/NAME serves the files (APK, video, icon) it is given.

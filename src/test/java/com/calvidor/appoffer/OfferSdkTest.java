@@ -260,6 +260,7 @@ public class OfferSdkTest {
 				&& "查看积分墙".equals(((TextView) v).getText().toString()));
 		replay.performClick();
 		assertNotNull(video.videoView.getParent());
+		video.onCompletion(null);
 		backToWall.performClick();
 		assertTrue(video.isFinishing());
 	}
