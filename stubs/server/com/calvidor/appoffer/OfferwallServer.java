@@ -5,6 +5,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
@@ -43,8 +44,8 @@ public final class OfferwallServer {
 	private String upgradeVersion;
 	private final List<String> log = new ArrayList<>();
 
-	public OfferwallServer() throws IOException {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.4", 8080), 0);
+	public OfferwallServer() throws IOException, InterruptedException {
+		server = bind(600);
 		server.createContext("/", this::handle);
 		server.start();
 	}
@@ -179,6 +180,19 @@ public final class OfferwallServer {
 		}
 		points.put(deviceId, points(deviceId) + value);
 		return "1";
+	}
+
+	/** Other checkouts on this machine run the same tests: waits while one of them holds the address. */
+	private static HttpServer bind(int tries) throws IOException, InterruptedException {
+		try {
+			return HttpServer.create(new InetSocketAddress("127.0.0.4", 8080), 0);
+		} catch (BindException e) {
+			if (tries == 0) {
+				throw e;
+			}
+			Thread.sleep(100);
+			return bind(tries - 1);
+		}
 	}
 
 	private static Map<String, String> query(HttpExchange ex) {
