@@ -36,7 +36,7 @@ public final class MediaPlayerEngine implements Player {
 	Handler handler = new Handler();
 
 	/**
-	 * Prefers the downloaded file and falls back to the track's listen file. Returns null when no
+	 * Prefers the file of a finished download and falls back to the track's listen file. Returns null when no
 	 * path is available or setDataSource fails. Preparation runs asynchronously.
 	 */
 	private TrackMediaPlayer createPlayer(Track playTrack) {
