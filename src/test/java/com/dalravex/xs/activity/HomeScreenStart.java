@@ -19,6 +19,7 @@ import com.dalravex.stub.ContentServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +32,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * The start command (README): serves the folder -Dcontent (default: target/content, with a
- * generated album "xs" of three tracks) through the content server's stand-in, starts the
+ * generated album "xs" of three tracks and
+ * the version of this build) through the content server's stand-in, starts the
  * manifest's launcher activity on Wi-Fi, prints what its screen shows and draws it to
  * target/home.png. Not a test: surefire runs it only when named with -Dtest.
  */
@@ -49,6 +51,10 @@ public class HomeScreenStart {
 			for (int i = 0; i < names.length; i++) {
 				ContentServer.writeMp3(new File(album, names[i]), 60 * (i + 2));
 			}
+			File version = new File(content, "android/app/version.json");
+			version.getParentFile().mkdirs();
+			Files.write(version.toPath(), ("{\"version_name\":\"1.0\",\"content\":\"\","
+					+ "\"install_address\":\"\",\"enforce\":\"0\",\"version_code\":\"1\"}").getBytes("UTF-8"));
 		}
 		ContentServer server = new ContentServer(content);
 		try {
