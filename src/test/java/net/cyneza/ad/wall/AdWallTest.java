@@ -12,6 +12,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
@@ -139,6 +141,16 @@ public class AdWallTest {
 		return (WebView) ((ViewGroup) wall.progressBar.getParent()).getChildAt(0);
 	}
 
+	private void install(String pkg, int flags) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = pkg;
+		info.versionName = "2.0";
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = pkg;
+		info.applicationInfo.flags = flags;
+		shadowOf(app.getPackageManager()).installPackage(info);
+	}
+
 	private ActivityController<AdWallActivity> showWall() throws Exception {
 		server.addOffer("ad7", "rk7", "com.example.game", "Game");
 		assertTrue(PointsApi.showAppsWall(callbacks));
@@ -151,6 +163,8 @@ public class AdWallTest {
 
 	@Test
 	public void theWallShowsTheServersPageAndItsDownloadsAwaitTheInstall() throws Exception {
+		install("com.example.tool", 0);
+		install("com.example.system", ApplicationInfo.FLAG_SYSTEM);
 		ActivityController<AdWallActivity> wall = showWall();
 		WebView webView = webViewOf(wall.get());
 		assertEquals(List.of("show"), calls);
@@ -160,8 +174,10 @@ public class AdWallTest {
 		}
 		assertTrue(page, page.contains(user() + ": 0"));
 		String link = page.replaceAll("(?s).*href=\"([^\"]*)\".*", "$1").replace("&amp;", "&");
-		assertNotNull(new JSONObject(((JsBridge) shadowOf(webView).getJavascriptInterface("androidCallBack"))
-				.getInstalledApps()));
+		JSONObject installed = new JSONObject(((JsBridge) shadowOf(webView).getJavascriptInterface("androidCallBack"))
+				.getInstalledApps());
+		assertEquals("2.0", installed.getString("com.example.tool"));
+		assertFalse(installed.has("com.example.system"));
 
 		assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, link));
 		assertEquals(link, shadowOf(app).getNextStartedActivity().getDataString());
