@@ -106,7 +106,8 @@ public class OfferWallTest {
         assertEquals("pub-key", intent.getStringExtra("key"));
         ActivityController<MainLoadCavasActivity> controller = Robolectric.buildActivity(MainLoadCavasActivity.class, intent).setup();
         MainLoadCavasActivity activity = controller.get();
-        waitFor(() -> activity.appAdapter.getCount() == 2);
+        waitFor(() -> activity.appAdapter.getCount() > 0 || activity.mainView.messageView.getVisibility() == View.VISIBLE);
+        assertEquals(activity.mainView.messageView.getText().toString(), 2, activity.appAdapter.getCount());
         return activity;
     }
 
@@ -200,8 +201,7 @@ public class OfferWallTest {
         waitFor(() -> server.events.contains("1:2"));
         assertEquals(0, new ScoreManager(context).getScore());
         task.topActivity = new ComponentName("com.example.offer.one", "com.example.offer.one.Main");
-        waitFor(() -> server.events.contains("1:3"));
-        assertEquals(20, new ScoreManager(context).getScore());
+        waitFor(() -> server.events.contains("1:3") && new ScoreManager(context).getScore() == 20);
     }
 
     void install(String packageName) {
