@@ -29,6 +29,7 @@ import com.dalravex.xs.model.TrackList;
 import com.dalravex.xs.receiver.AutoExitReceive;
 
 import java.io.File;
+import java.time.Duration;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -102,6 +103,8 @@ public class PlayerServiceTest {
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals("Track 2", shadowOf(notifications).getNotification(667667).tickerText);
 		assertEquals(1, PreferenceManager.getDefaultSharedPreferences(app).getInt("played_track_index", 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(2, PreferenceManager.getDefaultSharedPreferences(app).getInt("played_position", 0));
 
 		DTApplication.getInstance().getDataStore().pause();
 		assertFalse(shadowOf(players.get(0)).isReallyPlaying());
