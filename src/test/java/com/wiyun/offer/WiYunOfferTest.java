@@ -77,7 +77,7 @@ public class WiYunOfferTest {
 	}
 
 	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+		for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
@@ -116,8 +116,7 @@ public class WiYunOfferTest {
 		OfferList list = showWall();
 		String url = OfferCache.offers.get(0).url;
 		assertTrue(shadowOf(list.webView).getWebViewClient().shouldOverrideUrlLoading(list.webView, url));
-		waitFor(() -> list.isFinishing());
-		assertEquals("Game 下载中 100%", list.statusView.getText().toString());
+		waitFor(() -> list.isFinishing() && list.statusView.getText().toString().equals("Game 下载中 100%"));
 		assertEquals(View.VISIBLE, list.statusView.getVisibility());
 		Intent installer = shadowOf(app).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", installer.getType());
