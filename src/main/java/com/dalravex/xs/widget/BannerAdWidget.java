@@ -132,6 +132,12 @@ public class BannerAdWidget extends LinearLayout implements View.OnClickListener
 	}
 
 	@Override
+	protected void onDetachedFromWindow() {
+		scheduler.shutdownNow();
+		super.onDetachedFromWindow();
+	}
+
+	@Override
 	public void setVisibility(int arg0) {
 		super.setVisibility(arg0);
 	}
