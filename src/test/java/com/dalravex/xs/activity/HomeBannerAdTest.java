@@ -41,7 +41,7 @@ public class HomeBannerAdTest {
 
 	@Before
 	public void startServer() throws Exception {
-		server = new ContentServer(folder.getRoot());
+		server = AppScreensTest.start(folder.getRoot());
 	}
 
 	@After
@@ -66,10 +66,7 @@ public class HomeBannerAdTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences("umeng_online_config", Context.MODE_PRIVATE)
 				.edit().putString("dtad_adview_switch", adSwitch).commit();
 		ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
-		for (int i = 0; i < 40; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		shadowOf(Looper.getMainLooper()).idle();
 		return home;
 	}
 
@@ -78,8 +75,9 @@ public class HomeBannerAdTest {
 		serveAds("true", "ad1.png");
 		ActivityController<HomeActivity> controller = startHome("dtad");
 		HomeActivity home = controller.get();
-		assertEquals(View.VISIBLE, home.bannerAdWidget.getVisibility());
 		ImageView image = (ImageView) home.bannerAdWidget.findViewById(R.id.ad_img);
+		AppScreensTest.waitFor(() -> image.getBackground() != null);
+		assertEquals(View.VISIBLE, home.bannerAdWidget.getVisibility());
 		assertNotNull(image.getBackground());
 		assertTrue(new File(com.dalravex.app.AppPreferences.getDataDirPath() + "/ads/ad1.png").length() > 0);
 		home.bannerAdWidget.performClick();
@@ -97,10 +95,18 @@ public class HomeBannerAdTest {
 		assertEquals(View.GONE, home.bannerAdWidget.getVisibility());
 	}
 
+	/** Waits for the ad task's end, which sets the banner's background, and a refresh tick after it. */
+	private static void waitForAdTask(HomeActivity home) throws InterruptedException {
+		AppScreensTest.waitFor(() -> home.bannerAdWidget.getBackground() != null);
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
 	public void unsuccessfulAnswerShowsNoAd() throws Exception {
 		serveAds("false", "ad1.png");
 		HomeActivity home = startHome("dtad").get();
+		waitForAdTask(home);
 		assertNull(((ImageView) home.bannerAdWidget.findViewById(R.id.ad_img)).getBackground());
 	}
 
@@ -108,6 +114,7 @@ public class HomeBannerAdTest {
 	public void imageThatFailsToLoadShowsNoAd() throws Exception {
 		serveAds("true", "missing.png");
 		HomeActivity home = startHome("dtad").get();
+		waitForAdTask(home);
 		assertNull(((ImageView) home.bannerAdWidget.findViewById(R.id.ad_img)).getBackground());
 	}
 }
