@@ -733,6 +733,7 @@ public class HomeActivity extends BaseActivity implements
 			Log.i("HomeActivity", "has adwall jar ??  hasAdsMogoOfferJar=" + hasAd);
 			if (appWallEnabled && hasAd) {
 				com.umeng.a.a.a(hostActivity, "ads_wall", this.getClass().getName());
+				com.adsmogo.offers.MogoOffer.showOffer(this);
 			} else {
 				AboutActivity.start(this);
 			}

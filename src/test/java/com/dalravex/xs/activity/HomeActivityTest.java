@@ -286,6 +286,14 @@ public class HomeActivityTest {
 		}
 		assertEquals(600, timer.getIntExtra("autoexit_senconds", 0));
 		assertEquals("程序将在00:10:00后退出。", ShadowToast.getTextOfLatestToast());
+
+		AppPreferences.getInstance(app).setAppWallEnabled(true);
+		start(null);
+		shadowOf(app).clearNextStartedActivities();
+		shadowOf(home).clickMenuItem(R.id.menu_about);
+		// With the app wall on, About opens the first offer wall instead of the About screen.
+		String wall = shadowOf(app).getNextStartedActivity().getComponent().getClassName();
+		assertTrue(wall, !wall.equals(AboutActivity.class.getName()));
 	}
 
 	@Test
