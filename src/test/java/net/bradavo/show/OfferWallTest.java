@@ -66,14 +66,18 @@ public class OfferWallTest {
         AppConfig.setKey("pub-key");
         AppConfig.defaultAdMode = 2;
         AppConfig.mode = 0;
-        // title, colour scheme, points shown and awarded, unit, multiplier, page size, paging
+        saveConfig(10);
+    }
+
+    /** Title, colour scheme, points shown and awarded, unit, multiplier, page size, paging. */
+    void saveConfig(int pageSize) {
         AppRecord config = new AppRecord();
         config.appId = "Wall";
         config.score = 1;
         config.networkId = 1;
         config.packageName = "pts";
         config.rating = 1f;
-        config.action = 10;
+        config.action = pageSize;
         config.serverId = 1;
         new OfferConfig(context).saveConfig(config);
     }
@@ -101,13 +105,17 @@ public class OfferWallTest {
     }
 
     MainLoadCavasActivity showWall() throws InterruptedException {
+        return showWall(2);
+    }
+
+    MainLoadCavasActivity showWall(int rows) throws InterruptedException {
         AppConfig.showOffers(context);
         Intent intent = shadowOf(context).getNextStartedActivity();
         assertEquals("pub-key", intent.getStringExtra("key"));
         ActivityController<MainLoadCavasActivity> controller = Robolectric.buildActivity(MainLoadCavasActivity.class, intent).setup();
         MainLoadCavasActivity activity = controller.get();
         waitFor(() -> activity.appAdapter.getCount() > 0 || activity.mainView.messageView.getVisibility() == View.VISIBLE);
-        assertEquals(activity.mainView.messageView.getText().toString(), 2, activity.appAdapter.getCount());
+        assertEquals(activity.mainView.messageView.getText().toString(), rows, activity.appAdapter.getCount());
         return activity;
     }
 
@@ -128,6 +136,26 @@ public class OfferWallTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals(MonitorService.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
         assertEquals(75, AppConfig.getPoints(context));
+    }
+
+    @Test
+    public void loadMoreShowsTheNextPage() throws Exception {
+        saveConfig(1);
+        MainLoadCavasActivity activity = showWall(1);
+        assertEquals(View.VISIBLE, activity.mainView.appItems.getVisibility());
+        activity.mainView.refreshButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("com.example.offer.two", "com.example.offer.one"), packages(activity.appAdapter.items));
+        assertEquals(View.GONE, activity.mainView.appItems.getVisibility());
+    }
+
+    @Test
+    public void pointsAreAddedScaledAndSpentOnlyWithinTheBalance() {
+        new OfferConfig(context).preferences.edit().putFloat("st", 1.5f).commit();
+        AppConfig.addPoints(context, 7);
+        AppConfig.spendPoints(context, 4);
+        AppConfig.spendPoints(context, 100);
+        assertEquals(6, AppConfig.getPoints(context));
     }
 
     @Test
