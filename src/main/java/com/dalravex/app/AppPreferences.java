@@ -102,11 +102,11 @@ public final class AppPreferences {
 	}
     
     /**
-     * Reads the app_share_url string resource, not the properties file.
+     * The URL set with setAppShareUrl, else the app_share_url string resource.
      */
     public final String getAppShareUrl(){
-    	String shareUrl = context.getString(R.string.app_share_url);
-    	return shareUrl;
+    	String shareUrl = getProperty("app_share_url");
+    	return shareUrl != null ? shareUrl : context.getString(R.string.app_share_url);
     }
     
     public final void setAppShareUrl(String url){

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.net.NetworkInfo;
 import android.util.Log;
 
+import java.util.List;
+
 import com.dalravex.app.AppPreferences;
 import com.dalravex.app.DTApplication;
 import com.dalravex.xs.download.DownloadManager;
@@ -33,8 +35,8 @@ public class NetworkReceiver extends BroadcastReceiver {
         if ("CONNECTED".equalsIgnoreCase(resultStext)) {
             if ("WIFI".equalsIgnoreCase(netInfo.getTypeName())) {
                 ActivityManager am = (ActivityManager) this.context.getSystemService(Context.ACTIVITY_SERVICE);
-                ActivityManager.RunningTaskInfo tasks = am.getRunningTasks(1).get(0);
-                ComponentName cn = tasks.topActivity;
+                List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+                ComponentName cn = tasks.isEmpty() ? new ComponentName("", "") : tasks.get(0).topActivity;
                 Log.i("topactivity", "pkg:" + cn.getPackageName());
                 String router = "my  pkg:" + this.context.getPackageName();
                 String router1 = "cls:" + cn.getClassName();

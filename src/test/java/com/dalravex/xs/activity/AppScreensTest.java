@@ -27,6 +27,7 @@ import com.dalravex.xs.model.MediaEntry;
 import com.dalravex.xs.storage.DatabaseHelper;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.BindException;
 import java.nio.file.Files;
 import java.util.Collections;
@@ -58,6 +59,7 @@ public class AppScreensTest {
 		Files.write(apps.toPath(), ("{\"list\":[[\"1\",\"Reader\",\"Reads books\",\"http://www.media-portal.example/1.apk\",\"1\",\"/1.png\"],"
 				+ "[\"2\",\"Radio\",\"Plays radio\",\"http://www.media-portal.example/2.apk\",\"0\",\"/2.png\"]]}").getBytes("UTF-8"));
 		server = start(folder.getRoot());
+		resetPreferences();
 		AppPreferences settings = AppPreferences.getInstance(RuntimeEnvironment.getApplication());
 		settings.setAppWallEnabled(false);
 		settings.clearSession();
@@ -70,8 +72,15 @@ public class AppScreensTest {
 		server.stop();
 	}
 
+	/** AppPreferences keeps the first context it is given, which is the last test's application. */
+	public static void resetPreferences() throws ReflectiveOperationException {
+		Field instance = AppPreferences.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+	}
+
 	/** Another test run may hold the server's address for a while. */
-	static ContentServer start(File root) throws Exception {
+	public static ContentServer start(File root) throws Exception {
 		for (int i = 0;; i++) {
 			try {
 				return new ContentServer(root);
@@ -84,7 +93,7 @@ public class AppScreensTest {
 		}
 	}
 
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
+	public static void waitFor(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
@@ -212,11 +221,13 @@ public class AppScreensTest {
 
 	@Test
 	public void shareAuthorizesThenPostsAndChecksTheText() throws Exception {
+		AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setAppShareUrl("http://www.media-portal.example/s/1");
 		HomeActivity home = home();
 		home.onShareClick();
 		ShareActivity share = next(home, ShareActivity.class);
 		EditText text = (EditText) share.findViewById(R.id.edit_share_content);
 		String status = text.getText().toString();
+		assertTrue(status.endsWith("http://www.media-portal.example/s/1"));
 		share.findViewById(R.id.sina_share).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(share.getString(R.string.need_permit_tip), ShadowToast.getTextOfLatestToast());
