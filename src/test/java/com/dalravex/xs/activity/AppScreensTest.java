@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.Preference;
+import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -24,6 +26,7 @@ import com.dalravex.app.AppPreferences;
 import com.dalravex.app.R;
 import com.dalravex.stub.ContentServer;
 import com.dalravex.xs.model.MediaEntry;
+import com.dalravex.xs.receiver.AutoExitReceive;
 import com.dalravex.xs.storage.DatabaseHelper;
 
 import java.io.File;
@@ -42,11 +45,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The screens Home opens: settings, about, shop, app wall, share and push messages. */
+/** The screens Home opens: settings, about, shop, app wall, share, push messages and the auto exit. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = HomeActivityTest.NoRestartActivityManager.class)
 public class AppScreensTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
@@ -168,6 +173,16 @@ public class AppScreensTest {
 		Thread.sleep(1100);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(summary(settings), summary(settings).startsWith("程序将在00:09:5"));
+	}
+
+	@Test
+	public void autoExitAlarmExitsTheApp() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		AutoExitReceive.setAutoExit(app, 60);
+		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		shadowOf(alarms).fireAlarm(shadowOf(alarms).peekNextScheduledAlarm());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("has_exited_by_user", false));
 	}
 
 	@Test
