@@ -13,6 +13,7 @@ import android.content.SharedPreferences;
 import com.adsmogo.offers.MogoOffer;
 import com.adsmogo.offers.MogoOffersManager;
 import com.adsmogo.offers.obj.Offer;
+import com.calvidor.appoffer.OfferwallServer;
 
 import net.cyneza.ad.wall.AdWallInitializer;
 
@@ -31,7 +32,7 @@ public class MogoOfferAdapterTest {
 
 	@Before
 	public void setUp() throws Exception {
-		app = RuntimeEnvironment.getApplication();
+		app = RuntimeEnvironment.getApplication(); org.robolectric.shadows.ShadowLog.stream = System.out;
 		MogoOffer.mogoOffersManager = new MogoOffersManager(app);
 	}
 
@@ -46,9 +47,13 @@ public class MogoOfferAdapterTest {
 		return app.getSharedPreferences("adsmogo_points", 0);
 	}
 
-	private String nextWall() {
-		ShadowLooper.idleMainLooper();
-		Intent started = shadowOf(app).getNextStartedActivity();
+	private String nextWall() throws InterruptedException {
+		Intent started = null;
+		for (int i = 0; i < 200 && started == null; i++) {
+			ShadowLooper.idleMainLooper();
+			started = shadowOf(app).getNextStartedActivity();
+			Thread.sleep(started == null ? 25 : 0);
+		}
 		return started == null ? null : started.getComponent().getClassName();
 	}
 
@@ -62,9 +67,22 @@ public class MogoOfferAdapterTest {
 	}
 
 	@Test
-	public void handleOpensTheWallOfEachShippedNetwork() {
+	public void handleOpensTheWallOfEachShippedNetwork() throws Exception {
 		MogoOfferAdapter.handle(app, shipped(270));
 		assertEquals("net.bradavo.show.MainLoadCavasActivity", nextWall());
+		OfferwallServer adwo = new OfferwallServer();
+		try {
+			adwo.addApp(shipped(263).key);
+			adwo.addOffer("adv_id", "7", "icon_url", OfferwallServer.BASE + "/files/game.png", "name", "A game",
+					"brief_intro", "A game", "url", OfferwallServer.BASE + "/files/game.apk", "package", "com.example.game");
+			// granted on install to the app's target SDK; the Adwo wall checks them
+			shadowOf(app).grantPermissions("android.permission.INTERNET", "android.permission.READ_PHONE_STATE",
+					"android.permission.ACCESS_NETWORK_STATE", "android.permission.WRITE_EXTERNAL_STORAGE");
+			MogoOfferAdapter.handle(app, shipped(263));
+			assertEquals("com.calvidor.appoffer.AdActivity", nextWall());
+		} finally {
+			adwo.stop();
+		}
 		AdWallInitializer.initialized = false; // set up again for this test's application
 		MogoOfferAdapter.handle(app, shipped(257));
 		assertEquals("net.cyneza.ad.wall.AdWallActivity", nextWall());
@@ -73,7 +91,7 @@ public class MogoOfferAdapterTest {
 	}
 
 	@Test
-	public void handleOpensTheWrappedWalls() {
+	public void handleOpensTheWrappedWalls() throws Exception {
 		MogoOfferAdapter.handle(app, offer(265, "{\"appID\":\"a\",\"secretKey\":\"s\",\"currencyID\":\"\"}"));
 		assertEquals("com.tapjoy.TJCOffersWebView", nextWall());
 		MogoOfferAdapter.handle(app, offer(224, "{\"AppKey\":\"a\",\"SecretKey\":\"s\"}"));

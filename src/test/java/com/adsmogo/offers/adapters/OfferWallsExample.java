@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.adsmogo.offers.MogoOffer;
 import com.adsmogo.offers.MogoOffersManager;
 import com.adsmogo.offers.obj.Offer;
+import com.calvidor.appoffer.OfferwallServer;
 import com.wiyun.offer.OfferServer;
 
 import java.net.HttpURLConnection;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -40,6 +43,11 @@ public class OfferWallsExample {
 
 	@Test
 	public void openEachWall() throws Exception {
+		net.bradavo.show.OfferServer mogo = new net.bradavo.show.OfferServer();
+		mogo.addOffer("1", "com.example.game", "A game", 40, 1, new byte[1000]);
+		OfferwallServer adwo = new OfferwallServer();
+		adwo.addOffer("adv_id", "7", "icon_url", OfferwallServer.BASE + "/files/game.png", "name", "A game", "brief_intro", "A game", "url", OfferwallServer.BASE + "/files/game.apk",
+				"adv_type", 4, "pointnum", 30, "package", "com.example.game", "version", 2, "is_pop", "0");
 		WallServer midi = new WallServer();
 		midi.addOffer("ad1", "rk1", "com.example.game", "A game");
 		OfferServer wiyun = new OfferServer();
@@ -47,7 +55,12 @@ public class OfferWallsExample {
 		wiyun.addOffer("o1", "A game", "com.example.game", 40);
 		try {
 			Application app = RuntimeEnvironment.getApplication();
+			// granted on install to the app's target SDK
+			shadowOf(app).grantPermissions("android.permission.INTERNET", "android.permission.READ_PHONE_STATE",
+					"android.permission.ACCESS_NETWORK_STATE", "android.permission.WRITE_EXTERNAL_STORAGE");
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 			MogoOffer.mogoOffersManager = new MogoOffersManager(app);
+			adwo.addApp(MogoOffer.mogoOffersManager.offers.get(1).key);
 			for (Offer offer : MogoOffer.mogoOffersManager.offers) {
 				System.out.println("== offer type " + offer.type);
 				try {
@@ -57,7 +70,7 @@ public class OfferWallsExample {
 					continue;
 				}
 				Intent wall = null;
-				for (int i = 0; i < 100 && wall == null; i++) {
+				for (int i = 0; i < 200 && wall == null; i++) {
 					Thread.sleep(50);
 					ShadowLooper.idleMainLooper();
 					wall = shadowOf(app).getNextStartedActivity();
@@ -76,6 +89,8 @@ public class OfferWallsExample {
 				print(screen.getWindow().getDecorView());
 			}
 		} finally {
+			mogo.stop();
+			adwo.stop();
 			midi.stop();
 			wiyun.stop();
 		}
