@@ -52,7 +52,7 @@ public final class OfferServer {
     private final Set<String> awarded = new HashSet<>();
     public final List<String> events = new ArrayList<>();
     public final List<String> ranges = new ArrayList<>();
-    /** The status of the applist answer. */
+    /** The status of the applist answer; 0 closes the connection without one. */
     public int listStatus = 200;
 
     public OfferServer() throws IOException, InterruptedException {
@@ -105,6 +105,8 @@ public final class OfferServer {
         try {
             if (path.startsWith("/apk/")) {
                 serveApk(ex, path.substring(5, path.length() - 4));
+            } else if (path.equals("/appwallif/applist") && listStatus == 0) {
+                ex.close();
             } else if (path.equals("/appwallif/applist")) {
                 JSONArray list = new JSONArray();
                 for (JSONObject offer : offers.values()) {

@@ -160,14 +160,13 @@ public class OfferWallTest {
 
     @Test
     public void failedLoadShowsErrorLineWhoseTapRetries() throws Exception {
-        server.stop();
+        server.listStatus = 0;
         MainLoadCavasActivity activity = Robolectric.buildActivity(MainLoadCavasActivity.class).setup().get();
         waitFor(() -> activity.mainView.messageView.getVisibility() == View.VISIBLE);
         assertTrue(activity.mainView.messageView.getText().toString().contains("重新加载"));
-        server = new OfferServer();
-        server.addOffer("1", "com.example.offer.one", "One", 40, 1, one);
+        server.listStatus = 200;
         activity.mainView.messageView.performClick();
-        waitFor(() -> activity.appAdapter.getCount() == 1);
+        waitFor(() -> activity.appAdapter.getCount() == 2);
         assertEquals(View.GONE, activity.mainView.messageView.getVisibility());
     }
 
