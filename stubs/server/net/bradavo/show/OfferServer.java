@@ -1,3 +1,4 @@
+// Stand-in for the servers of the net.bradavo.show offer wall (tests only): see the class comment.
 package net.bradavo.show;
 
 import com.onekchi.escore.encrypt.EncryptUtil;
@@ -19,6 +20,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -69,6 +71,7 @@ public final class OfferServer {
             }
         }
         server = bound;
+        server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::handle);
         server.start();
     }
