@@ -10,7 +10,7 @@ import com.a.a.n;
 import com.a.a.o;
 import com.dalravex.app.AppPreferences;
 
-final class AuthShareListener implements n {
+class AuthShareListener implements n {
 
   final Activity activity;
 
