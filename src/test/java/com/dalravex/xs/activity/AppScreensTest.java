@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -153,7 +154,8 @@ public class AppScreensTest {
 
 	@Test
 	public void autoExitChoiceStartsTheTimerAndTheCountdownIsShown() throws Exception {
-		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+		ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+		SettingsActivity settings = controller.get();
 		settings.sendBroadcast(new Intent("BROADCAST_UPDATE_TIME").putExtra("Extra_auto_senconds", 3725));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("程序将在01:02:05后退出。", summary(settings));
@@ -173,6 +175,7 @@ public class AppScreensTest {
 		Thread.sleep(1100);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(summary(settings), summary(settings).startsWith("程序将在00:09:5"));
+		controller.destroy();
 	}
 
 	@Test
