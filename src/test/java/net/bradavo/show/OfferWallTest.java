@@ -66,14 +66,18 @@ public class OfferWallTest {
         AppConfig.setKey("pub-key");
         AppConfig.defaultAdMode = 2;
         AppConfig.mode = 0;
-        // title, colour scheme, points shown and awarded, unit, multiplier, page size, paging
+        saveConfig(10);
+    }
+
+    /** Title, colour scheme, points shown and awarded, unit, multiplier, page size, paging. */
+    void saveConfig(int pageSize) {
         AppRecord config = new AppRecord();
         config.appId = "Wall";
         config.score = 1;
         config.networkId = 1;
         config.packageName = "pts";
         config.rating = 1f;
-        config.action = 10;
+        config.action = pageSize;
         config.serverId = 1;
         new OfferConfig(context).saveConfig(config);
     }
@@ -101,13 +105,17 @@ public class OfferWallTest {
     }
 
     MainLoadCavasActivity showWall() throws InterruptedException {
+        return showWall(2);
+    }
+
+    MainLoadCavasActivity showWall(int rows) throws InterruptedException {
         AppConfig.showOffers(context);
         Intent intent = shadowOf(context).getNextStartedActivity();
         assertEquals("pub-key", intent.getStringExtra("key"));
         ActivityController<MainLoadCavasActivity> controller = Robolectric.buildActivity(MainLoadCavasActivity.class, intent).setup();
         MainLoadCavasActivity activity = controller.get();
         waitFor(() -> activity.appAdapter.getCount() > 0 || activity.mainView.messageView.getVisibility() == View.VISIBLE);
-        assertEquals(activity.mainView.messageView.getText().toString(), 2, activity.appAdapter.getCount());
+        assertEquals(activity.mainView.messageView.getText().toString(), rows, activity.appAdapter.getCount());
         return activity;
     }
 
@@ -131,15 +139,34 @@ public class OfferWallTest {
     }
 
     @Test
+    public void loadMoreShowsTheNextPage() throws Exception {
+        saveConfig(1);
+        MainLoadCavasActivity activity = showWall(1);
+        assertEquals(View.VISIBLE, activity.mainView.appItems.getVisibility());
+        activity.mainView.refreshButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("com.example.offer.two", "com.example.offer.one"), packages(activity.appAdapter.items));
+        assertEquals(View.GONE, activity.mainView.appItems.getVisibility());
+    }
+
+    @Test
+    public void pointsAreAddedScaledAndSpentOnlyWithinTheBalance() {
+        new OfferConfig(context).preferences.edit().putFloat("st", 1.5f).commit();
+        AppConfig.addPoints(context, 7);
+        AppConfig.spendPoints(context, 4);
+        AppConfig.spendPoints(context, 100);
+        assertEquals(6, AppConfig.getPoints(context));
+    }
+
+    @Test
     public void failedLoadShowsErrorLineWhoseTapRetries() throws Exception {
-        server.stop();
+        server.listStatus = 0;
         MainLoadCavasActivity activity = Robolectric.buildActivity(MainLoadCavasActivity.class).setup().get();
         waitFor(() -> activity.mainView.messageView.getVisibility() == View.VISIBLE);
         assertTrue(activity.mainView.messageView.getText().toString().contains("重新加载"));
-        server = new OfferServer();
-        server.addOffer("1", "com.example.offer.one", "One", 40, 1, one);
+        server.listStatus = 200;
         activity.mainView.messageView.performClick();
-        waitFor(() -> activity.appAdapter.getCount() == 1);
+        waitFor(() -> activity.appAdapter.getCount() == 2);
         assertEquals(View.GONE, activity.mainView.messageView.getVisibility());
     }
 
