@@ -54,6 +54,8 @@ public final class OfferServer {
     private final Set<String> awarded = new HashSet<>();
     public final List<String> events = new ArrayList<>();
     public final List<String> ranges = new ArrayList<>();
+    /** Its clock, read at its start: every points-wall call signs with this timestamp. */
+    private final long started = System.currentTimeMillis();
     /** The status of the applist answer; 0 closes the connection without one. */
     public int listStatus = 200;
 
@@ -129,7 +131,7 @@ public final class OfferServer {
                 events.add(query.get("adid") + ":" + query.get("type"));
                 send(ex, 200, "ok");
             } else if (path.equals("/EScore_SDK/common/getCurTimestamp.do")) {
-                send(ex, 200, String.valueOf(System.currentTimeMillis()));
+                send(ex, 200, String.valueOf(started));
             } else if (path.startsWith("/EScore_SDK/")) {
                 pointWall(ex, path.substring(12));
             } else if (path.equals("/maps/api/geocode/json")) {

@@ -84,6 +84,8 @@ public class OfferWallTest {
 
     @After
     public void tearDown() {
+        AppConfig.defaultAdMode = 2;
+        AppConfig.mode = 0;
         server.stop();
         new DatabaseManager(context).getDatabase().close();
     }
