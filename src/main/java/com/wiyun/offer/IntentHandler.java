@@ -13,18 +13,18 @@ import org.json.JSONObject;
  */
 final class IntentHandler {
 
-	static void handleIntent(Intent intent) throws Exception {
-		Offer offer = OfferCache.getCurrentOffer();
-		if (!Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction()) || offer == null
-				|| !offer.packageName.equals(intent.getData().getSchemeSpecificPart())) {
-			return;
-		}
-		OfferCache.currentOffer = null;
-		JSONObject answer = new JSONObject(OfferConfig.request("/offer/complete", "&offer_id=" + Uri.encode(offer.id)));
-		if (OfferSdk.listener != null) {
-			OfferSdk.listener.a(offer.id, offer.title, offer.payout);
-			OfferSdk.listener.a(answer.getInt("coins"));
-		}
-		OfferSdk.context.sendBroadcast(new Intent(OfferConstants.ACTION_RELOAD));
-	}
+    static void handleIntent(Intent intent) throws Exception {
+        Offer offer = OfferCache.getCurrentOffer();
+        if (!Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction()) || offer == null
+                || !offer.packageName.equals(intent.getData().getSchemeSpecificPart())) {
+            return;
+        }
+        OfferCache.currentOffer = null;
+        JSONObject answer = new JSONObject(OfferConfig.request("/offer/complete", "&offer_id=" + Uri.encode(offer.id)));
+        if (OfferSdk.listener != null) {
+            OfferSdk.listener.a(offer.id, offer.title, offer.payout);
+            OfferSdk.listener.a(answer.getInt("coins"));
+        }
+        OfferSdk.context.sendBroadcast(new Intent(OfferConstants.ACTION_RELOAD));
+    }
 }

@@ -8,15 +8,15 @@ import java.util.List;
 /** The offers last fetched, and the one being downloaded and installed. */
 final class OfferCache {
 
-	static List<Offer> offers = new ArrayList<Offer>();
-	static Offer currentOffer;
+    static List<Offer> offers = new ArrayList<Offer>();
+    static Offer currentOffer;
 
-	static void reset() {
-		offers = new ArrayList<Offer>();
-		currentOffer = null;
-	}
+    static void reset() {
+        offers = new ArrayList<Offer>();
+        currentOffer = null;
+    }
 
-	static Offer getCurrentOffer() {
-		return currentOffer;
-	}
+    static Offer getCurrentOffer() {
+        return currentOffer;
+    }
 }

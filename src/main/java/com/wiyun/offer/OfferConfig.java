@@ -21,55 +21,55 @@ import org.json.JSONArray;
  */
 public final class OfferConfig {
 
-	static String baseUrl = System.getProperty("com.wiyun.offer.server", "http://offer.wiyun.example");
+    static String baseUrl = System.getProperty("com.wiyun.offer.server", "http://offer.wiyun.example");
 
-	static boolean sandbox;
+    static boolean sandbox;
 
-	static boolean isSandbox() {
-		return sandbox;
-	}
+    static boolean isSandbox() {
+        return sandbox;
+    }
 
-	/** Fetches the named data ("offers": event 1 with the list) and posts it on the event bus. */
-	static void requestData(final String what) {
-		new Thread() {
-			@Override
-			public void run() {
-				Event event = new Event(1);
-				try {
-					JSONArray json = new JSONArray(request("/offer/" + what, ""));
-					List<Offer> offers = new ArrayList<Offer>();
-					for (int i = 0; i < json.length(); i++) {
-						offers.add(new Offer(json.getJSONObject(i)));
-					}
-					OfferCache.offers = offers;
-					event.data = offers;
-				} catch (Exception e) {
-					event.error = true;
-				}
-				EventDispatcher.getInstance().postEvent(event);
-			}
-		}.start();
-	}
+    /** Fetches the named data ("offers": event 1 with the list) and posts it on the event bus. */
+    static void requestData(final String what) {
+        new Thread() {
+            @Override
+            public void run() {
+                Event event = new Event(1);
+                try {
+                    JSONArray json = new JSONArray(request("/offer/" + what, ""));
+                    List<Offer> offers = new ArrayList<Offer>();
+                    for (int i = 0; i < json.length(); i++) {
+                        offers.add(new Offer(json.getJSONObject(i)));
+                    }
+                    OfferCache.offers = offers;
+                    event.data = offers;
+                } catch (Exception e) {
+                    event.error = true;
+                }
+                EventDispatcher.getInstance().postEvent(event);
+            }
+        }.start();
+    }
 
-	/** GETs the path with the app, the device and the mode; the answer's text, or null unless 200. */
-	static String request(String path, String query) {
-		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(baseUrl + path + "?app_key="
-					+ Uri.encode(DeviceInfo.getStoredKey()) + "&device_id=" + Uri.encode(DeviceInfo.getDeviceId())
-					+ "&sandbox=" + sandbox + query).openConnection();
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				return null;
-			}
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			for (int n; (n = in.read(buf)) > 0;) {
-				bytes.write(buf, 0, n);
-			}
-			in.close();
-			return bytes.toString("UTF-8");
-		} catch (Exception e) {
-			return null;
-		}
-	}
+    /** GETs the path with the app, the device and the mode; the answer's text, or null unless 200. */
+    static String request(String path, String query) {
+        try {
+            HttpURLConnection conn = (HttpURLConnection) new URL(baseUrl + path + "?app_key="
+                    + Uri.encode(DeviceInfo.getStoredKey()) + "&device_id=" + Uri.encode(DeviceInfo.getDeviceId())
+                    + "&sandbox=" + sandbox + query).openConnection();
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                return null;
+            }
+            InputStream in = conn.getInputStream();
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0;) {
+                bytes.write(buf, 0, n);
+            }
+            in.close();
+            return bytes.toString("UTF-8");
+        } catch (Exception e) {
+            return null;
+        }
+    }
 }

@@ -13,35 +13,35 @@ import com.wiyun.offer.model.Offer;
  */
 final class OfferWebViewClient extends WebViewClient {
 
-	final OfferList offerList;
+    final OfferList offerList;
 
-	OfferWebViewClient(OfferList offerList, byte unused) {
-		this.offerList = offerList;
-	}
+    OfferWebViewClient(OfferList offerList, byte unused) {
+        this.offerList = offerList;
+    }
 
-	@Override
-	public void onPageStarted(WebView view, String url, Bitmap favicon) {
-		offerList.progressBar.setVisibility(View.VISIBLE);
-	}
+    @Override
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        offerList.progressBar.setVisibility(View.VISIBLE);
+    }
 
-	@Override
-	public void onPageFinished(WebView view, String url) {
-		offerList.progressBar.setVisibility(View.INVISIBLE);
-		OfferConfig.requestData("offers");
-	}
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        offerList.progressBar.setVisibility(View.INVISIBLE);
+        OfferConfig.requestData("offers");
+    }
 
-	@Override
-	public boolean shouldOverrideUrlLoading(WebView view, String url) {
-		for (Offer offer : OfferCache.offers) {
-			if (offer.url.equals(url)) {
-				OfferCache.currentOffer = offer;
-				offerList.currentOffer = offer;
-				offerList.statusView.setText("");
-				offerList.statusView.setVisibility(View.VISIBLE);
-				OfferSdk.download(offer);
-				return true;
-			}
-		}
-		return false;
-	}
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        for (Offer offer : OfferCache.offers) {
+            if (offer.url.equals(url)) {
+                OfferCache.currentOffer = offer;
+                offerList.currentOffer = offer;
+                offerList.statusView.setText("");
+                offerList.statusView.setVisibility(View.VISIBLE);
+                OfferSdk.download(offer);
+                return true;
+            }
+        }
+        return false;
+    }
 }

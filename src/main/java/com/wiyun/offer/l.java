@@ -3,9 +3,9 @@ package com.wiyun.offer;
 /** Listener of the wall: an offer completed, and the coins the user has. */
 public class l {
 
-	public void a(String offerId, String title, int payout) {
-	}
+    public void a(String offerId, String title, int payout) {
+    }
 
-	public void a(int coins) {
-	}
+    public void a(int coins) {
+    }
 }
