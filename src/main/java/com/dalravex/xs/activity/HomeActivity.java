@@ -588,6 +588,7 @@ public class HomeActivity extends BaseActivity implements
 	public final void onUpdate(DownloadManager downloadManager) {
 	}
 		
+	@Override
 	public final void onShareClick() {
 		com.umeng.a.a.a(hostActivity, "share_click");
 		ShareActivity.start(this);

@@ -14,8 +14,8 @@ import java.lang.ref.SoftReference;
 import java.util.HashMap;
 
 /**
- * One loader serves many rows but keeps only the last imageView and listener. BitmapLoadHandler
- * delivers results to those.
+ * One loader serves many rows. Each background load keeps the imageView it was started for, and
+ * BitmapLoadHandler delivers its result there.
  */
 public final class AsyncBitmapLoader{
 	HashMap cache;

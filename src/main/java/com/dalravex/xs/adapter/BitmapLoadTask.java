@@ -3,6 +3,7 @@ package com.dalravex.xs.adapter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Message;
+import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -13,20 +14,22 @@ import java.net.URL;
 
 /**
  * Fetches one icon on a background thread, keeps it in the loader's memory cache and cache
- * folder, and hands it to the loader's handler.
+ * folder, and hands it to the loader's handler for the view that was current when it started.
  */
 final class BitmapLoadTask implements Runnable {
 	final AsyncBitmapLoader loader;
 	final String imageUrl;
+	final ImageView imageView;
+	Bitmap bitmap;
 
 	BitmapLoadTask(AsyncBitmapLoader a, String url, byte b) {
 		loader = a;
 		imageUrl = url;
+		imageView = a.imageView;
 	}
 
 	@Override
 	public final void run() {
-		Bitmap bitmap = null;
 		try {
 			InputStream is = new URL(imageUrl).openStream();
 			bitmap = BitmapFactory.decodeStream(is);
@@ -49,7 +52,7 @@ final class BitmapLoadTask implements Runnable {
 			e.printStackTrace();
 		}
 		Message msg = loader.handler.obtainMessage();
-		msg.obj = bitmap;
+		msg.obj = this;
 		loader.handler.sendMessage(msg);
 	}
 }

@@ -13,4 +13,6 @@ public abstract interface PlayerControlListener
     public abstract void onPrevious();
 
     public abstract void onStop();
+
+    public abstract void onShareClick();
 }

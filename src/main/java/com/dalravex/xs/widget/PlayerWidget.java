@@ -28,6 +28,7 @@ public class PlayerWidget extends LinearLayout implements View.OnClickListener,
 	private ImageButton prevButton;
 	private ImageButton nextButton;
 	private ImageButton stopButton;
+	private ImageButton shareButton;
 	private SeekBar seekBar;
 	private ProgressBar loadingBar;
 
@@ -53,6 +54,7 @@ public class PlayerWidget extends LinearLayout implements View.OnClickListener,
 		playButton = (ImageButton) view.findViewById(R.id.play);
 		nextButton = (ImageButton) view.findViewById(R.id.next);
 		stopButton = (ImageButton) view.findViewById(R.id.stop);
+		shareButton = (ImageButton) view.findViewById(R.id.share_to_button);
 
 		seekBar = (SeekBar) view.findViewById(R.id.seekbar);
 		loadingBar = (ProgressBar) view.findViewById(R.id.loadingbar);
@@ -71,6 +73,7 @@ public class PlayerWidget extends LinearLayout implements View.OnClickListener,
 		playButton.setOnClickListener(this);
 		nextButton.setOnClickListener(this);
 		stopButton.setOnClickListener(this);
+		shareButton.setOnClickListener(this);
 		seekBar.setOnSeekBarChangeListener(this);
 		seekBar.setOnTouchListener(this);
 	}
@@ -100,6 +103,9 @@ public class PlayerWidget extends LinearLayout implements View.OnClickListener,
 			break;
 		case R.id.stop:
 			listener.onStop();
+			break;
+		case R.id.share_to_button:
+			listener.onShareClick();
 			break;
 		default:
 			break;

@@ -13,10 +13,15 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,6 +35,7 @@ import com.dalravex.xs.receiver.AutoExitReceive;
 import com.dalravex.xs.storage.DatabaseHelper;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.net.BindException;
 import java.nio.file.Files;
@@ -47,6 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -141,6 +148,7 @@ public class AppScreensTest {
 		HomeActivity home = home();
 		home.findViewById(R.id.base_activity_header_right_button).performClick();
 		SettingsActivity settings = next(home, SettingsActivity.class);
+		assertTrue(((CheckBoxPreference) settings.findPreference("roaming_protection")).isChecked());
 		click(settings, "wifi_auto_down");
 		assertTrue(AppPreferences.getInstance(settings).isWifiAutoDown());
 		click(settings, "setting_binding_sns");
@@ -223,6 +231,43 @@ public class AppScreensTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void shopIconsLandOnTheirOwnRows() throws Exception {
+		int[] colors = { Color.BLACK, Color.GREEN, Color.WHITE };
+		StringBuilder apps = new StringBuilder();
+		for (int i = 0; i < colors.length; i++) {
+			Bitmap icon = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+			icon.eraseColor(colors[i]);
+			File file = new File(folder.getRoot(), "static/uploads/images/icon" + i + ".png");
+			file.getParentFile().mkdirs();
+			try (FileOutputStream out = new FileOutputStream(file)) {
+				icon.compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+			apps.append(i == 0 ? "" : ",").append("[\"" + i + "\",\"App" + i + "\",\"\",\"http://www.media-portal.example/"
+					+ i + ".apk\",\"0\",\"/icon" + i + ".png\"]");
+		}
+		Files.write(new File(folder.getRoot(), "android/app/more_app.json").toPath(),
+				("{\"list\":[" + apps + "]}").getBytes("UTF-8"));
+		// Not shown yet, so the list itself binds no rows: each row below starts its own load.
+		ListView list = (ListView) Robolectric.buildActivity(ShopActivity.class).create().get().findViewById(R.id.shop_list);
+		waitFor(() -> list.getAdapter().getCount() == colors.length);
+		ImageView[] icons = new ImageView[colors.length];
+		for (int i = 0; i < colors.length; i++) {
+			icons[i] = (ImageView) list.getAdapter().getView(i, null, list).findViewById(R.id.app_icon);
+		}
+		BooleanSupplier shown = () -> {
+			for (int i = 0; i < colors.length; i++) {
+				if (colors[i] != ((BitmapDrawable) icons[i].getDrawable()).getBitmap().getPixel(0, 0)) {
+					return false;
+				}
+			}
+			return true;
+		};
+		waitFor(shown);
+		assertTrue(shown.getAsBoolean());
+	}
+
+	@Test
 	public void appWallItemOfSettingsOpensTheAppList() throws Exception {
 		AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setAppWallEnabled(true);
 		HomeActivity home = home();
@@ -241,7 +286,7 @@ public class AppScreensTest {
 	public void shareAuthorizesThenPostsAndChecksTheText() throws Exception {
 		AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setAppShareUrl("http://www.media-portal.example/s/1");
 		HomeActivity home = home();
-		home.onShareClick();
+		home.findViewById(R.id.share_to_button).performClick();
 		ShareActivity share = next(home, ShareActivity.class);
 		EditText text = (EditText) share.findViewById(R.id.edit_share_content);
 		String status = text.getText().toString();
