@@ -10,6 +10,7 @@ import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -25,7 +26,8 @@ import org.json.JSONObject;
  * <ul>
  * <li>/android/app/common_url: the roots, all on this server;</li>
  * <li>/android/app/content_list_new?sku=S: the album built from the mp3 files in
- * static/uploads/attached/S/ (id, title, running time and size from each file);</li>
+ * static/uploads/attached/S/ (id, title, running time and size from each file; its stored name
+ * is the file name URL-encoded);</li>
  * <li>/android/app/timestamp?sku=S: content_ctime, the album's newest file time, which is also its
  * updated_at;</li>
  * <li>any other /android/P (ads, app, app/more_app, app/version): the file android/P.json;</li>
@@ -159,11 +161,13 @@ public final class ContentServer {
 		File[] files = tracks(sku);
 		for (int i = 0; i < files.length; i++) {
 			String name = files[i].getName();
+			// The stored name is URL-safe; a request's path is decoded back to the file name.
+			String stored = URLEncoder.encode(name, "UTF-8").replace("+", "%20");
 			int seconds = seconds(files[i]);
 			list.put(new JSONArray().put(String.valueOf(i + 1)).put("1").put(name.substring(0, name.length() - 4))
 					.put(String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60))
 					.put(String.format(Locale.US, "%.2f", files[i].length() / 1048576f)).put("/" + sku + "/")
-					.put(name).put(name).put("1").put(sku).put(String.valueOf(seconds)));
+					.put(stored).put(stored).put("1").put(sku).put(String.valueOf(seconds)));
 		}
 		return new JSONObject().put("updated_at", String.valueOf(albumTime(sku))).put("comment_status", "0")
 				.put("ads_status", "0").put("c_name", sku).put("list", list);

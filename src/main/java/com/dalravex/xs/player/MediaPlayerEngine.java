@@ -260,6 +260,8 @@ public final class MediaPlayerEngine implements Player {
 
 			mediaPlayer.start();
 
+			listener.onStarted();
+
 			return;
 		}
 

@@ -95,6 +95,8 @@ final class PlayerServiceCallbacks implements PlayerListener {
 
 	public final void onStarted() {
 
+		playerService.updateNotification();
+
 		if (playerService.bindListener != null) {
 			playerService.bindListener.onStarted();
 		}

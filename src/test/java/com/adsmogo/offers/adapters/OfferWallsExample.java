@@ -46,8 +46,9 @@ public class OfferWallsExample {
 		net.bradavo.show.OfferServer mogo = new net.bradavo.show.OfferServer();
 		mogo.addOffer("1", "com.example.game", "A game", 40, 1, new byte[1000]);
 		OfferwallServer adwo = new OfferwallServer();
-		adwo.addOffer("adv_id", "7", "icon_url", OfferwallServer.BASE + "/files/game.png", "name", "A game", "brief_intro", "A game", "url", OfferwallServer.BASE + "/files/game.apk",
-				"adv_type", 4, "pointnum", 30, "package", "com.example.game", "version", 2, "is_pop", "0");
+		adwo.addOffer("adv_id", "7", "icon_url", OfferwallServer.BASE + "/files/game.png", "name", "A game", "ad_url",
+				OfferwallServer.BASE + "/files/game.html", "brief_intro", "A game", "url", OfferwallServer.BASE + "/files/game.apk", "pro", 5,
+				"adv_type", 4, "pointnum", 30, "checkinpoints", 5, "package", "com.example.game", "version", 2, "is_pop", "0");
 		WallServer midi = new WallServer();
 		midi.addOffer("ad1", "rk1", "com.example.game", "A game");
 		OfferServer wiyun = new OfferServer();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.app.NotificationManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -31,6 +32,7 @@ import com.dalravex.xs.download.DownloadJob;
 import com.dalravex.xs.download.DownloadQueue;
 import com.dalravex.xs.download.DownloadState;
 import com.dalravex.xs.model.Track;
+import com.dalravex.xs.service.DownloadService;
 import com.dalravex.xs.service.PlayerService;
 
 import java.io.File;
@@ -48,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -148,7 +151,7 @@ public class HomeActivityTest {
 	public void startShowsTheServersListAndAsksForAShortcut() throws Exception {
 		start(null);
 		assertEquals(List.of("01 One", "02 Two"), titles());
-		assertEquals(ATTACHED + "02 Two.mp3", ((Track) home.trackAdapter.getItem(1)).getLyrics());
+		assertEquals(ATTACHED + "02%20Two.mp3", ((Track) home.trackAdapter.getItem(1)).getLyrics());
 		assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", shadowOf(app).getBroadcastIntents().get(0).getAction());
 		assertEquals("false", AppPreferences.getInstance(app).getProperty("first_start_after_install"));
 		assertEquals(View.GONE, home.playerWidget.getVisibility());
@@ -184,7 +187,7 @@ public class HomeActivityTest {
 		Robolectric.buildService(PlayerService.class).create();
 		home.trackListView.performItemClick(null, 1, 1);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(DataSource.toDataSource(ATTACHED + "02 Two.mp3"), shadowOf(players.get(0)).getDataSource());
+		assertEquals(DataSource.toDataSource(ATTACHED + "02%20Two.mp3"), shadowOf(players.get(0)).getDataSource());
 		assertTrue(shadowOf(players.get(0)).isReallyPlaying());
 		assertEquals(View.VISIBLE, home.playerWidget.getVisibility());
 		assertEquals("02 Two", ((TextView) home.findViewById(R.id.trackName)).getText().toString());
@@ -192,6 +195,11 @@ public class HomeActivityTest {
 
 		home.findViewById(R.id.play).performClick();
 		assertEquals(R.drawable.playerplay, playIcon());
+		home.findViewById(R.id.play).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(R.drawable.playerpause, playIcon());
+		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals("02 Two", shadowOf(notifications).getNotification(667667).tickerText);
 		startedServices();
 		home.findViewById(R.id.stop).performClick();
 		assertEquals(List.of("stop"), startedServices());
@@ -209,7 +217,7 @@ public class HomeActivityTest {
 		assertEquals(R.drawable.playerplay, playIcon());
 		home.findViewById(R.id.play).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(DataSource.toDataSource(ATTACHED + "02 Two.mp3"), shadowOf(players.get(0)).getDataSource());
+		assertEquals(DataSource.toDataSource(ATTACHED + "02%20Two.mp3"), shadowOf(players.get(0)).getDataSource());
 		assertTrue(players.get(0).getCurrentPosition() >= 30000);
 	}
 
@@ -259,6 +267,20 @@ public class HomeActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(!file.exists());
 		assertEquals(null, ((Track) home.trackAdapter.getItem(1)).getSource());
+	}
+
+	@Test
+	public void aDownloadedRowShowsItsDoneStateInPlaceEvenWithASpaceAndChineseInItsFileName() throws Exception {
+		File mp3 = ContentServer.writeMp3(new File(album, "03 第三集.mp3"), 1);
+		start(null);
+		startedServices();
+		rowButton(2).performClick();
+		ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class).create();
+		service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 1);
+		Track third = (Track) home.trackAdapter.getItem(2);
+		waitFor(() -> third.getSource() == DownloadState.DONE);
+		assertEquals(DownloadState.DONE, third.getSource());
+		assertEquals(mp3.length(), new File(AppPreferences.getDataDirPath(), third.getUrl()).length());
 	}
 
 	@Test
