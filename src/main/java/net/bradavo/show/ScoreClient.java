@@ -251,7 +251,7 @@ public final class ScoreClient
 						appInfo.progress = 0;
 						appInfo.filePath = "";
 						appInfo.priority = appDao.computeScore(appInfo, installedList);
-						appInfo.openTime = 4;
+						appInfo.actionCode = 4;
 						appInfo.detail = new KeyValue();
 						appInfo.detail.key = jsonObject.getString("versionName");
 						appInfo.detail.value = jsonObject.getJSONObject("detailVo").getString("detail_seventh");

@@ -86,6 +86,7 @@ public class OfferWallTest {
     public void tearDown() {
         AppConfig.defaultAdMode = 2;
         AppConfig.mode = 0;
+        AppConfig.configJson = "";
         server.stop();
         new DatabaseManager(context).getDatabase().close();
     }
@@ -192,12 +193,17 @@ public class OfferWallTest {
         waitFor(() -> server.events.contains("1:1"));
     }
 
-    @Test
-    public void pointsWallListsItsOffersAndKeepsThePointsItAwards() throws Exception {
+    /** Back-end 4, the points wall, with the account's appKey given. */
+    void usePointsWall(String appKey) {
         server.addAccount("app-1", "ud-1", "secret");
-        AppConfig.configJson = "{\"appId\":\"app-1\",\"udId\":\"ud-1\",\"appKey\":\"secret\"}";
+        AppConfig.configJson = "{\"appId\":\"app-1\",\"udId\":\"ud-1\",\"appKey\":\"" + appKey + "\"}";
         AppConfig.defaultAdMode = 4;
         AppConfig.mode = 4;
+    }
+
+    @Test
+    public void pointsWallListsItsOffersAndKeepsThePointsItAwards() throws Exception {
+        usePointsWall("secret");
         MainLoadCavasActivity activity = showWall();
         AppInfo app = (AppInfo) activity.appAdapter.items.get(0);
         assertEquals("com.example.offer.one", app.packageName);
@@ -208,6 +214,22 @@ public class OfferWallTest {
         context.sendBroadcast(new Intent("com.admogo.offer.broadcastreceiverregister.SENDBROADCAST"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("40 pts", activity.countText.getText().toString());
+    }
+
+    @Test
+    public void pointsWallsSecondRunAwardsThePointsOnce() throws Exception {
+        usePointsWall("secret");
+        MainLoadCavasActivity activity = showWall();
+        AppInfo app = (AppInfo) activity.appAdapter.items.get(0);
+        AppItemView row = (AppItemView) activity.appList.findViewWithTag(0);
+        row.stateButton.performClick();
+        waitFor(() -> app.status == 3);
+        install(app.packageName);
+        activity.onResume();
+        assertTrue(activity.appAdapter.items.contains(app));
+        new AppRecordDao(context).updateAction(app.packageName, 3); // MonitorService saw the first run
+        row.stateButton.performClick();
+        waitFor(() -> server.points(ScoreClient.uuid) == 40);
     }
 
     @Test

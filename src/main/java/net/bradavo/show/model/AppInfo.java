@@ -41,6 +41,5 @@ implements Serializable
     public int appCode;
     public int downloadState;
     public int openState;
-    public int openTime;
     public KeyValue detail;
 }
