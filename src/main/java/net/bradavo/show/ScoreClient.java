@@ -381,7 +381,8 @@ public final class ScoreClient
 
     /**
      * POSTs params to a points-wall url the way every call here does (o, m and the common fields)
-     * and returns the body. initParams must have run.
+     * and returns the body; a status other than 200 fails as a dropped connection does. initParams
+     * must have run.
      */
     final String post(String url, String params) throws Exception
     {
@@ -390,6 +391,10 @@ public final class ScoreClient
         parm.add(new BasicNameValuePair("m", MD5.encode(params)));
         parm.addAll(commonParams);
         HttpResponse response = httpClient.execute(httpHelper.createPost(url, parm));
+        if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK)
+        {
+            throw new Exception("乐豆 通用积分墙 请求失败:" + response.getStatusLine());
+        }
         return EntityUtils.toString(response.getEntity());
     }
 

@@ -233,6 +233,16 @@ public class OfferWallTest {
     }
 
     @Test
+    public void refusedPointsWallListShowsTheErrorLineWhoseTapRetries() throws Exception {
+        usePointsWall("wrong");
+        MainLoadCavasActivity activity = showWall(0);
+        assertTrue(activity.mainView.messageView.getText().toString().contains("重新加载"));
+        usePointsWall("secret");
+        activity.mainView.messageView.performClick();
+        waitFor(() -> activity.appAdapter.getCount() == 2);
+    }
+
+    @Test
     public void monitorServiceReportsAndAwardsTheInstallAndTheFirstRun() throws Exception {
         AppInfo app = new AppInfo();
         app.adId = "1";
