@@ -39,7 +39,8 @@ import org.json.JSONObject;
  *   (the offers), wall/wall_monitor (events), score/uuid_AddScore (an offer's price, once per user),
  *   score/get_UuidScore (the user's points);
  * - the geocoder maps.google.com/maps/api/geocode: the nearest of the places it is given;
- * - /apk/ID.apk: the offer's APK, with Content-Length and Range (206); each request's Range is kept.
+ * - /apk/ID.apk: the offer's APK, with Content-Length and Range (206); each request's Range is kept;
+ * - the images it is given (putImage), such as the icons /icon/ID.png and screenshots /shot/ID-1.png.
  */
 public final class OfferServer {
     static final String ENCRYPT_KEY = "ENCRYPT_KEY_PLACEHOLDER";
@@ -47,6 +48,7 @@ public final class OfferServer {
     private final HttpServer server;
     private final Map<String, JSONObject> offers = new LinkedHashMap<>();
     private final Map<String, byte[]> apks = new HashMap<>();
+    private final Map<String, byte[]> images = new HashMap<>();
     private final List<double[]> places = new ArrayList<>();
     private final List<String[]> placeNames = new ArrayList<>();
     private final Map<String, String[]> accounts = new HashMap<>();
@@ -95,6 +97,11 @@ public final class OfferServer {
         accounts.put(appId, new String[] { udId, appKey });
     }
 
+    /** An image served at path, e.g. "/icon/1.png" (offer 1's icon) or "/shot/1-1.png" (its screenshot). */
+    public synchronized void putImage(String path, byte[] image) {
+        images.put(path, image);
+    }
+
     public synchronized void addPlace(double lat, double lng, String province, String city) {
         places.add(new double[] { lat, lng });
         placeNames.add(new String[] { province, city });
@@ -110,6 +117,10 @@ public final class OfferServer {
         try {
             if (path.startsWith("/apk/")) {
                 serveApk(ex, path.substring(5, path.length() - 4));
+            } else if (images.containsKey(path)) {
+                ex.sendResponseHeaders(200, images.get(path).length);
+                ex.getResponseBody().write(images.get(path));
+                ex.close();
             } else if (path.equals("/appwallif/applist") && listStatus == 0) {
                 ex.close();
             } else if (path.equals("/appwallif/applist")) {

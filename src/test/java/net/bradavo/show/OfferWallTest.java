@@ -13,6 +13,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
@@ -20,6 +21,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
+import android.widget.ImageView;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -139,6 +141,15 @@ public class OfferWallTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals(MonitorService.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
         assertEquals(75, AppConfig.getPoints(context));
+    }
+
+    @Test
+    public void rowShowsTheIconTheServerServes() throws Exception {
+        server.putImage("/icon/2.png", getClass().getResourceAsStream("assets/run_normal.png").readAllBytes());
+        MainLoadCavasActivity activity = showWall();
+        ImageView icon = ((AppItemView) activity.appList.findViewWithTag(0)).icon;
+        waitFor(() -> icon.getDrawable() != activity.appAdapter.defaultIcon);
+        assertEquals(60, ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth());
     }
 
     @Test
