@@ -13,6 +13,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
@@ -20,6 +21,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
+import android.widget.ImageView;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -86,6 +88,7 @@ public class OfferWallTest {
     public void tearDown() {
         AppConfig.defaultAdMode = 2;
         AppConfig.mode = 0;
+        AppConfig.configJson = "";
         server.stop();
         new DatabaseManager(context).getDatabase().close();
     }
@@ -141,6 +144,15 @@ public class OfferWallTest {
     }
 
     @Test
+    public void rowShowsTheIconTheServerServes() throws Exception {
+        server.putImage("/icon/2.png", getClass().getResourceAsStream("assets/run_normal.png").readAllBytes());
+        MainLoadCavasActivity activity = showWall();
+        ImageView icon = ((AppItemView) activity.appList.findViewWithTag(0)).icon;
+        waitFor(() -> icon.getDrawable() != activity.appAdapter.defaultIcon);
+        assertEquals(60, ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
     public void loadMoreShowsTheNextPage() throws Exception {
         saveConfig(1);
         MainLoadCavasActivity activity = showWall(1);
@@ -192,12 +204,17 @@ public class OfferWallTest {
         waitFor(() -> server.events.contains("1:1"));
     }
 
-    @Test
-    public void pointsWallListsItsOffersAndKeepsThePointsItAwards() throws Exception {
+    /** Back-end 4, the points wall, with the account's appKey given. */
+    void usePointsWall(String appKey) {
         server.addAccount("app-1", "ud-1", "secret");
-        AppConfig.configJson = "{\"appId\":\"app-1\",\"udId\":\"ud-1\",\"appKey\":\"secret\"}";
+        AppConfig.configJson = "{\"appId\":\"app-1\",\"udId\":\"ud-1\",\"appKey\":\"" + appKey + "\"}";
         AppConfig.defaultAdMode = 4;
         AppConfig.mode = 4;
+    }
+
+    @Test
+    public void pointsWallListsItsOffersAndKeepsThePointsItAwards() throws Exception {
+        usePointsWall("secret");
         MainLoadCavasActivity activity = showWall();
         AppInfo app = (AppInfo) activity.appAdapter.items.get(0);
         assertEquals("com.example.offer.one", app.packageName);
@@ -208,6 +225,32 @@ public class OfferWallTest {
         context.sendBroadcast(new Intent("com.admogo.offer.broadcastreceiverregister.SENDBROADCAST"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("40 pts", activity.countText.getText().toString());
+    }
+
+    @Test
+    public void pointsWallsSecondRunAwardsThePointsOnce() throws Exception {
+        usePointsWall("secret");
+        MainLoadCavasActivity activity = showWall();
+        AppInfo app = (AppInfo) activity.appAdapter.items.get(0);
+        AppItemView row = (AppItemView) activity.appList.findViewWithTag(0);
+        row.stateButton.performClick();
+        waitFor(() -> app.status == 3);
+        install(app.packageName);
+        activity.onResume();
+        assertTrue(activity.appAdapter.items.contains(app));
+        new AppRecordDao(context).updateAction(app.packageName, 3); // MonitorService saw the first run
+        row.stateButton.performClick();
+        waitFor(() -> server.points(ScoreClient.uuid) == 40);
+    }
+
+    @Test
+    public void refusedPointsWallListShowsTheErrorLineWhoseTapRetries() throws Exception {
+        usePointsWall("wrong");
+        MainLoadCavasActivity activity = showWall(0);
+        assertTrue(activity.mainView.messageView.getText().toString().contains("重新加载"));
+        usePointsWall("secret");
+        activity.mainView.messageView.performClick();
+        waitFor(() -> activity.appAdapter.getCount() == 2);
     }
 
     @Test
