@@ -80,8 +80,6 @@ public final class MainView extends RelativeLayout {
         actionButton = new Button(context);
         actionButton.setId(200001);
         actionButton.setBackgroundDrawable(backNormal);
-        actionButton.setText("\u8fd4\u56de");
-        actionButton.setTextColor(Color.WHITE);
         button = actionButton;
         actionButton.setOnTouchListener(new DrawableTouchListener(this, backClick, backNormal));
         LayoutParams params = new LayoutParams(DeviceInfo.dpToPx(context, 60), DeviceInfo.dpToPx(context, 40));
