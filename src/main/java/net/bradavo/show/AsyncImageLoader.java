@@ -44,12 +44,16 @@ public final class AsyncImageLoader {
         }
         try {
             Drawable d = Drawable.createFromStream(is, "src");
-            if (is != null) {
-                is.close();
-            }
             return d;
         } catch (Exception e2) {
             throw new RuntimeException(e2);
+        } finally {
+            try {
+                if (is != null) {
+                    is.close();
+                }
+            } catch (Exception e3) {
+            }
         }
     }
 

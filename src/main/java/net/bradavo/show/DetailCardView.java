@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import net.bradavo.show.util.DeviceInfo;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public final class DetailCardView extends RelativeLayout{
@@ -58,7 +59,7 @@ public final class DetailCardView extends RelativeLayout{
 		titleBar.setId(100001);
 		
 		InputStream input2 = this.getClass().getResourceAsStream("/net/bradavo/show/assets/title_bg_orange.png");
-		BitmapDrawable titleDrawable = new BitmapDrawable(input2);
+		BitmapDrawable titleDrawable = readDrawable(input2);
 		titleBar.setBackgroundDrawable(titleDrawable);
 		
 		
@@ -76,9 +77,9 @@ public final class DetailCardView extends RelativeLayout{
 		backButton.setId(200001);
 		backButton.setText("");
 		InputStream input = this.getClass().getResourceAsStream("/net/bradavo/show/assets/back_normal.png");
-		BitmapDrawable backDrawable = new BitmapDrawable(input);
+		BitmapDrawable backDrawable = readDrawable(input);
 		InputStream input1 = this.getClass().getResourceAsStream("/net/bradavo/show/assets/back_click.png");
-		BitmapDrawable backDrawable1 = new BitmapDrawable(input1);
+		BitmapDrawable backDrawable1 = readDrawable(input1);
 		backButton.setBackgroundDrawable(backDrawable);
 		backButton.setOnTouchListener(new ButtonTouchListener(this, backDrawable1, backDrawable));
 		
@@ -365,12 +366,12 @@ public final class DetailCardView extends RelativeLayout{
         {
         case 0:
         {
-        	button.leftNormal = new BitmapDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_left_1.png"));
-        	button.rightNormal = new BitmapDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_right_1.png"));
-        	button.textNormal = new BitmapDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_center_1.png"));
-        	button.leftPressed = new BitmapDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_click_left_1.png"));
-        	button.rightPressed = new BitmapDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_click_right_1.png"));
-        	button.textPressed = new BitmapDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_click_center_1.png"));
+        	button.leftNormal = readDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_left_1.png"));
+        	button.rightNormal = readDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_right_1.png"));
+        	button.textNormal = readDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_center_1.png"));
+        	button.leftPressed = readDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_click_left_1.png"));
+        	button.rightPressed = readDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_click_right_1.png"));
+        	button.textPressed = readDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_click_center_1.png"));
         	button.setNormalBackgrounds();
             double sizeMb = Math.round(size * 1.0D / 1024.0D * 100.0D) * 1.0D / 100.0D;
             String sizeText = "(大小:" + sizeMb + "M)";
@@ -390,12 +391,12 @@ public final class DetailCardView extends RelativeLayout{
         	
         case 1:
         {
-        	button.leftNormal = new BitmapDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_left_1.png"));
-        	button.rightNormal = new BitmapDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_right_1.png"));
-        	button.textNormal = new BitmapDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_center_1.png"));
-        	button.leftPressed = new BitmapDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_click_left_1.png"));
-        	button.rightPressed = new BitmapDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_click_right_1.png"));
-        	button.textPressed = new BitmapDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_click_center_1.png"));
+        	button.leftNormal = readDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_left_1.png"));
+        	button.rightNormal = readDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_right_1.png"));
+        	button.textNormal = readDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_center_1.png"));
+        	button.leftPressed = readDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_click_left_1.png"));
+        	button.rightPressed = readDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_click_right_1.png"));
+        	button.textPressed = readDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_click_center_1.png"));
         	button.setNormalBackgrounds();
             double sizeMb = Math.round(size * 1.0D / 1024.0D * 100.0D) * 1.0D / 100.0D;
             String sizeText = "(大小:" + sizeMb + "M)";
@@ -415,12 +416,12 @@ public final class DetailCardView extends RelativeLayout{
         	
         case 2:
         {
-        	button.leftNormal = new BitmapDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_left_2.png"));
-        	button.rightNormal = new BitmapDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_right_2.png"));
-        	button.textNormal = new BitmapDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_center_2.png"));
-        	button.leftPressed = new BitmapDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_click_left_2.png"));
-        	button.rightPressed = new BitmapDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_click_right_2.png"));
-        	button.textPressed = new BitmapDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_click_center_2.png"));
+        	button.leftNormal = readDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_left_2.png"));
+        	button.rightNormal = readDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_right_2.png"));
+        	button.textNormal = readDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_center_2.png"));
+        	button.leftPressed = readDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_click_left_2.png"));
+        	button.rightPressed = readDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_click_right_2.png"));
+        	button.textPressed = readDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_click_center_2.png"));
         	button.setNormalBackgrounds();
             SpannableString spannableString5 = new SpannableString("已下载，点击安装");
             spannableString5.setSpan(new AbsoluteSizeSpan(DeviceInfo.dpToPx(button.context, 16)), 0, "已下载，点击安装".length(), 33);
@@ -430,12 +431,12 @@ public final class DetailCardView extends RelativeLayout{
         	
         case 3:
         {
-        	button.leftNormal = new BitmapDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_left_3.png"));
-        	button.rightNormal = new BitmapDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_right_3.png"));
-        	button.textNormal = new BitmapDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_center_3.png"));
-        	button.leftPressed = new BitmapDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_click_left_3.png"));
-        	button.rightPressed = new BitmapDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_click_right_3.png"));
-        	button.textPressed = new BitmapDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_click_center_3.png"));
+        	button.leftNormal = readDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_left_3.png"));
+        	button.rightNormal = readDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_right_3.png"));
+        	button.textNormal = readDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_center_3.png"));
+        	button.leftPressed = readDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_click_left_3.png"));
+        	button.rightPressed = readDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_click_right_3.png"));
+        	button.textPressed = readDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_click_center_3.png"));
         	button.setNormalBackgrounds();
             SpannableString spannableString6 = new SpannableString("点击运行");
             spannableString6.setSpan(new AbsoluteSizeSpan(DeviceInfo.dpToPx(button.context, 16)), 0, "点击运行".length(), 33);
@@ -468,7 +469,7 @@ public final class DetailCardView extends RelativeLayout{
         case 1:
             String str4 = "/net/bradavo/show/assets/title_bg_orange.png";
             InputStream inputStream4 = getClass().getResourceAsStream(str4);
-            BitmapDrawable orangeDrawable = new BitmapDrawable(inputStream4);
+            BitmapDrawable orangeDrawable = readDrawable(inputStream4);
             this.titleBar.setBackgroundDrawable(orangeDrawable);
             this.titleText.setTextColor(-1);
             this.countText.setTextColor(-1);
@@ -476,7 +477,7 @@ public final class DetailCardView extends RelativeLayout{
         case 2:
             String str5 = "/net/bradavo/show/assets/title_bg_yellow.png";
             InputStream inputStream5 = getClass().getResourceAsStream(str5);
-            BitmapDrawable backDrawable = new BitmapDrawable(inputStream5);
+            BitmapDrawable backDrawable = readDrawable(inputStream5);
             this.titleBar.setBackgroundDrawable(backDrawable);
             this.titleText.setTextColor(-16777216);
             this.countText.setTextColor(-16777216);
@@ -484,7 +485,7 @@ public final class DetailCardView extends RelativeLayout{
         case 3:
             String str6 = "/net/bradavo/show/assets/title_bg_green.png";
             InputStream inputStream6 = getClass().getResourceAsStream(str6);
-            BitmapDrawable titleDrawable = new BitmapDrawable(inputStream6);
+            BitmapDrawable titleDrawable = readDrawable(inputStream6);
             this.titleBar.setBackgroundDrawable(titleDrawable);
             this.titleText.setTextColor(-1);
             this.countText.setTextColor(-1);
@@ -492,7 +493,7 @@ public final class DetailCardView extends RelativeLayout{
         case 4:
             String str7 = "/net/bradavo/show/assets/title_bg_blue.png";
             InputStream inputStream7 = getClass().getResourceAsStream(str7);
-            BitmapDrawable titleDrawable2 = new BitmapDrawable(inputStream7);
+            BitmapDrawable titleDrawable2 = readDrawable(inputStream7);
             this.titleBar.setBackgroundDrawable(titleDrawable2);
             this.titleText.setTextColor(-1);
             this.countText.setTextColor(-1);
@@ -500,7 +501,7 @@ public final class DetailCardView extends RelativeLayout{
         case 5:
             String str8 = "/net/bradavo/show/assets/title_bg_black.png";
             InputStream inputStream8 = getClass().getResourceAsStream(str8);
-            BitmapDrawable titleDrawable3 = new BitmapDrawable(inputStream8);
+            BitmapDrawable titleDrawable3 = readDrawable(inputStream8);
             this.titleBar.setBackgroundDrawable(titleDrawable3);
             this.titleText.setTextColor(-1);
             this.countText.setTextColor(-1);
@@ -508,7 +509,7 @@ public final class DetailCardView extends RelativeLayout{
         case 6:
             String str9 = "/net/bradavo/show/assets/title_bg_gray.png";
             InputStream inputStream9 = getClass().getResourceAsStream(str9);
-            BitmapDrawable titleDrawable4 = new BitmapDrawable(inputStream9);
+            BitmapDrawable titleDrawable4 = readDrawable(inputStream9);
             this.titleBar.setBackgroundDrawable(titleDrawable4);
             this.titleText.setTextColor(-16777216);
             this.countText.setTextColor(-16777216);
@@ -523,5 +524,18 @@ public final class DetailCardView extends RelativeLayout{
       else
         this.countText.setVisibility(4);
     
+	}
+
+	// Decodes a class-path image and closes its stream.
+	static BitmapDrawable readDrawable(InputStream input){
+		try {
+			return new BitmapDrawable(input);
+		} finally {
+			try {
+				if (input != null)
+					input.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 }

@@ -1,7 +1,6 @@
 package net.bradavo.show;
 
 import android.content.Context;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +41,7 @@ public final class GalleryAdapter extends BaseAdapter
         this.gallery = gallery;
 
         // Read from the class path, so the icon must be packaged at exactly this path.
-        defaultIcon = new BitmapDrawable(this.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_default_icon.png"));
+        defaultIcon = DetailCardView.readDrawable(this.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_default_icon.png"));
         
     }
 

@@ -2,7 +2,6 @@ package net.bradavo.show;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.Window;
@@ -30,7 +29,7 @@ public class MainLoadCavasDetailActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         activity = this;
         appInfo = (AppInfo) getIntent().getSerializableExtra("Apps");
-        defaultIcon = new BitmapDrawable(getClass().getResourceAsStream("/net/bradavo/show/assets/default_icon.png"));
+        defaultIcon = DetailCardView.readDrawable(getClass().getResourceAsStream("/net/bradavo/show/assets/default_icon.png"));
 
         layout = new DetailCardView(this);
         setContentView(layout);
