@@ -68,6 +68,8 @@ final class AppDetailTask implements Runnable {
     	this.parser.handler.sendEmptyMessage(-1);
       DebugLog.errorWithThrowable(DeviceUtil.TAG,
           "Caught IOException in getAd()", e);
+    } finally {
+      httpClient.getConnectionManager().shutdown();
     }
     DebugLog.errorTagged("finish", "finish");
   }

@@ -51,6 +51,9 @@ final class LocationTask implements Runnable {
 		    }
 		  }
 		} catch (Exception e) {
+		} finally {
+		  if (httpClient != null)
+		    httpClient.getConnectionManager().shutdown();
 		}
     }
   }
