@@ -110,17 +110,20 @@ public final class DownloadThread extends Thread
         }
         catch(Exception exception)
         {
-            task.errorCount++;
-            // Failure is reported once, when every thread has failed: what -1 with the task id in
-            // arg1, not arg2. state 1 lets start4 run again.
-            if(task.errorCount >= task.threadCount)
+            synchronized(task)
             {
-                task.state = 1;
-                Message msg = Message.obtain();
-                msg.what = -1;
-                msg.obj = task.info;
-                msg.arg1 = task.id;
-                task.handler.sendMessage(msg);
+                task.errorCount++;
+                // Failure is reported once, when every thread has failed: what -1 with the task id in
+                // arg1, not arg2. state 1 lets start4 run again.
+                if(task.errorCount >= task.threadCount)
+                {
+                    task.state = 1;
+                    Message msg = Message.obtain();
+                    msg.what = -1;
+                    msg.obj = task.info;
+                    msg.arg1 = task.id;
+                    task.handler.sendMessage(msg);
+                }
             }
             exception.printStackTrace();
         }// 方法异常结束

@@ -89,66 +89,70 @@ public final class OfferParser {
         int arrayLength = appListArray.length();
 
         for (int index = 0; index < arrayLength; index++) {
-          JSONObject app = appListArray.getJSONObject(index);
-          AppInfo appInfo = new AppInfo();
-          String packageAlias = app.getString("packageName").trim();
-          int actionType = app.getInt("validActionType");
+          try {
+            JSONObject app = appListArray.getJSONObject(index);
+            AppInfo appInfo = new AppInfo();
+            String packageAlias = app.getString("packageName").trim();
+            int actionType = app.getInt("validActionType");
 
-          // Check if in exclusion list
-          if (excludedApps.toString().toLowerCase().contains("|" + packageAlias.toLowerCase() + "|")) {
-            continue;
-          }
-
-          // Check if it's installed
-          if (DeviceInfo.isInList(packageAlias, packageNames)) {
-            continue;
-          }
-
-          // Check if it's a valid ad
-          if (actionType == 0) {
-            continue;
-          }
-
-          String downUrl = DeviceInfo.urlEncodeCjk(app.getString("downUrl"));
-          String iconUrl = DeviceInfo.urlEncodeCjk(app.getString("iconUrl"));
-
-          appInfo.adId = app.getString("id");
-          appInfo.title = app.getString("name");
-          appInfo.packageName = packageAlias;
-          appInfo.description = app.getString("memo");
-          appInfo.iconUrl = iconUrl;
-          appInfo.url = downUrl;
-          appInfo.score = (int)(app.getDouble("price") * this.discountRate);
-          appInfo.installCount = 0;
-          appInfo.reviewCount = 0;
-          appInfo.actionCode = actionType;
-          appInfo.appCode = 0;
-          appInfo.extra = "";
-          appInfo.priority = appRecordDao.computeScore(appInfo, packageNames);
-          appInfo.adType = 2;
-
-          // Parse action type, falling back to a default description when none is given
-          String actionDesc = app.getString("validActionDesc");
-          if (actionDesc == null || "".equals(actionDesc.trim())
-            || "null".equalsIgnoreCase(actionDesc.trim())) {
-            switch (actionType) {
-            case 1:
-              actionDesc = "下载";
-              break;
-            case 2:
-              actionDesc = "下载并安装";
-              break;
-            case 3:
-              actionDesc = "下载并运行";
-              break;
-            case 4:
-              actionDesc = "二次运行";
-              break;
+            // Check if in exclusion list
+            if (excludedApps.toString().toLowerCase().contains("|" + packageAlias.toLowerCase() + "|")) {
+              continue;
             }
-          }
-          appInfo.actionDesc = actionDesc;
 
-          appList.add(appInfo);
+            // Check if it's installed
+            if (DeviceInfo.isInList(packageAlias, packageNames)) {
+              continue;
+            }
+
+            // Check if it's a valid ad
+            if (actionType == 0) {
+              continue;
+            }
+
+            String downUrl = DeviceInfo.urlEncodeCjk(app.getString("downUrl"));
+            String iconUrl = DeviceInfo.urlEncodeCjk(app.getString("iconUrl"));
+
+            appInfo.adId = app.getString("id");
+            appInfo.title = app.getString("name");
+            appInfo.packageName = packageAlias;
+            appInfo.description = app.getString("memo");
+            appInfo.iconUrl = iconUrl;
+            appInfo.url = downUrl;
+            appInfo.score = (int)(app.getDouble("price") * this.discountRate);
+            appInfo.installCount = 0;
+            appInfo.reviewCount = 0;
+            appInfo.actionCode = actionType;
+            appInfo.appCode = 0;
+            appInfo.extra = "";
+            appInfo.priority = appRecordDao.computeScore(appInfo, packageNames);
+            appInfo.adType = 2;
+
+            // Parse action type, falling back to a default description when none is given
+            String actionDesc = app.getString("validActionDesc");
+            if (actionDesc == null || "".equals(actionDesc.trim())
+              || "null".equalsIgnoreCase(actionDesc.trim())) {
+              switch (actionType) {
+              case 1:
+                actionDesc = "下载";
+                break;
+              case 2:
+                actionDesc = "下载并安装";
+                break;
+              case 3:
+                actionDesc = "下载并运行";
+                break;
+              case 4:
+                actionDesc = "二次运行";
+                break;
+              }
+            }
+            appInfo.actionDesc = actionDesc;
+
+            appList.add(appInfo);
+          } catch (JSONException e) {
+            DebugLog.warnTagged(DeviceUtil.TAG, "parsePublicCustomJson skips an app with a missing field");
+          }
         }
       } catch (JSONException e) {
         DebugLog.warnTagged(DeviceUtil.TAG, "parsePublicCustomJson Exception or not have ads");

@@ -63,7 +63,7 @@ public final class OfferDatabase
 
   /**
    * Tables are created only when the shared connection is opened. The upgrade check and the
-   * version write run on every call.
+   * version write run on every call; a failed upgrade skips the write, so the next call retries it.
    */
   public final SQLiteDatabase open()
   {
@@ -107,6 +107,7 @@ public final class OfferDatabase
     catch (Exception e)
     {
       e.printStackTrace();
+      return db;
     }
     finally
     {
@@ -115,8 +116,7 @@ public final class OfferDatabase
     }
     builder.setLength(0);
     builder.append("DELETE FROM config WHERE _id = ? ");
-    // Row 1 is always left holding the current AdManager.errorCode, even when the upgrade step
-    // threw.
+    // Row 1 is left holding the current AdManager.errorCode once the upgrade step has run.
     db.execSQL(builder.toString(), new Object[] { Integer.valueOf(1) });
     builder.setLength(0);
     builder.append("INSERT OR REPLACE INTO config (_id, key, value) values(1, 'version', ?)");
