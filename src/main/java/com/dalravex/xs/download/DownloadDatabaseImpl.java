@@ -184,7 +184,7 @@ public final class DownloadDatabaseImpl implements DownloadDao {
 		      // row.
 		      long updateStatus = database.update("library", values, "track_id=?", args);
 		      if (updateStatus == 0L) {
-		    	  database.insert("library", null, values);
+		    	  updateStatus = database.insert("library", null, values);
 		      }
 		      if (updateStatus != -1L){
 					status = true;

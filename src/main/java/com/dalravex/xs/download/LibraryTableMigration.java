@@ -1,7 +1,6 @@
 package com.dalravex.xs.download;
 
 import android.database.sqlite.SQLiteException;
-import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -34,7 +33,7 @@ final class LibraryTableMigration extends DatabaseMigration
   private boolean tableExists(){
     boolean exist = false;
     try{
-		databaseImpl.database.query("library", null, null, null, null, null, null);
+		databaseImpl.database.query("library", null, null, null, null, null, null).close();
 		exist = true;
 	}catch (SQLiteException ex){
 	}
@@ -59,14 +58,6 @@ final class LibraryTableMigration extends DatabaseMigration
     }else{
       createTable();
     }
-
-    try{
-		databaseImpl.database.execSQL("DROP TABLE library;");
-	}
-    catch (SQLiteException ex) {
-		Log.v(DownloadDatabaseImpl.class.getSimpleName(), "Library table not existing");
-	}
-    createTable();
     // Version 1 keeps the constructor from running this migration again.
     databaseImpl.database.setVersion(1);
   }
