@@ -65,10 +65,10 @@ public final class  DownloadTask extends AsyncTask
 	  URL url = new URL(dTrack.getCoverUrl());
 	    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 	    conn.setRequestMethod("GET");
-	    conn.setDoOutput(true);
+	    conn.setDoOutput(false);
 	    conn.connect();
-	    // The length is -1 when the server sends none, and the progress percent below divides by
-	    // this value.
+	    // The length is -1 when the server sends none; the percent below then stays 0 and the end of
+	    // the stream reports 100.
 	    int fileLength = conn.getContentLength();
 	    job.setTotalSize(fileLength);
 	    Log.d(DownloadTask.class.getSimpleName(), "remusedownload creating file");
@@ -121,7 +121,7 @@ public final class  DownloadTask extends AsyncTask
 			        job.setDownloadedSize(job.getDownloadedSize() + bytes_read);
 			        // Example: 512,000 of 2,048,000 bytes gives 25. The cast truncates, so
 			        // 2,047,999 bytes gives 99, and only the full length reaches 100.
-			        Float value = Float.valueOf(job.getDownloadedSize() * 100.0f / fileLength);
+			        Float value = Float.valueOf(fileLength > 0 ? job.getDownloadedSize() * 100.0f / fileLength : 0);
 			        int pro = value.intValue();
 			        // Notices go out only when the whole percent changes. A 2,048,000-byte file
 			        // takes about 2,000 reads of 1,024 bytes but gives at most 100 updates.
@@ -137,7 +137,13 @@ public final class  DownloadTask extends AsyncTask
 			        	manager.notifyListeners(2);
 			        }
 		      }
+		      if (fileLength <= 0 && !isCancelled()) {
+		    	  job.updateProgress(100);
+		    	  manager.notifyListeners(2);
+		      }
 		      fos.close();
+		      in.close();
+		      conn.disconnect();
 		      return Boolean.valueOf(true);
 	    }
 	    fos.close();

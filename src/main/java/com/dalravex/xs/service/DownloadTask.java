@@ -107,7 +107,7 @@ protected final void onPostExecute(Object result) {
                 // stream (the file on the sd card
                 fos.write(buffer, 0, bufferLength);
                 downloaded += bufferLength;
-                int pro = Float.valueOf(downloaded * 100.0f / mFileLength).intValue();
+                int pro = Float.valueOf(mFileLength > 0 ? downloaded * 100.0f / mFileLength : 0).intValue();
                 if (lastProgress != pro) {
                     String log22 = "job.setProgress(pro); download mp3 file progress is  pro ==  " + pro;
 
@@ -123,6 +123,8 @@ protected final void onPostExecute(Object result) {
 
             }
             fos.close();
+            inputStream.close();
+            mConnection.disconnect();
         } else {
             fos.close();
             return false;
