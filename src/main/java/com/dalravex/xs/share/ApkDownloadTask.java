@@ -133,8 +133,10 @@ final class ApkDownloadTask implements Runnable {
 
     } catch (MalformedURLException e) {
       e.printStackTrace();
+      owner.handler.sendEmptyMessage(3);
     } catch (IOException e) {
       e.printStackTrace();
+      owner.handler.sendEmptyMessage(3);
     }
 
   }

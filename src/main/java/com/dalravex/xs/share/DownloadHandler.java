@@ -39,6 +39,15 @@ final class DownloadHandler extends Handler {
         owner.installApk();
         break;
 
+      // 下载失败
+      case 3:
+        owner.downloadDialog.dismiss();
+        Toast.makeText(
+          owner.context,
+          "下载新版本失败，请稍后再试",
+          Toast.LENGTH_LONG).show();
+        break;
+
       default:
         break;
 
