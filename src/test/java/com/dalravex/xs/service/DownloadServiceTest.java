@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -27,6 +28,8 @@ import com.dalravex.xs.model.Track;
 import com.dalravex.xs.receiver.NetworkReceiver;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
@@ -121,6 +124,24 @@ public class DownloadServiceTest {
 	}
 
 	@Test
+	public void aTrackSentWithoutItsLengthEndsItsNotification() throws Exception {
+		server.http.createContext("/chunked/", exchange -> {
+			exchange.sendResponseHeaders(200, 0);
+			try (OutputStream out = exchange.getResponseBody()) {
+				Files.copy(mp3.toPath(), out);
+			}
+		});
+		Track track = track();
+		track.setThumbnail("http://" + ContentServer.HOST + "/chunked/01.mp3");
+		manager.addToService(track);
+		runService(this::downloaded);
+		assertEquals(mp3.length(), localFile().length());
+		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification notification = shadowOf(notifications).getNotification(DownloadService.NOTIFICATION_ID);
+		assertEquals(Notification.FLAG_AUTO_CANCEL, notification.flags & Notification.FLAG_AUTO_CANCEL);
+	}
+
+	@Test
 	public void aPausedJobResumesFromTheStartWhenWifiConnects() throws Exception {
 		DownloadJob job = new DownloadJob(track(), AppPreferences.getDataDirPath(), 0, "mp3");
 		// the size an earlier, broken-off run reached
@@ -168,13 +189,19 @@ public class DownloadServiceTest {
 	}
 
 	@Test
-	public void aJobsStateIsReadBackFromTheDatabase() {
-		DownloadDatabaseImpl database = new DownloadDatabaseImpl(new File(folder.getRoot(), "states.db").getPath());
+	public void aJobsStateIsReadBackFromTheDatabaseAlsoAfterItsMigration() {
+		String path = new File(folder.getRoot(), "states.db").getPath();
+		DownloadDatabaseImpl database = new DownloadDatabaseImpl(path);
 		DownloadJob job = new DownloadJob(track(), AppPreferences.getDataDirPath(), 0, "mp3");
 		job.setState(DownloadState.PAUSE);
 		assertTrue(database.save(job));
 		assertEquals(DownloadState.PAUSE, database.getJob(1).getState());
 		assertEquals(1, database.getUnfinished().size());
+		// a library table of a database without a version is migrated with its rows
+		SQLiteDatabase old = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);
+		old.setVersion(0);
+		old.close();
+		assertEquals(1, new DownloadDatabaseImpl(path).getUnfinished().size());
 	}
 
 	@Test

@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The update check on Home's start and from settings: the offer, the download, the install and the exit. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +93,19 @@ public class ConfigUpdaterTest {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(3000, new File(install.getData().getPath()).length());
 		assertFalse(home.isFinishing());
+	}
+
+	@Test
+	public void aFailedDownloadClosesItsDialogWithANotice() throws Exception {
+		serveVersion(2, "1");
+		new File(folder.getRoot(), "static/apk/new.apk").delete();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		home();
+		answer().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AlertDialog download = ShadowAlertDialog.getLatestAlertDialog();
+		AppScreensTest.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("下载新版本失败，请稍后再试", ShadowToast.getTextOfLatestToast());
+		assertFalse(download.isShowing());
 	}
 
 	@Test
