@@ -44,7 +44,7 @@ public final class AdInfo {
 			return null;
 		}
 		JSONObject jsonObj = new JSONObject();
-		SharedPreferences prefs_android = context.getSharedPreferences("", Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences prefs_android = context.getSharedPreferences("", Context.MODE_PRIVATE);
 				try {
 					jsonObj.put("deviceid", AppConfig.deviceId);
 					jsonObj.put("public_id", DeviceInfo.getInstance().getText("appId"));
@@ -125,7 +125,7 @@ public final class AdInfo {
 			String anid = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 			String imeiAnid= DesEncryptor.encryptToHex((imei +"|" +anid));
 		
-		SharedPreferences prefs_android = context.getSharedPreferences("", Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences prefs_android = context.getSharedPreferences("", Context.MODE_PRIVATE);
 		try {
 			String public_id = strAppId;
 			jsonObj.put("public_id", public_id);

@@ -56,7 +56,7 @@ public class DeviceInfo {
             } catch (Settings.SettingNotFoundException e) {
             }
             try {
-                SharedPreferences.Editor editor = this.context.getSharedPreferences("rHOcL_J1Vd2dL9hKd", 2).edit();
+                SharedPreferences.Editor editor = this.context.getSharedPreferences("rHOcL_J1Vd2dL9hKd", 0).edit();
                 editor.putString("appId", appId);
                 editor.putString("packageName", packageName);
                 editor.putString("version", version);
@@ -92,16 +92,16 @@ public class DeviceInfo {
     }
 
     public final void putFlag(String key, boolean value) {
-        SharedPreferences.Editor editor = this.context.getSharedPreferences("rHOcL_J1Vd2dL9hKd", 2).edit();
+        SharedPreferences.Editor editor = this.context.getSharedPreferences("rHOcL_J1Vd2dL9hKd", 0).edit();
         editor.putBoolean(key, value);
         editor.commit();
     }
 
     public final boolean getFlag(String key) {
-        return this.context.getSharedPreferences("rHOcL_J1Vd2dL9hKd", 2).getBoolean(key, true);
+        return this.context.getSharedPreferences("rHOcL_J1Vd2dL9hKd", 0).getBoolean(key, true);
     }
 
     public final String getText(String key) {
-        return this.context.getSharedPreferences("rHOcL_J1Vd2dL9hKd", 2).getString(key, "");
+        return this.context.getSharedPreferences("rHOcL_J1Vd2dL9hKd", 0).getString(key, "");
     }
 }

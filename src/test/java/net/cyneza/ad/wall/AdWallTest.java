@@ -48,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowContextImpl;
 
 /** The wall (offer type 257) through PointsApi and AdWallInitializer as its adapter calls them. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +106,20 @@ public class AdWallTest {
 		assertNotNull(user());
 		assertEquals(user(), AdWallState.getInstance().userIdentifier);
 		assertEquals(user(), NetworkUtil.userId);
+	}
+
+	@Test
+	public void onACurrentPlatformInitAndAFreshWallReadTheIds() {
+		app.getApplicationInfo().targetSdkVersion = 35;
+		ShadowContextImpl.reset();
+		AdWallInitializer.initialized = false;
+		AdWallInitializer.init(app, "P2", "S2");
+		// as after a restart of the process
+		ShadowContextImpl.reset();
+		AdWallState.getInstance().init(null, null, null, false);
+		Intent page = new Intent(app, AdWallActivity.class).setData(Uri.parse("http://wall.cyneza.example/help.html"));
+		Robolectric.buildActivity(AdWallActivity.class, page).setup();
+		assertEquals("S2", AdWallState.getInstance().secret);
 	}
 
 	@Test
