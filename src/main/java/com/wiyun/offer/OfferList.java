@@ -208,7 +208,10 @@ public class OfferList extends Activity implements View.OnClickListener, EventLi
             }
         }
         webView.setWebViewClient(new OfferWebViewClient(this, (byte) 0));
-        webView.addJavascriptInterface(this, "wioffer");
+        // The page calls nothing on "wioffer": it gets a bare object, and none where reflection reaches through it
+        if (Build.VERSION.SDK_INT >= 17) {
+            webView.addJavascriptInterface(new Object(), "wioffer");
+        }
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(OfferConstants.ACTION_DOWNLOAD_START);

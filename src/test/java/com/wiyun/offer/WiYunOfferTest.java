@@ -1,9 +1,11 @@
 package com.wiyun.offer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
@@ -101,6 +103,7 @@ public class WiYunOfferTest {
 		OfferSdk.setSandbox(true);
 		OfferList list = showWall();
 		assertEquals("Earn coins", list.titleView.getText().toString());
+		assertFalse(shadowOf(list.webView).getJavascriptInterface("wioffer") instanceof Activity);
 		assertEquals("Currently running in sandbox mode", ShadowToast.getTextOfLatestToast());
 		String script = shadowOf(list.webView).getLastLoadedUrl();
 		assertTrue(script, script.startsWith("javascript:wioffer_response('offers',200,[\n{\"id\":\"o1\""));
