@@ -36,10 +36,11 @@ public class DianJinOfferAdapter extends MogoOfferAdapter {
 		int dianJinAppId = -1;
 		String dianJinAppKey = "";
 		try {
-			// A missing or non-numeric AppId makes parseInt throw here, which is swallowed, so
+			// A missing or non-numeric AppId makes parseInt throw here, which is logged, and
 			// initialization still runs with -1.
 			dianJinAppId = Integer.parseInt(getIdOrKey(offer.key, "AppId"));
 		} catch (Exception e) {
+			DebugLog.errorTagged(MogoOffersUtil.ADSMOGO, "请检查您点金积分墙AppId:" + e.getMessage());
 		}
 		try {		
 			// A missing AppKey gives the empty fallback from getIdOrKey, and initialization is

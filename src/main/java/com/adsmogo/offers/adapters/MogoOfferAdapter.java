@@ -336,7 +336,7 @@ public abstract class MogoOfferAdapter {
 		
 		// Requires a public (Context, Offer) constructor. Any reflective failure, including an
 		// exception thrown inside that constructor (wrapped as InvocationTargetException),
-		// silently yields null.
+		// is logged and yields null.
 		try {
 			Class<MogoOfferAdapter> OfferAdapterClass = (Class<MogoOfferAdapter>) Class
 					.forName(classname);
@@ -347,11 +347,17 @@ public abstract class MogoOfferAdapter {
 					.getConstructor(parameterTypes);
 			offerAdapter = cons.newInstance(context,offer);
 		} catch (ClassNotFoundException e) {
+			Log.e(MogoOffersUtil.ADSMOGO, "Cannot build " + classname, e);
 		} catch (SecurityException e) {
+			Log.e(MogoOffersUtil.ADSMOGO, "Cannot build " + classname, e);
 		} catch (NoSuchMethodException e) {
+			Log.e(MogoOffersUtil.ADSMOGO, "Cannot build " + classname, e);
 		} catch (InstantiationException e) {
+			Log.e(MogoOffersUtil.ADSMOGO, "Cannot build " + classname, e);
 		} catch (IllegalAccessException e) {
+			Log.e(MogoOffersUtil.ADSMOGO, "Cannot build " + classname, e);
 		} catch (InvocationTargetException e) {
+			Log.e(MogoOffersUtil.ADSMOGO, "Cannot build " + classname, e);
 		}
 
 		return offerAdapter;

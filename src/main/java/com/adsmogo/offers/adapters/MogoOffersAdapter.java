@@ -51,7 +51,7 @@ public class MogoOffersAdapter extends MogoOfferAdapter {
 	public void addPoints(Context context, int point) {
 		AppConfig.addPoints(context, point);
 		// Reports the balance read back after the add.
-		MogoOffer.pointChange(context, this, offer.type, AppConfig.getPoints(context));		
+		MogoOffer.pointChange(context, this, offer.type, mogoPoint = AppConfig.getPoints(context));		
 	}
 
 	@Override
@@ -62,11 +62,11 @@ public class MogoOffersAdapter extends MogoOfferAdapter {
 	@Override
 	public void spendPoints(Context context, int point) {
 		System.out.println("Mogo消费积分 外" + point);
-		// mogoPoint is refreshed only by getPoints, so call that first; a larger point is ignored.
+		// mogoPoint is refreshed by getPoints, addPoints and each spend; a larger point is ignored.
 		if (point <= mogoPoint) {
 			System.out.println("Mogo消费积分 内");
 			AppConfig.spendPoints(context, point);
-			MogoOffer.pointChange(context, this, offer.type, AppConfig.getPoints(context));
+			MogoOffer.pointChange(context, this, offer.type, mogoPoint = AppConfig.getPoints(context));
 		}
 
 	}
