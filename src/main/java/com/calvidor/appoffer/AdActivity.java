@@ -570,6 +570,8 @@ public final class AdActivity extends Activity implements
 			cacheManager.clearCache();
 			cacheManager = null;
 		}
+		PointPrefs.getPrefs().unregisterOnSharedPreferenceChangeListener(this);
+		executor.shutdown();
 	}
 
 	public final void onItemClick(AdapterView<?> paramAdapterView,
@@ -604,7 +606,13 @@ public final class AdActivity extends Activity implements
 	private static Drawable loadDrawable(String str) {
 		String localObject = "com/calvidor/appoffer/" + str+ ".png";
 		InputStream localInputStream = openResourceStream(localObject);
-		return localInputStream == null ? null: Drawable.createFromStream(localInputStream, localObject);
+		Drawable localDrawable = localInputStream == null ? null: Drawable.createFromStream(localInputStream, localObject);
+		try {
+			if (localInputStream != null)
+				localInputStream.close();
+		} catch (IOException localIOException) {
+		}
+		return localDrawable;
 	}
 
 	private static InputStream openResourceStream(String paramString) {
@@ -621,7 +629,7 @@ public final class AdActivity extends Activity implements
 	}
 
 	public final void runInBackground(Runnable paramRunnable) {
-		// Runs on the fixed pool of five threads created with the activity.
+		// Runs on the fixed pool of five threads created with the activity and shut down in onDestroy.
 		executor.submit(paramRunnable);
 	}
 
