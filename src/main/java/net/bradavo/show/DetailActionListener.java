@@ -29,7 +29,7 @@ final class DetailActionListener implements View.OnClickListener {
         if (Environment.getExternalStorageState().equals("mounted")){
           file1 = Environment.getExternalStorageDirectory();
         }else{
-        	file1 = null;
+        	return;
         }
         String str1 = file1.getAbsolutePath()
           + "/Mogo/Offer/Cache/" + "/" + this.detailActivity.activity

@@ -389,6 +389,8 @@ public class MainLoadCavasActivity extends Activity {
 			if (Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)) {
 				dir = Environment.getExternalStorageDirectory();
+			} else {
+				return;
 			}
 			String path = dir.getAbsolutePath() + "/Mogo/Offer/Cache/"
 					+ "/"
@@ -588,6 +590,9 @@ public class MainLoadCavasActivity extends Activity {
 			if (Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)) {
 				dir = Environment.getExternalStorageDirectory();
+			} else {
+				ready = true;
+				return;
 			}
 			String path = dir.getAbsolutePath() + "/Mogo/Offer/Cache/"
 					+ "/"

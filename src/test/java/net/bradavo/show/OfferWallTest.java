@@ -204,6 +204,20 @@ public class OfferWallTest {
         waitFor(() -> server.events.contains("1:1"));
     }
 
+    @Test
+    public void installTapsWithStorageUnmountedKeepTheAppToInstall() throws Exception {
+        MainLoadCavasActivity activity = showWall();
+        AppInfo app = (AppInfo) activity.appAdapter.items.get(0);
+        app.status = 3;
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        activity.installApp(app, null);
+        activity.handleAppState(app, (AppItemView) activity.appList.findViewWithTag(0));
+        assertTrue(activity.ready);
+        Intent intent = new Intent(context, MainLoadCavasDetailActivity.class).putExtra("Apps", app);
+        Robolectric.buildActivity(MainLoadCavasDetailActivity.class, intent).setup().get().layout.scoreView.performClick();
+        assertEquals(3, app.status);
+    }
+
     /** Back-end 4, the points wall, with the account's appKey given. */
     void usePointsWall(String appKey) {
         server.addAccount("app-1", "ud-1", "secret");
