@@ -39,7 +39,7 @@ final class ImageLoadTask implements Runnable {
         } catch (Exception e) {
             // Any failure ends this thread without a message, so the callback is never called for
             // that URL.
-            throw new RuntimeException(e);
+            e.printStackTrace();
         }
     }
 }
