@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -92,8 +93,14 @@ public final class DownloadTask
             RandomAccessFile accessFile = new RandomAccessFile(file, "rwd");
 
             //创建需要占用的文件空间
-            accessFile.setLength(fileSize);
-            accessFile.close();
+            try
+            {
+                accessFile.setLength(fileSize);
+            }
+            finally
+            {
+                accessFile.close();
+            }
         }
         catch(Exception e)
         {
@@ -159,8 +166,8 @@ public final class DownloadTask
 
     /**
      * Follows redirects to learn currentUrl and the content length, then either creates fresh
-     * ranges or restores saved ones. Network errors are only printed, and fileSize keeps its
-     * earlier value.
+     * ranges or restores saved ones. A network error, a status other than 200 or a missing length
+     * is printed; with saved ranges those are restored, else null is returned.
      */
     public final DownloadProgress probe()
     {
@@ -210,13 +217,27 @@ public final class DownloadTask
                 }
             }
 
-            // getContentLength returns -1 when the server sends no length.
+            // Only a 200 with a length gives the size; getContentLength returns -1 when the server
+            // sends no length.
+            if(conn.getResponseCode() != HttpURLConnection.HTTP_OK || conn.getContentLength() < 0)
+            {
+                throw new IOException("HTTP " + conn.getResponseCode() + ", length " + conn.getContentLength());
+            }
             fileSize = conn.getContentLength();//根据响应获取文件大小
             conn.disconnect();
         }
         catch(Exception e)
         {
+            if(conn != null)
+            {
+                conn.disconnect();
+            }
             e.printStackTrace();
+            // With no saved progress there is no size to split: nothing is stored.
+            if(!dao.exists(originalUrl))
+            {
+                return null;
+            }
         }
 
         boolean isFirst = !dao.exists(originalUrl);

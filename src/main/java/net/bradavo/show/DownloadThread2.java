@@ -60,6 +60,16 @@ final class DownloadThread2 extends Thread {
         } else {
             DebugLog.errorTagged("start", "/startThread");
             DownloadProgress downloadprogress = task.probe();
+            if (downloadprogress == null) {
+                Message failed = new Message();
+                failed.what = -1;
+                failed.obj = item;
+                failed.arg1 = DeviceInfo.toInt(holder.getTag());
+                activity.progressHandler.sendMessage(failed);
+                running = false;
+                activity.ready = true;
+                return;
+            }
             item.max = downloadprogress.total;
             item.progress = downloadprogress.downloaded();
             double d = Math.round(

@@ -3,6 +3,7 @@ package net.bradavo.show;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -349,6 +350,14 @@ public class OfferWallTest {
         waitFor(() -> messages.contains(3));
         assertEquals(Arrays.asList("bytes=300-" + (two.length - 1)), server.ranges);
         assertArrayEquals(two, Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
+    public void probeOfAMissingApkGivesNoProgressAndStoresNoRanges() {
+        AppInfo app = new AppInfo();
+        app.url = "http://appuu.cn/apk/9.apk";
+        assertNull(new DownloadTask(app, new File(context.getCacheDir(), "9.apk").getPath(), context, null).probe());
+        assertFalse(new DownloadInfoDao(context).exists(app.url));
     }
 
     @Test
