@@ -152,6 +152,9 @@ public final class AppListAdapter extends BaseAdapter {
 
             case 4: // '\004'
             case 5: // '\005'
+                appitemview.progressBar.setVisibility(8);
+                appitemview.progressText.setVisibility(8);
+                appitemview.actionButton.setVisibility(0);
                 appitemview.stateButton.setBackgroundDrawable(runNormal);
                 break;
 

@@ -23,6 +23,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -162,6 +163,18 @@ public class OfferWallTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("com.example.offer.two", "com.example.offer.one"), packages(activity.appAdapter.items));
         assertEquals(View.GONE, activity.mainView.appItems.getVisibility());
+    }
+
+    @Test
+    public void rowReusedForARunnableAppHidesTheLastDownloadsProgress() {
+        AppInfo app = new AppInfo();
+        app.status = 1;
+        AppListAdapter adapter = new AppListAdapter(context, Arrays.asList(app), new ListView(context));
+        View row = adapter.getView(0, null, null);
+        app.status = 4;
+        AppItemView item = (AppItemView) adapter.getView(0, row, null);
+        assertEquals(View.GONE, item.progressBar.getVisibility());
+        assertEquals(View.VISIBLE, item.actionButton.getVisibility());
     }
 
     @Test
