@@ -310,6 +310,7 @@ public final class ScoreClient
 		appKey = getJsonString(AppConfig.configJson, "appKey");
 	
         DebugLog.infoTagged(ADSMOGO, "乐豆 通用积分墙  initParams 初始化 url 通用参数");
+        commonParams.clear();
         commonParams.add(new BasicNameValuePair("aid", appId));
         commonParams.add(new BasicNameValuePair("aik", MD5.encode(EncryptUtil.encrypt(appId
                 + udId + timestamp, appKey))));

@@ -249,7 +249,10 @@ public class OfferWallTest {
 
         activity.downloadManager.updateState(app, 4);
         waitFor(() -> ScoreClient.uuid != null && server.points(ScoreClient.uuid) == 40);
-        assertEquals(40, new ScoreClient(context, null).fetchScore());
+        ScoreClient client = new ScoreClient(context, null);
+        client.fetchScore();
+        assertEquals(40, client.fetchScore());
+        assertEquals(3, client.commonParams.size()); // aid, aik and ats once each
         context.sendBroadcast(new Intent("com.admogo.offer.broadcastreceiverregister.SENDBROADCAST"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("40 pts", activity.countText.getText().toString());
