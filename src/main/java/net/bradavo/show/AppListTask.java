@@ -103,6 +103,8 @@ final class AppListTask implements Runnable {
         message.obj = e;
         this.parser.handler.sendMessage(message);
         DebugLog.errorWithThrowable(DeviceUtil.TAG, "Caught IOException in getAd()", e);
+    } finally {
+      httpClient.getConnectionManager().shutdown();
     }
     DebugLog.errorTagged("finish", "finish");
   }

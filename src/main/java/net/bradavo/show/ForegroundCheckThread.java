@@ -34,6 +34,7 @@ final class ForegroundCheckThread extends Thread {
                     this.service.monitorStarted = false;
                     this.service.stopSelf();
                 }
+                return;
             } else if (this.service.pendingActions.containsKey(topPackage)) {
                 MonitorService.monitorForeground(this.service, (Intent) this.service.pendingActions.get(topPackage));
                 // Each package is acted on once; a later visit to the same app is ignored.

@@ -316,6 +316,7 @@ public class MainLoadCavasActivity extends Activity {
 					}
 					installingApps.remove(app);
 					installingHolders.remove(holder);
+					i--;
 				}
 			}
 		}
