@@ -316,6 +316,7 @@ public class MainLoadCavasActivity extends Activity {
 					}
 					installingApps.remove(app);
 					installingHolders.remove(holder);
+					i--;
 				}
 			}
 		}
@@ -389,6 +390,8 @@ public class MainLoadCavasActivity extends Activity {
 			if (Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)) {
 				dir = Environment.getExternalStorageDirectory();
+			} else {
+				return;
 			}
 			String path = dir.getAbsolutePath() + "/Mogo/Offer/Cache/"
 					+ "/"
@@ -588,6 +591,9 @@ public class MainLoadCavasActivity extends Activity {
 			if (Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)) {
 				dir = Environment.getExternalStorageDirectory();
+			} else {
+				ready = true;
+				return;
 			}
 			String path = dir.getAbsolutePath() + "/Mogo/Offer/Cache/"
 					+ "/"

@@ -3,6 +3,7 @@ package net.bradavo.show;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -164,6 +166,18 @@ public class OfferWallTest {
     }
 
     @Test
+    public void rowReusedForARunnableAppHidesTheLastDownloadsProgress() {
+        AppInfo app = new AppInfo();
+        app.status = 1;
+        AppListAdapter adapter = new AppListAdapter(context, Arrays.asList(app), new ListView(context));
+        View row = adapter.getView(0, null, null);
+        app.status = 4;
+        AppItemView item = (AppItemView) adapter.getView(0, row, null);
+        assertEquals(View.GONE, item.progressBar.getVisibility());
+        assertEquals(View.VISIBLE, item.actionButton.getVisibility());
+    }
+
+    @Test
     public void pointsAreAddedScaledAndSpentOnlyWithinTheBalance() {
         new OfferConfig(context).preferences.edit().putFloat("st", 1.5f).commit();
         AppConfig.addPoints(context, 7);
@@ -204,6 +218,20 @@ public class OfferWallTest {
         waitFor(() -> server.events.contains("1:1"));
     }
 
+    @Test
+    public void installTapsWithStorageUnmountedKeepTheAppToInstall() throws Exception {
+        MainLoadCavasActivity activity = showWall();
+        AppInfo app = (AppInfo) activity.appAdapter.items.get(0);
+        app.status = 3;
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        activity.installApp(app, null);
+        activity.handleAppState(app, (AppItemView) activity.appList.findViewWithTag(0));
+        assertTrue(activity.ready);
+        Intent intent = new Intent(context, MainLoadCavasDetailActivity.class).putExtra("Apps", app);
+        Robolectric.buildActivity(MainLoadCavasDetailActivity.class, intent).setup().get().layout.scoreView.performClick();
+        assertEquals(3, app.status);
+    }
+
     /** Back-end 4, the points wall, with the account's appKey given. */
     void usePointsWall(String appKey) {
         server.addAccount("app-1", "ud-1", "secret");
@@ -221,7 +249,10 @@ public class OfferWallTest {
 
         activity.downloadManager.updateState(app, 4);
         waitFor(() -> ScoreClient.uuid != null && server.points(ScoreClient.uuid) == 40);
-        assertEquals(40, new ScoreClient(context, null).fetchScore());
+        ScoreClient client = new ScoreClient(context, null);
+        client.fetchScore();
+        assertEquals(40, client.fetchScore());
+        assertEquals(3, client.commonParams.size()); // aid, aik and ats once each
         context.sendBroadcast(new Intent("com.admogo.offer.broadcastreceiverregister.SENDBROADCAST"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("40 pts", activity.countText.getText().toString());
@@ -335,6 +366,14 @@ public class OfferWallTest {
         waitFor(() -> messages.contains(3));
         assertEquals(Arrays.asList("bytes=300-" + (two.length - 1)), server.ranges);
         assertArrayEquals(two, Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
+    public void probeOfAMissingApkGivesNoProgressAndStoresNoRanges() {
+        AppInfo app = new AppInfo();
+        app.url = "http://appuu.cn/apk/9.apk";
+        assertNull(new DownloadTask(app, new File(context.getCacheDir(), "9.apk").getPath(), context, null).probe());
+        assertFalse(new DownloadInfoDao(context).exists(app.url));
     }
 
     @Test
