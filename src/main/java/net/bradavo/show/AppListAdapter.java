@@ -50,37 +50,37 @@ public final class AppListAdapter extends BaseAdapter {
         this.listView = listView;
         InputStream inputstream = getClass().getResourceAsStream(
                 "/net/bradavo/show/assets/default_icon.png");
-        defaultIcon = new BitmapDrawable(inputstream);
+        defaultIcon = DetailCardView.readDrawable(inputstream);
         inputstream = getClass().getResourceAsStream(
                 "/net/bradavo/show/assets/download_normal.png");
-        downloadNormal = new BitmapDrawable(inputstream);
+        downloadNormal = DetailCardView.readDrawable(inputstream);
         inputstream = getClass().getResourceAsStream(
                 "/net/bradavo/show/assets/download_click.png");
-        downloadClick = new BitmapDrawable(inputstream);
+        downloadClick = DetailCardView.readDrawable(inputstream);
         inputstream = getClass().getResourceAsStream(
                 "/net/bradavo/show/assets/pause_normal.png");
-        pauseNormal = new BitmapDrawable(inputstream);
+        pauseNormal = DetailCardView.readDrawable(inputstream);
         inputstream = getClass().getResourceAsStream(
                 "/net/bradavo/show/assets/pause_click.png");
-        pauseClick = new BitmapDrawable(inputstream);
+        pauseClick = DetailCardView.readDrawable(inputstream);
         inputstream = getClass().getResourceAsStream(
                 "/net/bradavo/show/assets/install_normal.png");
-        installNormal = new BitmapDrawable(inputstream);
+        installNormal = DetailCardView.readDrawable(inputstream);
         inputstream = getClass().getResourceAsStream(
                 "/net/bradavo/show/assets/install_click.png");
-        installClick = new BitmapDrawable(inputstream);
+        installClick = DetailCardView.readDrawable(inputstream);
         inputstream = getClass().getResourceAsStream(
                 "/net/bradavo/show/assets/run_normal.png");
-        runNormal = new BitmapDrawable(inputstream);
+        runNormal = DetailCardView.readDrawable(inputstream);
         inputstream = getClass().getResourceAsStream(
                 "/net/bradavo/show/assets/run_click.png");
-        runClick = new BitmapDrawable(inputstream);
+        runClick = DetailCardView.readDrawable(inputstream);
         inputstream = getClass().getResourceAsStream(
                 "/net/bradavo/show/assets/continue_normal.png");
-        continueNormal = new BitmapDrawable(inputstream);
+        continueNormal = DetailCardView.readDrawable(inputstream);
         inputstream = getClass().getResourceAsStream(
                 "/net/bradavo/show/assets/continue_click.png");
-        continueClick = new BitmapDrawable(inputstream);
+        continueClick = DetailCardView.readDrawable(inputstream);
     }
 
     public final void setItems(List items) {

@@ -185,11 +185,11 @@ public class MainLoadCavasActivity extends Activity {
 		stats = new ScoreManager(activityContext);
 
 		// init resource
-		downloadIcon = new BitmapDrawable(getClass().getResourceAsStream("/net/bradavo/show/assets/download_normal.png"));
-		pauseIcon = new BitmapDrawable(getClass().getResourceAsStream("/net/bradavo/show/assets/pause_normal.png"));
-		installIcon = new BitmapDrawable(getClass().getResourceAsStream("/net/bradavo/show/assets/install_normal.png"));
-		runIcon = new BitmapDrawable(getClass().getResourceAsStream("/net/bradavo/show/assets/run_normal.png"));
-		continueIcon = new BitmapDrawable(getClass().getResourceAsStream("/net/bradavo/show/assets/continue_normal.png"));
+		downloadIcon = DetailCardView.readDrawable(getClass().getResourceAsStream("/net/bradavo/show/assets/download_normal.png"));
+		pauseIcon = DetailCardView.readDrawable(getClass().getResourceAsStream("/net/bradavo/show/assets/pause_normal.png"));
+		installIcon = DetailCardView.readDrawable(getClass().getResourceAsStream("/net/bradavo/show/assets/install_normal.png"));
+		runIcon = DetailCardView.readDrawable(getClass().getResourceAsStream("/net/bradavo/show/assets/run_normal.png"));
+		continueIcon = DetailCardView.readDrawable(getClass().getResourceAsStream("/net/bradavo/show/assets/continue_normal.png"));
 
 		// init ui
 		mainView = new MainView(activityContext);

@@ -75,8 +75,8 @@ public final class MainView extends RelativeLayout {
         titleBar.setId(200004);
         addView(titleBar, titleParams());
 
-        BitmapDrawable backNormal = new BitmapDrawable(getClass().getResourceAsStream("/net/bradavo/show/assets/back_normal.png"));
-        BitmapDrawable backClick = new BitmapDrawable(getClass().getResourceAsStream("/net/bradavo/show/assets/back_click.png"));
+        BitmapDrawable backNormal = DetailCardView.readDrawable(getClass().getResourceAsStream("/net/bradavo/show/assets/back_normal.png"));
+        BitmapDrawable backClick = DetailCardView.readDrawable(getClass().getResourceAsStream("/net/bradavo/show/assets/back_click.png"));
         actionButton = new Button(context);
         actionButton.setId(200001);
         actionButton.setBackgroundDrawable(backNormal);
@@ -152,7 +152,7 @@ public final class MainView extends RelativeLayout {
         statusText.setText(config.getStringValue("tit"));
         int scheme = config.getIntValue("cs");
         String background = TITLE_BACKGROUNDS[scheme >= 1 && scheme <= TITLE_BACKGROUNDS.length ? scheme - 1 : 0];
-        titleBar.setBackgroundDrawable(new BitmapDrawable(getClass().getResourceAsStream("/net/bradavo/show/assets/title_bg_" + background + ".png")));
+        titleBar.setBackgroundDrawable(DetailCardView.readDrawable(getClass().getResourceAsStream("/net/bradavo/show/assets/title_bg_" + background + ".png")));
         int textColor = (scheme == 2 || scheme == 6) ? Color.BLACK : Color.WHITE;
         statusText.setTextColor(textColor);
         countText.setTextColor(textColor);
