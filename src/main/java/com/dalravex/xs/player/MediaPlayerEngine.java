@@ -36,8 +36,8 @@ public final class MediaPlayerEngine implements Player {
 	Handler handler = new Handler();
 
 	/**
-	 * Prefers the file of a finished download and falls back to the track's listen file. Returns null when no
-	 * path is available or setDataSource fails. Preparation runs asynchronously.
+	 * Prefers the file of a finished download and falls back to the track's listen file. Returns null when
+	 * setDataSource fails, after releasing the player and reporting the failure. Preparation runs asynchronously.
 	 */
 	private TrackMediaPlayer createPlayer(Track playTrack) {
 
@@ -60,7 +60,8 @@ public final class MediaPlayerEngine implements Player {
 			 message ="mp3 playTrack.getLyrics()====" + playTrack.getLyrics();
 		}
 
-		// With no path at all, this reports failure and moves on through next().
+		// With no path at all, this reports failure and moves on through next(); the player that
+		// next() built for the following track is the one returned.
 		if (mp3P.length()==0) {
 			
 			if(listener!=null){
@@ -68,9 +69,9 @@ public final class MediaPlayerEngine implements Player {
 				listener.onTrackChanged(playlist.getCurrentTrack());
 			}
 			
-			
+			player.release();
 			next();
-			return null;
+			return mediaPlayer;
 		} else {
 			try {
 
@@ -111,7 +112,10 @@ public final class MediaPlayerEngine implements Player {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-
+			player.release();
+			if (listener != null) {
+				listener.onFailed();
+			}
 		}
 		return null;
 	}
