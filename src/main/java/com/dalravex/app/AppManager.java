@@ -13,7 +13,7 @@ import com.dalravex.xs.service.DownloadService;
 import java.util.Stack;
 
 /**
- * Keeps every activity passed to pushActivity and finishes them all in exitApp.
+ * Keeps every activity passed to pushActivity until popActivity drops it, and finishes them all in exitApp.
  */
 public final class AppManager  {
 
@@ -45,6 +45,13 @@ public final class AppManager  {
 			activityStack = new Stack();
 		}
 		activityStack.add(activity);
+	}
+
+	// 从堆栈移除已销毁的Activity
+	public static void popActivity(Activity activity) {
+		if (activityStack != null) {
+			activityStack.remove(activity);
+		}
 	}
 
 	//退出小说应用程序，清除缓存等

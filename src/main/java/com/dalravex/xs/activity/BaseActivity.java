@@ -100,6 +100,12 @@ public abstract class BaseActivity extends InstrumentedActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		AppManager.popActivity(this);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onPause() {
 		super.onPause();
 		com.umeng.a.a.a(this);
