@@ -159,6 +159,9 @@ public class PlayerService extends Service {
 		player.stop();
 		player = null;
 		telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+		// A running sleep-timer countdown goes on for the settings screen until its alarm ends the app.
+		if (autoExitSeconds <= 0)
+			autoExitTimer.cancel();
 
 		super.onDestroy();
 	}
@@ -166,7 +169,7 @@ public class PlayerService extends Service {
 	@Override
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
-		if (intent == null)
+		if (intent == null || intent.getAction() == null)
 			return;
 		String action = intent.getAction();
 		Log.i("PlayerService", "Player Service onStart - " + action);
