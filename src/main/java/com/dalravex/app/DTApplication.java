@@ -88,6 +88,9 @@ public class DTApplication extends Application {
         if (c != null && c.getCount() > 0) {  
             isInstalled = true;  
         }  
+        if (c != null) {
+            c.close();
+        }
   
         if (!isInstalled) { 
         	

@@ -172,7 +172,7 @@ public final class Track
     {
         // Debug text listing id, playable, title, artist, duration, album, lyrics, thumbnail,
         // order, fileName and playCount inside brackets.
-        StringBuilder localStringBuilder = new StringBuilder().append("[").append(this.id).append(",").append(this.playable).append(",").append(this.title).append(",").append(this.artist).append(",").append(this.duration).append(",").append(this.album).append(",").append(this.lyrics).append(",,").append(this.thumbnail).append(this.order).append(",").append(this.fileName).append(",").append(this.playCount);
+        StringBuilder localStringBuilder = new StringBuilder().append("[").append(this.id).append(",").append(this.playable).append(",").append(this.title).append(",").append(this.artist).append(",").append(this.duration).append(",").append(this.album).append(",").append(this.lyrics).append(",").append(this.thumbnail).append(",").append(this.order).append(",").append(this.fileName).append(",").append(this.playCount);
         return localStringBuilder.append(" ]").toString();
     }
 }

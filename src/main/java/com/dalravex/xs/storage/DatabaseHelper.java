@@ -148,6 +148,7 @@ public final class DatabaseHelper {
 				trackList.add(track);
 				cursor.moveToNext();
 			}
+			cursor.close();
 		}
 		database.close();
 		return trackList;
@@ -236,6 +237,7 @@ public final class DatabaseHelper {
 				ArrayList.add(entry);
 				cursor.moveToNext();
 			}
+			cursor.close();
 		}
 		database.close();
 		return ArrayList;

@@ -80,7 +80,7 @@ public class AutoScrollTextView extends TextView {
 				// before hiding.
 				if (repeatCount > maxRepeats) {
 					scrolling = false;
-					repeatCount = 0;
+					repeatCount = 1;
 					this.setVisibility(View.GONE);
 				}
 				// Requests the next frame; the animation advances only while scrolling is true.
