@@ -1,6 +1,7 @@
 package com.dalravex.xs.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -24,6 +25,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dalravex.app.AppManager;
 import com.dalravex.app.AppPreferences;
 import com.dalravex.app.DTApplication;
 import com.dalravex.app.R;
@@ -327,6 +329,14 @@ public class HomeActivityTest {
 		assertTrue(home.isFinishing());
 		assertEquals(List.of("stop_download", "stop"), startedServices());
 		assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("has_exited_by_user", false));
+	}
+
+	@Test
+	public void aClosedScreenIsNoLongerKeptForExit() throws Exception {
+		AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().destroy().get();
+		Field stack = AppManager.class.getDeclaredField("activityStack");
+		stack.setAccessible(true);
+		assertFalse(((List<?>) stack.get(null)).contains(about));
 	}
 
 	@Test

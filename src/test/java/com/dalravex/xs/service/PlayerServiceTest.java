@@ -129,6 +129,25 @@ public class PlayerServiceTest {
 	}
 
 	@Test
+	public void aTrackWithNoFileIsSkippedAndTheFollowingOneStopsWithTheService() {
+		playlist.getTrack(0).setLyrics("");
+		start("play");
+		assertEquals(source(playlist.getTrack(1).getLyrics()), playing());
+		assertTrue(DTApplication.getInstance().getDataStore().isPlaying());
+		start("stop");
+		controller.destroy();
+		for (MediaPlayer player : players) {
+			assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+		}
+	}
+
+	@Test
+	public void aStartWithoutActionIsIgnored() {
+		start(null);
+		assertTrue(players.isEmpty());
+	}
+
+	@Test
 	public void onlyAFinishedDownloadPlaysFromTheFile() {
 		DownloadQueue queue = DTApplication.getInstance().getPlatformAdapter().getQueue();
 		DownloadJob job = new DownloadJob(playlist.getTrack(0), AppPreferences.getDataDirPath(), 0, "mp3");
