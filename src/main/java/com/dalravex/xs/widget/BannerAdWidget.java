@@ -66,8 +66,10 @@ public class BannerAdWidget extends LinearLayout implements View.OnClickListener
 			setVisibility(View.VISIBLE);
 		}
 		// First tick runs immediately; each call schedules another repeating task on the same
-		// single thread.
-		scheduler.scheduleAtFixedRate(new BannerRefreshTask(this), 0, 300, TimeUnit.SECONDS);
+		// single thread. Once the banner has left its window the scheduler is shut down and takes
+		// no task.
+		if (!scheduler.isShutdown())
+			scheduler.scheduleAtFixedRate(new BannerRefreshTask(this), 0, 300, TimeUnit.SECONDS);
 	}
 
 	public final void setAdItems(AdList paramAdList) {

@@ -86,6 +86,8 @@ public class HomeBannerAdTest {
 		assertEquals("http://www.media-portal.example/promo", link.getDataString());
 		controller.destroy();
 		assertTrue(home.bannerAdWidget.scheduler.isShutdown());
+		// An ad task that ends after the screen closed refreshes a banner that has left its window.
+		home.bannerAdWidget.startRefresh();
 	}
 
 	@Test
