@@ -56,6 +56,7 @@ final class AdImageLoadTask extends AsyncTask
                 // The image URL is read from localPath. After the image is saved, url is
                 // overwritten with the local file path.
                 String imageUrl = localTrackInfo.getLocalPath();
+                localInputStream = null;
                 try
                 {
                     localInputStream = new URL(imageUrl).openStream();
@@ -69,6 +70,18 @@ final class AdImageLoadTask extends AsyncTask
                     localIOException.printStackTrace();
                 }
                 Bitmap localBitmap = BitmapFactory.decodeStream(localInputStream);
+                try
+                {
+                    if (localInputStream != null)
+                        localInputStream.close();
+                }
+                catch (IOException localIOException)
+                {
+                    localIOException.printStackTrace();
+                }
+                // An image that did not load leaves the item without a file.
+                if (localBitmap == null)
+                    continue;
                 // For example, data dir "/sdcard/x" gives "/sdcard/x/ads/". The ".nomedia" marker
                 // is created only when this directory is first made.
                 String str1 = AppPreferences.getDataDirPath() + "/ads/";

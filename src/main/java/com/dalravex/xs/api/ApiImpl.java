@@ -40,9 +40,8 @@ public final class ApiImpl implements ApiClient {
 			e.printStackTrace();
 		}
 		String message = "getApiCommonUrl jsonString = " + json + "  sku = " + sku;
-		if (json == null)
-			array = null;
-		else {
+		// With no answer the roots stay as they are, the defaults until a fetch succeeds.
+		if (json != null) {
 			final JSONObject obj = new JSONObject(json);
 			array[0] = apiRoot = obj.getString("api_root");
 			array[1] = imageRoot = obj.getString("image_root");
