@@ -40,6 +40,9 @@ final class AlbumBySkuLoadTask extends AsyncTask
             {
                 localJSONException.printStackTrace();
             }
+            // No answer (null) also keeps an empty TrackList, so the cached tracks are used below.
+            if (localObject == null)
+                localObject = new TrackList();
             Log.i("HomeActivity", "getAlbumBySKU spend " + (System.currentTimeMillis() - l1) + "Millis");
             List localList1 = localObject.getItems();
             // A non-empty server list is saved; otherwise the cached tracks fill the list.
