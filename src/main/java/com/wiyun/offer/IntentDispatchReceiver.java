@@ -8,7 +8,7 @@ final class IntentDispatchReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        Thread intentThread = new IntentDispatchThread(this, intent);
+        Thread intentThread = new IntentDispatchThread(intent);
         intentThread.setDaemon(true);
         intentThread.start();
     }

@@ -4,11 +4,9 @@ import android.content.Intent;
 
 final class IntentDispatchThread extends Thread {
 
-    final IntentDispatchReceiver receiver;
     private final Intent intent;
 
-    IntentDispatchThread(IntentDispatchReceiver receiver, Intent intent) {
-        this.receiver = receiver;
+    IntentDispatchThread(Intent intent) {
         this.intent = intent;
     }
 

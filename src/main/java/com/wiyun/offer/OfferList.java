@@ -207,7 +207,7 @@ public class OfferList extends Activity implements View.OnClickListener, EventLi
             } catch (Throwable t) {
             }
         }
-        webView.setWebViewClient(new OfferWebViewClient(this, (byte) 0));
+        webView.setWebViewClient(new OfferWebViewClient(this));
         // The page calls nothing on "wioffer": it gets a bare object, and none where reflection reaches through it
         if (Build.VERSION.SDK_INT >= 17) {
             webView.addJavascriptInterface(new Object(), "wioffer");

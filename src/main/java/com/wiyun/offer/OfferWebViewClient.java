@@ -15,7 +15,7 @@ final class OfferWebViewClient extends WebViewClient {
 
     final OfferList offerList;
 
-    OfferWebViewClient(OfferList offerList, byte unused) {
+    OfferWebViewClient(OfferList offerList) {
         this.offerList = offerList;
     }
 
