@@ -1,5 +1,6 @@
 package com.wiyun.offer;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.provider.Settings;
 
@@ -16,7 +17,7 @@ final class DeviceInfo {
 
     /** A UUID made on first use and kept. */
     static String getDeviceUuid() {
-        SharedPreferences sp = OfferSdk.context.getSharedPreferences("wioffer", 0);
+        SharedPreferences sp = OfferSdk.context.getSharedPreferences("wioffer", Context.MODE_PRIVATE);
         if (!sp.contains("uuid")) {
             sp.edit().putString("uuid", UUID.randomUUID().toString()).commit();
         }

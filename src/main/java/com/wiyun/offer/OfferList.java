@@ -196,7 +196,7 @@ public class OfferList extends Activity implements View.OnClickListener, EventLi
         WebSettings ss = webView.getSettings();
         ss.setJavaScriptEnabled(true);
         ss.setBuiltInZoomControls(false);
-        if (Build.VERSION.SDK_INT > 6) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_0_1) {
             // setDomStorageEnabled is looked up by reflection for older API levels
             Method dom = null;
             try {
@@ -209,7 +209,7 @@ public class OfferList extends Activity implements View.OnClickListener, EventLi
         }
         webView.setWebViewClient(new OfferWebViewClient(this));
         // The page calls nothing on "wioffer": it gets a bare object, and none where reflection reaches through it
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webView.addJavascriptInterface(new Object(), "wioffer");
         }
 
