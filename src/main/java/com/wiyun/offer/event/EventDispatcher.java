@@ -8,19 +8,19 @@ public final class EventDispatcher implements Runnable {
 
 	private static EventDispatcher instance;
 
-	private List listeners = new LinkedList();
+	private List<EventListener> listeners = new LinkedList<>();
 
 	private boolean listenersChanged;
 
-	private List listenerSnapshot = new LinkedList();
+	private List<EventListener> listenerSnapshot = new LinkedList<>();
 
-	private Queue filters = new LinkedList();
+	private Queue<EventFilter> filters = new LinkedList<>();
 
 	private boolean filtersChanged;
 
-	private List filterSnapshot = new LinkedList();
+	private List<EventFilter> filterSnapshot = new LinkedList<>();
 
-	private Queue eventQueue = new LinkedList();
+	private Queue<Event> eventQueue = new LinkedList<>();
 
 	private boolean stopped;
 
@@ -55,7 +55,7 @@ public final class EventDispatcher implements Runnable {
 				if (stopped)
 					e = null;
 				else
-					e = (Event) eventQueue.poll();
+					e = eventQueue.poll();
 			}
 			if (null != e) {
 				if (filtersChanged) {
@@ -67,7 +67,7 @@ public final class EventDispatcher implements Runnable {
 				}
 				final int filterCount = filterSnapshot.size();
 				for (int i = 0; i < filterCount && e.propagating; i++) {
-					((EventFilter) filterSnapshot.get(i)).apply(e);
+					filterSnapshot.get(i).apply(e);
 				}
 				if (e.propagating) {
 					if (listenersChanged) {
@@ -79,7 +79,7 @@ public final class EventDispatcher implements Runnable {
 					}
 					final int listenerCount = listenerSnapshot.size();
 					for (int i = 0; i < listenerCount && e.propagating; i++) {
-						((EventListener) listenerSnapshot.get(i)).onEvent(e);
+						listenerSnapshot.get(i).onEvent(e);
 					}
 				}
 			}
