@@ -87,7 +87,7 @@ public class DianJinOfferAdapter extends MogoOfferAdapter {
 		 * 积分通过回调异步返回
 		 */
 		DianJinPlatform.getBalance(context, new DianJinWebServiceListener(
-				DianJinOfferAdapter.this, context));		
+				this, context));		
 		// Always 0. Callers must not take this as the balance; DianJinWebServiceListener receives
 		// it later.
 		return 0;

@@ -55,7 +55,7 @@ public class MiDiOfferAdapter extends MogoOfferAdapter implements AwardCallback,
 	@Override
 	public void addPoints(Context context, int point) {
 		// Unlike the other calls, this has no try block, so exceptions reach the caller.
-		PointsApi.awardPoints(point, (AwardCallback) MiDiOfferAdapter.this);
+		PointsApi.awardPoints(point, this);
 
 	}
 
@@ -63,7 +63,7 @@ public class MiDiOfferAdapter extends MogoOfferAdapter implements AwardCallback,
 	public long getPoints(Context context, int type) {
 		DebugLog.infoTagged(MogoOffersUtil.ADSMOGO, "midi积分墙 获取积分");
 		try {
-			PointsApi.receivePoints((ReceiveCallback) this);
+			PointsApi.receivePoints(this);
 
 		} catch (Exception e) {
 			DebugLog.errorTagged(MogoOffersUtil.ADSMOGO, "midi积分墙 获取积分失败："
@@ -133,7 +133,7 @@ public class MiDiOfferAdapter extends MogoOfferAdapter implements AwardCallback,
 	public void showOffer(Context context) {
 		DebugLog.infoTagged(MogoOffersUtil.ADSMOGO, "midi积分墙 展示积分墙");
 		try {
-			PointsApi.showAppsWall((AppsListener) MiDiOfferAdapter.this);
+			PointsApi.showAppsWall(this);
 		} catch (Exception e) {
 			DebugLog.errorTagged(MogoOffersUtil.ADSMOGO, "midi积分墙 展示积分墙失败"
 					+ e.getMessage());
@@ -146,7 +146,7 @@ public class MiDiOfferAdapter extends MogoOfferAdapter implements AwardCallback,
 		// Uses the cached balance, which may be stale; when point exceeds it the request is
 		// dropped without notice.
 		if (point <= midiPoints) {
-			PointsApi.spendPoints(point, (SpendCallback) MiDiOfferAdapter.this);//积分足够时执行积分消耗
+			PointsApi.spendPoints(point, this);//积分足够时执行积分消耗
 		}
 
 	}

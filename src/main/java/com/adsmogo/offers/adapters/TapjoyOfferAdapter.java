@@ -65,7 +65,7 @@ public class TapjoyOfferAdapter extends MogoOfferAdapter {
 		DebugLog.infoTagged(MogoOffersUtil.ADSMOGO, "Tapjoy积分墙 获取积分");
 		try {
 			com.tapjoy.e.a();
-			com.tapjoy.e.a(new TapjoyPointsListener(TapjoyOfferAdapter.this));				
+			com.tapjoy.e.a(new TapjoyPointsListener(this));				
 		} catch (Exception e) {
 			DebugLog.errorTagged(MogoOffersUtil.ADSMOGO, "Tapjoy积分墙 获取积分失败："
 					+ e.getMessage());
