@@ -56,9 +56,9 @@ public class WanpuOfferAdapter extends MogoOfferAdapter implements com.waps.d {
     }
 
     @Override
-    public long getPoints(Context c, int interval) {
+    public long getPoints(Context c, int type) {
         DebugLog.infoTagged(MogoOffersUtil.ADSMOGO, "万谱积分墙 获取积分");
-        this.getPointType = interval;
+        this.getPointType = type;
         try {
             com.waps.b.a(c);
             com.waps.b.a(this);

@@ -60,7 +60,7 @@ public class WiYunOfferAdapter extends MogoOfferAdapter {
 	}
 
 	@Override
-	public long getPoints(Context c, int interval) {
+	public long getPoints(Context c, int type) {
 		DebugLog.infoTagged(MogoOffersUtil.ADSMOGO, "微云积分墙 获取积分");
 		try {
 			OfferSdk.requestCoins();

@@ -46,7 +46,7 @@ public class YiJiFenSDKOfferAdapter extends MogoOfferAdapter implements UpdateSc
 	}
 
 	@Override
-	public long getPoints(Context ctx, int interval) {
+	public long getPoints(Context ctx, int type) {
 		DebugLog.infoTagged(MogoOffersUtil.ADSMOGO, "yijifen 积分墙 获取积分");
 		try {
 			YjfSDK.getInstance(ctx).querryBalance(this);

@@ -80,7 +80,7 @@ public class YoumiOfferAdapter extends MogoOfferAdapter {
     }
 
     @Override
-    public long getPoints(Context c, int interval) {
+    public long getPoints(Context c, int type) {
         DebugLog.infoTagged(MogoOffersUtil.ADSMOGO, "有米 获取 积分");
         int point = getPoint();
         // 延迟后再次获取积分
