@@ -16,6 +16,6 @@ final class DownloadCompleteListenerImpl implements
 
     @Override
     public final void onDownloadComplete(MediaEntry track) {
-        DownloadService.access$800(this.service, track);
+        DownloadService.installApk(this.service, track);
     }
 }

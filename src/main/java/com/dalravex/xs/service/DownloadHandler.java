@@ -19,11 +19,11 @@ final class DownloadHandler extends Handler {
 		switch (message.what) {
 			// progress update
 			case 0:
-				DownloadService.access$700(this.service, message.arg1);
+				DownloadService.showProgress(this.service, message.arg1);
 				break;
 			// download completed
 			case 1:
-				DownloadService.access$600(this.service);
+				DownloadService.showDone(this.service);
 				break;
 			default:
 				break;

@@ -49,7 +49,7 @@ public class DownloadService extends Service {
 	}
 
 	// shows the download notification for the job that starts
-	static void access$900(DownloadService service, DownloadJob job) {
+	static void showNotification(DownloadService service, DownloadJob job) {
 		Notification notification = new Notification(R.drawable.ic_launcher, job.getTrack().getName(), System.currentTimeMillis());
 		notification.contentView = new RemoteViews(service.getPackageName(), R.layout.download_notify);
 		notification.contentView.setImageViewResource(R.id.status_icon, R.drawable.ic_launcher);
@@ -62,7 +62,7 @@ public class DownloadService extends Service {
 	}
 
 	// moves the notification's progress bar to the given percent
-	static void access$700(DownloadService service, int percent) {
+	static void showProgress(DownloadService service, int percent) {
 		if (service.notification != null) {
 			service.notification.contentView.setProgressBar(R.id.status_progress, 100, percent, false);
 			service.notificationManager.notify(NOTIFICATION_ID, service.notification);
@@ -70,7 +70,7 @@ public class DownloadService extends Service {
 	}
 
 	// marks the notification as done; it can then be cleared
-	static void access$600(DownloadService service) {
+	static void showDone(DownloadService service) {
 		if (service.notification != null) {
 			service.notification.contentView.setProgressBar(R.id.status_progress, 100, 100, false);
 			service.notification.contentView.setTextViewText(R.id.status_text, "下载完成");
@@ -81,7 +81,7 @@ public class DownloadService extends Service {
 	}
 
 	// the APK is in the data directory: open the installer
-	static void access$800(DownloadService service, MediaEntry entry) {
+	static void installApk(DownloadService service, MediaEntry entry) {
 		File apk = new File(AppPreferences.getDataDirPath(), entry.getId() + ".apk");
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
@@ -90,7 +90,7 @@ public class DownloadService extends Service {
 	}
 
 	// a job ended, well or not: the service stops once none is left
-	static void access$1100(DownloadService service) {
+	static void jobEnded(DownloadService service) {
 		service.runningJobs--;
 		if (service.runningJobs <= 0) {
 			service.stopSelf();

@@ -38,7 +38,7 @@ final class DownloadServiceListener implements DownloadJobListener {
     @Override
     public final void onStart(DownloadJob job) {
         Log.i("DownloadService", "startDownloadNotification.  startDownloadNotification");
-        DownloadService.access$900(this.service, job);
+        DownloadService.showNotification(this.service, job);
     }
 
     @Override
@@ -46,7 +46,7 @@ final class DownloadServiceListener implements DownloadJobListener {
         if (success) {
             service.downloadProvider.markCompleted(job);
         }
-        DownloadService.access$1100(this.service);
+        DownloadService.jobEnded(this.service);
     }
 
 

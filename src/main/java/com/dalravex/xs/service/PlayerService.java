@@ -16,6 +16,7 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.dalravex.app.DTApplication;
+import com.dalravex.app.R;
 import com.dalravex.xs.activity.HomeActivity;
 import com.dalravex.xs.model.Playlist;
 import com.dalravex.xs.model.Track;
@@ -78,7 +79,7 @@ public class PlayerService extends Service {
 	}
 
 	// saves the index of the currently selected track
-	static void access$1000(PlayerService service) {
+	static void saveTrackIndex(PlayerService service) {
 		int trackIndex = 0;
 		Playlist playlist = service.player.getPlaylist();
 		if (playlist != null) {
@@ -92,7 +93,7 @@ public class PlayerService extends Service {
 	}
 
 	// shows an ongoing notification with the current track's title
-	static void access$1300(PlayerService service) {
+	static void showNotification(PlayerService service) {
 		Playlist playlist = service.player.getPlaylist();
 		Track entry = null;
 		if (playlist != null) {
@@ -104,18 +105,18 @@ public class PlayerService extends Service {
 		} else {
 			title = "";
 		}
-		Notification notification = new Notification(2130837523, title, System.currentTimeMillis());
+		Notification notification = new Notification(R.drawable.ic_launcher, title, System.currentTimeMillis());
 		PendingIntent contentIntent = PendingIntent.getActivity(service, 0, new Intent(service, HomeActivity.class), 0);
-		notification.setLatestEventInfo(service, service.getApplicationContext().getResources().getString(2131165186),
+		notification.setLatestEventInfo(service, service.getApplicationContext().getResources().getString(R.string.header_name_home),
 				title, contentIntent);
-		notification.flags |= 2;
+		notification.flags |= Notification.FLAG_ONGOING_EVENT;
 		service.notificationManager.notify(667667, notification);
 	}
 
 	// keeps the track index and the notification in step with the current track
 	final void updateNotification() {
-		access$1000(this);
-		access$1300(this);
+		saveTrackIndex(this);
+		showNotification(this);
 	}
 
 	final void createWifiLock() {
