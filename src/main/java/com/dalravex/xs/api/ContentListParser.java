@@ -21,18 +21,18 @@ public final class ContentListParser {
 			String attached = ApiImpl.attachedRoot;
 
 			Track track = new Track();
-			track.setId(ValueUtils.toInt((Object) item.getString(0)));
+			track.setId(ValueUtils.toInt(item.getString(0)));
 			track.setPlayable(valueOne.equals(item.getString(1)));
 			track.setTitle(item.getString(2));
 			track.setArtist(item.getString(3));
-			track.setDuration(ValueUtils.toFloat((Object) item.getString(4)));
+			track.setDuration(ValueUtils.toFloat(item.getString(4)));
 			track.setAlbum(item.getString(5));
 			track.setLyrics(attached+item.getString(5)+item.getString(6));
 			track.setThumbnail(attached+item.getString(5)+item.getString(7));
 			track.setUrl(item.getString(7));
-			track.setOrder(ValueUtils.toInt((Object) item.getString(8)));
+			track.setOrder(ValueUtils.toInt(item.getString(8)));
 			track.setFileName(item.getString(9));
-			track.setPlayCount(ValueUtils.toInt((Object) item.getString(10)));
+			track.setPlayCount(ValueUtils.toInt(item.getString(10)));
 			list.add(track);
 		}
 		return list;

@@ -17,7 +17,7 @@ public final class MoreAppParser {
 		for (int i=0, n=array.length(); i<n; ++i) {
 			final JSONArray item = array.getJSONArray(i);
 			media = new MediaEntry();
-			media.setId(ValueUtils.toInt((Object)item.getString(0)));
+			media.setId(ValueUtils.toInt(item.getString(0)));
 			media.setTitle(item.getString(1));
 			media.setArtist(item.getString(2));
 			media.setCover(item.getString(3));

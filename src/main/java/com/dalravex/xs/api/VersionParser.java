@@ -13,7 +13,7 @@ public final class VersionParser extends BaseParser {
 		String content = obj.getString("content");
 		String install_address = obj.getString("install_address");
 		boolean enforce = valueOne.equals(obj.getString("enforce"));
-		int version_code = ValueUtils.toInt((Object)obj.getString("version_code"));
+		int version_code = ValueUtils.toInt(obj.getString("version_code"));
 		info.setPath(install_address);
 		info.setCompleted(enforce);
 		info.setUrl(content);
