@@ -39,7 +39,6 @@ public final class ApiImpl implements ApiClient {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		String message = "getApiCommonUrl jsonString = " + json + "  sku = " + sku;
 		// With no answer the roots stay as they are, the defaults until a fetch succeeds.
 		if (json != null) {
 			final JSONObject obj = new JSONObject(json);
@@ -88,7 +87,6 @@ public final class ApiImpl implements ApiClient {
 	@Override
 	public TrackList fetchTrackListBySku(final String sku) throws JSONException {
 		TrackList album;
-		String skuMessage = "getAlbumBySKU sku == " + sku;
 		String jsonString = "";
 		try {
 			jsonString = doGet("/app/content_list_new?", sku);
@@ -97,14 +95,10 @@ public final class ApiImpl implements ApiClient {
 			e.printStackTrace();
 		}
 
-		String fetchedMessage = "getAlbumBySKU   after doGet  jsonString == "
-				+ jsonString;
-
 		if (jsonString == null)
 			album = null;
 		else {
 			final JSONObject obj = new JSONObject(jsonString);
-			String parsedMessage = " getAlbumBySKU jsonString == " + jsonString;
 			album = new AlbumParser().parseAlbum(obj);
 		}
 		return album;
@@ -146,8 +140,6 @@ public final class ApiImpl implements ApiClient {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		String message = "getAdList jsonString = " + jsonString + "  positionId = "
-				+ positionId + "  sku = " + sku;
 		if (jsonString == null)
 			adList = null;
 		else {
@@ -262,7 +254,6 @@ public final class ApiImpl implements ApiClient {
 			e.printStackTrace();
 		}
 
-		String message = "checkVersion jsonString = " + jsonString + "  sku = " + sku;
 		if (jsonString == null)
 			downloadRecord = null;
 		else {

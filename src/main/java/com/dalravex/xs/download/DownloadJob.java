@@ -104,7 +104,6 @@ public final class DownloadJob {
    */
   public void start()
   {
-    String msg = "start() download task is ：： jobid = " + this.track.getNumber() + "jobname =  " + this.track.getName();
     this.task = new DownloadTask(this);
     this.task.execute(new Void[0]);
   }

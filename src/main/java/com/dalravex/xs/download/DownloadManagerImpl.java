@@ -67,7 +67,6 @@ public final class DownloadManagerImpl implements DownloadManager {
 	public final void deleteJob(DownloadJob dJob) {
 		// The queue cancels the job and deletes its row first. Then the file named by the track's
 		// url field is removed from the data directory.
-		String filePath = "deleteDownloaddeleteDownload ==   ==  " + dJob.getLocalPath();
 		//从队列中删除任务
 		this.queue.cancel(dJob);
 		//获取下载的曲目
@@ -77,7 +76,6 @@ public final class DownloadManagerImpl implements DownloadManager {
 		//文件MD5名称
 		String fileName = track.getUrl();
 		File mp3File = new File(localPath, fileName);
-		String fileMP3 = "fileMP3 ==   ==  " + mp3File.getAbsolutePath();
 			if (mp3File.exists()) {
 				mp3File.delete();
 			}
@@ -101,7 +99,6 @@ public final class DownloadManagerImpl implements DownloadManager {
 	 */
 	@Override
 	public final void startDownload(DownloadJob job) {
-		String startTag = "startDownload  DownloadJob job == " + job;
 		this.queue.resume(job);
 	}
 

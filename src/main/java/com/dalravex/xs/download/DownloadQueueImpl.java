@@ -120,7 +120,6 @@ public final class DownloadQueueImpl implements DownloadQueue {
 		// stored state is WAITING or PAUSE. A missing row, DONE or DOWNING refuses. Either way the
 		// stored state becomes DOWNING.
 		boolean flag = false;
-		String downloadRquene = "queueDownload downloadJob =" +downloadJob.getTrack().getNumber();
 		boolean canDownload = true;
 		int id = downloadJob.getTrack().getNumber();
 	
@@ -135,7 +134,6 @@ public final class DownloadQueueImpl implements DownloadQueue {
 			DownloadJob dJob = (DownloadJob) itr.next();
 			if (dJob.getTrack().getNumber() == id) {
 				DownloadState itemState = this.dao.getState(dJob.getTrack().getNumber());
-				String isInQQQ=  "queueDownload  is in  mQueuedJobs  itemState "+itemState;
 
 				canDownload = true;
 				if (itemState != null) {
@@ -167,7 +165,6 @@ public final class DownloadQueueImpl implements DownloadQueue {
 		// A new job is queued and marked DOWNING only after save reports success.
 		if (canDownload){
 			boolean complete = this.dao.save(downloadJob);
-			String completeRquant = "queueDownload queueDownloadqueueDownload =" +complete;
 
 			if (complete){
 					//添加到下载队列
@@ -237,7 +234,6 @@ public final class DownloadQueueImpl implements DownloadQueue {
 
 	@Override
 	public final void resume(DownloadJob downloadJob) {
-			String resumeDownload = "resumeDownload  job == " +downloadJob;
 			// execute runs onPreExecute on this thread first, so the job is already marked DOWNING
 			// before the state is stored.
 			downloadJob.resume();

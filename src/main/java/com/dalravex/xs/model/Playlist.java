@@ -32,7 +32,6 @@ public final class Playlist
         // With nothing selected the first track is returned, or null if the list is empty.
         if (i == -1)
             i = 0;
-        String message = "Current  getSelectedTrack = " + i;
         return getTrack(i);
     }
 
@@ -51,7 +50,6 @@ public final class Playlist
             // From -1 the next index is 0, and the last index wraps to 0; with size 3, 2 goes to
             // 0.
             i = (i + 1) % size();
-            String message = "Current (next) getNextTrack = " + i;
         }
         return getTrack(i);
     }
@@ -66,7 +64,6 @@ public final class Playlist
             if (i < 0)
                 i = -1 + size();
         }
-        String message = "Current (prev) getPrevTrack = " + i;
         return getTrack(i);
     }
 
@@ -75,7 +72,6 @@ public final class Playlist
         if (!isEmpty())
         {
             this.selectedIndex = ((1 + this.selectedIndex) % size());
-            String message = "Current (next) selected = " + this.selectedIndex;
         }
     }
 
@@ -87,7 +83,6 @@ public final class Playlist
             if (this.selectedIndex < 0)
                 this.selectedIndex = (-1 + size());
         }
-        String message = "Current (prev) selected = " + this.selectedIndex;
     }
 
     public final Track getTrack(int paramInt)

@@ -60,7 +60,6 @@ public final class HttpFetcher {
 		if (cache != null) {
 			response = cache.get(uri);
 			if (response != null) {
-				String message = "Caller.doGet [cached] " + uri;
 				return response;
 			}
 		}
@@ -110,7 +109,6 @@ public final class HttpFetcher {
 			e.printStackTrace();
 		}
 
-		String message = "Caller.doGet " + uri;
 		return response;
 	}
 

@@ -14,8 +14,6 @@ final class BufferingListener implements MediaPlayer.OnBufferingUpdateListener {
 	 * is set.
 	 */
 	public void onBufferingUpdate(MediaPlayer mp, int percent) {
-		String message = "onBufferingUpdate  percent == " + percent;
-
 		if (this.owner.listener != null) {
 			this.owner.listener.onBuffering(percent);
 		}

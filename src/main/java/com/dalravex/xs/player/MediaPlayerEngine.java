@@ -52,12 +52,9 @@ public final class MediaPlayerEngine implements Player {
 					+ mdownloadJob.getTrack().getUrl();
 		}
 
-		String message ="mp3 path====" + mp3P;
-
 		if (mp3P == null || "".equals(mp3P)
 				) {
 			mp3P = playTrack.getLyrics();
-			 message ="mp3 playTrack.getLyrics()====" + playTrack.getLyrics();
 		}
 
 		// With no path at all, this reports failure and moves on through next(); the player that
@@ -217,7 +214,6 @@ public final class MediaPlayerEngine implements Player {
 		if (mediaPlayer == null) {
 
 			mediaPlayer = createPlayer(playlist.getCurrentTrack());
-			 String message ="mCurrentMediaPlayer == null  == build" + playlist.getCurrentTrack();
 
 		}
 		// A player built for a different track is released and replaced.
@@ -228,26 +224,17 @@ public final class MediaPlayerEngine implements Player {
 			releaseMediaPlayer();
 
 			mediaPlayer = createPlayer(playlist.getCurrentTrack());
-			 String message =" cleanUp   ~~~  build"
-					+ playlist.getCurrentTrack();
 		}
 		if (mediaPlayer == null) {
 			return;
 		}
 		if (mediaPlayer.preparing) {
 
-			 String message ="mCurrentMediaPlayer.preparing   == "
-					+ mediaPlayer.preparing;
-
 			mediaPlayer.startOnPrepare = true;
 			return;
 		}
 		if (!mediaPlayer.isPlaying()) {
 
-			String message = "Player [playing] "
-					+ mediaPlayer.track.getTitle();
-
-			 String message1 ="historyPosition  == " + this.historyPosition;
 			// A saved position is applied once and then cleared, so later starts resume from the
 			// player's own position.
 			if (this.historyPosition > 0) {

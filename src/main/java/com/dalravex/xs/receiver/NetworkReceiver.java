@@ -24,9 +24,6 @@ public class NetworkReceiver extends BroadcastReceiver {
         //在这里检测当前的网络状态，根据status对当前动作做出处理
         this.context = newContex;
         NetworkInfo netInfo = intent.getParcelableExtra("networkInfo");
-        @SuppressWarnings("null")
-        String sb = netInfo.getTypeName() + "/" + netInfo.getSubtypeName()
-                + " |  " + netInfo.getState();
         Log.i("Network", "networkInfo;==" + netInfo);
         NetworkInfo.State info = netInfo.getState();
         String resultStext = netInfo.getState() == null ? null : info
@@ -38,8 +35,6 @@ public class NetworkReceiver extends BroadcastReceiver {
                 List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
                 ComponentName cn = tasks.isEmpty() ? new ComponentName("", "") : tasks.get(0).topActivity;
                 Log.i("topactivity", "pkg:" + cn.getPackageName());
-                String router = "my  pkg:" + this.context.getPackageName();
-                String router1 = "cls:" + cn.getClassName();
                 if (this.context.getPackageName().equals(cn.getPackageName())) {
                     Log.i("topactivity", "mypkg:" + this.context.getPackageName() + "cnpkg ==" + cn.getPackageName());
                     app = (DTApplication) this.context.getApplicationContext();

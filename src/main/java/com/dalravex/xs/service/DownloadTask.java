@@ -67,8 +67,6 @@ protected final void onPostExecute(Object result) {
         URL mUrl = new URL(mDestination);
 
 
-        String log = "mDestination ===  " + mDestination;
-
 
         HttpURLConnection mConnection = (HttpURLConnection) mUrl
                 .openConnection();
@@ -109,8 +107,6 @@ protected final void onPostExecute(Object result) {
                 downloaded += bufferLength;
                 int pro = Float.valueOf(mFileLength > 0 ? downloaded * 100.0f / mFileLength : 0).intValue();
                 if (lastProgress != pro) {
-                    String log22 = "job.setProgress(pro); download mp3 file progress is  pro ==  " + pro;
-
                     Intent intent = new Intent(
                             PlayerService.Broadcast_downlaod_app_progress);
                     intent.putExtra(PlayerService.download_apk_info, trackentry);

@@ -184,8 +184,6 @@ public final class DatabaseHelper {
 			trackContentValues.put(TracksTable.KEY_CLASS_ID, track.getOrder());
 			trackContentValues.put(TracksTable.KEY_CLASS_TITLE, track.getFileName());
 
-			String seconds = "track.getSeconds() === " + track.getPlayCount();
-
 			trackContentValues.put(TracksTable.KEY_SECONDS, track.getPlayCount());
 
 			trackContentValues.put(TracksTable.KEY_TRACK_MD5_NAME,
