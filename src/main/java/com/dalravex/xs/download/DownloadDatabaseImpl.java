@@ -169,7 +169,6 @@ public final class DownloadDatabaseImpl implements DownloadDao {
 	  boolean  status = false;
 	    if (database != null)
 	    {
-	    	  DownloadJobCursorMapper m = new DownloadJobCursorMapper();
 		      ContentValues values = new ContentValues();
 		      values.put("track_id", Integer.valueOf(downloadJob.getTrack().getNumber()));
 		      values.put("track_name", downloadJob.getTrack().getName());

@@ -19,8 +19,6 @@ public final class DownloadJobCursorMapper extends DbTable {
 		int progressIndex = cursor.getColumnIndex("progress");
 		int positionIndex = cursor.getColumnIndex("track_position");
 
-		cursor.getColumnIndex("first_download");
-
 		int md5Index = cursor.getColumnIndex("track_md5_name");
 
 		Track localTrack = new Track();

@@ -73,7 +73,6 @@ public final class  DownloadTask extends AsyncTask
 	    job.setTotalSize(fileLength);
 	    Log.d(DownloadTask.class.getSimpleName(), "remusedownload creating file");
 	    
-	      String format = job.getFormat();
 	      String fileName = dTrack.getUrl();
 	      Log.i(DownloadTask.class.getSimpleName(), "remusedownload file is  path filename  =" + localPath+"/"+fileName);
 	    

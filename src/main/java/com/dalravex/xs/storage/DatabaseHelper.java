@@ -99,7 +99,6 @@ public final class DatabaseHelper {
 				null, null, null, null);
 
 		List trackList = new ArrayList();
-		TracksTable tracksTable = new TracksTable();
 		if (cursor != null) {
 			// On an empty result, moveToFirst leaves the cursor after the last row, so the loop
 			// body never runs.
@@ -110,7 +109,6 @@ public final class DatabaseHelper {
 				// these indexes directly.
 				int track_id_index = cursor
 						.getColumnIndex(TracksTable.KEY_TRACK_ID);
-				int isnew_index = cursor.getColumnIndex(TracksTable.KEY_ISNEW);
 				int title_index = cursor.getColumnIndex(TracksTable.KEY_TITLE);
 				int runtime_index = cursor
 						.getColumnIndex(TracksTable.KEY_RUNTIME);
@@ -164,7 +162,6 @@ public final class DatabaseHelper {
 		SQLiteDatabase database = openDatabase();
 
 		ContentValues values = new ContentValues();
-		TracksTable tracksTable = new TracksTable();
 		database.delete(TracksTable.TABLE_NAME, null, null);
 		Track track = null;
 		ContentValues trackContentValues = null;
@@ -206,15 +203,12 @@ public final class DatabaseHelper {
 		Cursor cursor = database.query(AppsTable.TABLE_NAME, null, null, null,
 				null, null, null);
 
-		List ArrayList = new ArrayList();
-		AppsTable appsTable = new AppsTable();
+		List apps = new ArrayList();
 		if (cursor != null) {
 			cursor.moveToFirst();
 
 			while (!cursor.isAfterLast()) {
 				int app_id_index = cursor.getColumnIndex(AppsTable.KEY_APP_ID);
-				int isnew_index = cursor
-						.getColumnIndex(AppsTable.KEY_APP_ISNEW);
 				int title_index = cursor
 						.getColumnIndex(AppsTable.KEY_APP_TITLE);
 				int app_content_index = cursor
@@ -232,29 +226,28 @@ public final class DatabaseHelper {
 				entry.setCover(cursor.getString(app_install_url_index));
 				entry.setLocalPath(cursor.getString(app_icon_url_index));
 
-				ArrayList.add(entry);
+				apps.add(entry);
 				cursor.moveToNext();
 			}
 			cursor.close();
 		}
 		database.close();
-		return ArrayList;
+		return apps;
 	}
 
 	/**
 	 * Replaces the apps table with the given list, deleting every existing row first. Each element
 	 * must be a MediaEntry, or the cast throws ClassCastException.
 	 */
-	public final void saveApps(List ArrayList) {
+	public final void saveApps(List apps) {
 
 		SQLiteDatabase database = openDatabase();
 
 		ContentValues values = new ContentValues();
-		AppsTable appsTable = new AppsTable();
 		database.delete(AppsTable.TABLE_NAME, null, null);
 		MediaEntry md = null;
 		ContentValues ContentValued = null;
-		for (Iterator i = ArrayList.iterator(); i.hasNext();) {
+		for (Iterator i = apps.iterator(); i.hasNext();) {
 			md = (MediaEntry) i.next();
 			ContentValued = new ContentValues();
 			ContentValued.put(AppsTable.KEY_APP_ID, md.getId());
@@ -277,16 +270,15 @@ public final class DatabaseHelper {
 	 * Replaces the ads table with the given list, deleting every existing row first. Each element
 	 * must be a TrackInfo, or the cast throws ClassCastException.
 	 */
-	public final void saveAds(List ArrayList) {
+	public final void saveAds(List ads) {
 
 		SQLiteDatabase database = openDatabase();
 
 		ContentValues values = new ContentValues();
-		AdsTable adsTable = new AdsTable();
 		database.delete(AdsTable.TABLE_NAME, null, null);
 		TrackInfo md = null;
 		ContentValues ContentValued = null;
-		for (Iterator i = ArrayList.iterator(); i.hasNext();) {
+		for (Iterator i = ads.iterator(); i.hasNext();) {
 			md = (TrackInfo) i.next();
 			ContentValued = new ContentValues();
 			ContentValued.put(AdsTable.KEY_AD_ID, md.getId());
