@@ -27,8 +27,8 @@ public final class ContentListParser {
 			track.setArtist(item.getString(3));
 			track.setDuration(ValueUtils.toFloat(item.getString(4)));
 			track.setAlbum(item.getString(5));
-			track.setLyrics(attached+item.getString(5)+item.getString(6));
-			track.setThumbnail(attached+item.getString(5)+item.getString(7));
+			track.setListenUrl(attached+item.getString(5)+item.getString(6));
+			track.setDownloadUrl(attached+item.getString(5)+item.getString(7));
 			track.setUrl(item.getString(7));
 			track.setOrder(ValueUtils.toInt(item.getString(8)));
 			track.setFileName(item.getString(9));

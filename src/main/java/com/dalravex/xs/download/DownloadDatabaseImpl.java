@@ -172,7 +172,7 @@ public final class DownloadDatabaseImpl implements DownloadDao {
 		      ContentValues values = new ContentValues();
 		      values.put("track_id", Integer.valueOf(downloadJob.getTrack().getNumber()));
 		      values.put("track_name", downloadJob.getTrack().getName());
-		      values.put("track_url", downloadJob.getTrack().getCoverUrl());
+		      values.put("track_url", downloadJob.getTrack().getDownloadUrl());
 		      values.put("local_path", downloadJob.getLocalPath());
 		      values.put("track_md5_name", downloadJob.getTrack().getUrl());
 		      values.put("progress", Integer.valueOf(downloadJob.getProgress()));

@@ -24,12 +24,12 @@ public final class DownloadJobCursorMapper extends DbTable {
 		Track localTrack = new Track();
 
 		int id = cursor.getInt(idIndex);
-		String coverUrl = cursor.getString(urlIndex);
+		String downloadUrl = cursor.getString(urlIndex);
 		String title = cursor.getString(nameIndex);
 		String md5Name = cursor.getString(md5Index);
 		
 		localTrack.setId(id);
-		localTrack.setThumbnail(coverUrl);
+		localTrack.setDownloadUrl(downloadUrl);
 		localTrack.setTitle(title);
 		localTrack.setUrl(md5Name);
 

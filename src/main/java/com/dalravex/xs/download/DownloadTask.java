@@ -59,10 +59,10 @@ public final class  DownloadTask extends AsyncTask
 	  MediaItem dTrack = job.getTrack();
 	  String localPath = job.getLocalPath();
 	  
-	  Log.d(DownloadTask.class.getSimpleName(), "remusedownload downlaodItem.getDownloadUrl()  ==." + dTrack.getCoverUrl());
-	  // The network address is the track's cover URL field and the file name is its url field.
+	  Log.d(DownloadTask.class.getSimpleName(), "remusedownload downlaodItem.getDownloadUrl()  ==." + dTrack.getDownloadUrl());
+	  // The network address is the track's download URL and the file name is its url field.
 	  // save stores them as track_url and track_md5_name.
-	  URL url = new URL(dTrack.getCoverUrl());
+	  URL url = new URL(dTrack.getDownloadUrl());
 	    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 	    conn.setRequestMethod("GET");
 	    conn.setDoOutput(false);

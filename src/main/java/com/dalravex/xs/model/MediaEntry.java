@@ -1,7 +1,7 @@
 package com.dalravex.xs.model;
 
 /**
- * MediaItem for a local entry: cover backs getCoverUrl, title backs getName and id backs
+ * MediaItem for a local entry: cover backs getDownloadUrl, title backs getName and id backs
  * getNumber.
  */
 public final class MediaEntry implements MediaItem {
@@ -90,7 +90,7 @@ public final class MediaEntry implements MediaItem {
     }
     
     @Override
-    public String getCoverUrl() {
+    public String getDownloadUrl() {
         return cover;
     }
     @Override

@@ -7,7 +7,7 @@ import java.io.Serializable;
  */
 public interface MediaItem extends Serializable {
 
-    String getCoverUrl();
+    String getDownloadUrl();
     String getName();
     int getNumber();
     String getUrl();

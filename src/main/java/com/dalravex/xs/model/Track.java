@@ -3,7 +3,7 @@ package com.dalravex.xs.model;
 import com.dalravex.xs.download.DownloadState;
 
 /**
- * As a MediaItem, thumbnail is the cover URL, title is the name and id is the number. source holds
+ * As a MediaItem, title is the name and id is the number. source holds
  * the track's download state.
  */
 public final class Track
@@ -15,8 +15,8 @@ public final class Track
     private String artist;
     private float duration;
     private String album;
-    private String thumbnail;
-    private String lyrics;
+    private String downloadUrl;
+    private String listenUrl;
     private int order;
     private String fileName;
     private int playCount;
@@ -88,9 +88,9 @@ public final class Track
         return this.title;
     }
 
-    public final void setThumbnail(String paramString)
+    public final void setDownloadUrl(String paramString)
     {
-        this.thumbnail = paramString;
+        this.downloadUrl = paramString;
     }
 
     public final String getArtist()
@@ -98,9 +98,9 @@ public final class Track
         return this.artist;
     }
 
-    public final void setLyrics(String paramString)
+    public final void setListenUrl(String paramString)
     {
-        this.lyrics = paramString;
+        this.listenUrl = paramString;
     }
 
     public final float getDuration()
@@ -113,9 +113,9 @@ public final class Track
         this.fileName = paramString;
     }
 
-    public final String getCoverUrl()
+    public final String getDownloadUrl()
     {
-        return this.thumbnail;
+        return this.downloadUrl;
     }
 
     public final void setUrl(String paramString)
@@ -143,14 +143,9 @@ public final class Track
         return this.album;
     }
 
-    public final String getThumbnail()
+    public final String getListenUrl()
     {
-        return this.thumbnail;
-    }
-
-    public final String getLyrics()
-    {
-        return this.lyrics;
+        return this.listenUrl;
     }
 
     public final int getOrder()
@@ -170,9 +165,9 @@ public final class Track
 
     public final String toString()
     {
-        // Debug text listing id, playable, title, artist, duration, album, lyrics, thumbnail,
+        // Debug text listing id, playable, title, artist, duration, album, listenUrl, downloadUrl,
         // order, fileName and playCount inside brackets.
-        StringBuilder localStringBuilder = new StringBuilder().append("[").append(this.id).append(",").append(this.playable).append(",").append(this.title).append(",").append(this.artist).append(",").append(this.duration).append(",").append(this.album).append(",").append(this.lyrics).append(",").append(this.thumbnail).append(",").append(this.order).append(",").append(this.fileName).append(",").append(this.playCount);
+        StringBuilder localStringBuilder = new StringBuilder().append("[").append(this.id).append(",").append(this.playable).append(",").append(this.title).append(",").append(this.artist).append(",").append(this.duration).append(",").append(this.album).append(",").append(this.listenUrl).append(",").append(this.downloadUrl).append(",").append(this.order).append(",").append(this.fileName).append(",").append(this.playCount);
         return localStringBuilder.append(" ]").toString();
     }
 }

@@ -54,7 +54,7 @@ public final class MediaPlayerEngine implements Player {
 
 		if (mp3P == null || "".equals(mp3P)
 				) {
-			mp3P = playTrack.getLyrics();
+			mp3P = playTrack.getListenUrl();
 		}
 
 		// With no path at all, this reports failure and moves on through next(); the player that

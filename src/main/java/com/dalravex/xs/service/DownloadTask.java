@@ -63,7 +63,7 @@ protected final void onPostExecute(Object result) {
 
     private Boolean downloadFile(MediaEntry trackentry) throws IOException {
 
-        String mDestination = trackentry.getCoverUrl();
+        String mDestination = trackentry.getDownloadUrl();
         URL mUrl = new URL(mDestination);
 
 

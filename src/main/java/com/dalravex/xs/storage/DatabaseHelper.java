@@ -136,8 +136,8 @@ public final class DatabaseHelper {
 				track.setArtist(cursor.getString(runtime_index));
 				track.setDuration(cursor.getFloat(size_index));
 				track.setAlbum(cursor.getString(folder_index));
-				track.setLyrics(cursor.getString(listen_file_index));
-				track.setThumbnail(cursor.getString(download_file_index));
+				track.setListenUrl(cursor.getString(listen_file_index));
+				track.setDownloadUrl(cursor.getString(download_file_index));
 				// Track's url comes from the track_md5_name column.
 				track.setUrl(cursor.getString(track_md5_name_index));
 				track.setOrder(cursor.getInt(class_id_index));
@@ -175,9 +175,9 @@ public final class DatabaseHelper {
 			trackContentValues.put(TracksTable.KEY_SIZE, track.getDuration());
 			trackContentValues.put(TracksTable.KEY_FOLDER, track.getAlbum());
 			trackContentValues
-					.put(TracksTable.KEY_LISTEN_FILE, track.getLyrics());
+					.put(TracksTable.KEY_LISTEN_FILE, track.getListenUrl());
 			trackContentValues.put(TracksTable.KEY_DOWNLOAD_FILE,
-					track.getThumbnail());
+					track.getDownloadUrl());
 			trackContentValues.put(TracksTable.KEY_CLASS_ID, track.getOrder());
 			trackContentValues.put(TracksTable.KEY_CLASS_TITLE, track.getFileName());
 

@@ -31,7 +31,7 @@ public class DownloadManagerActivityTest {
 		Track track = new Track();
 		track.setId(id);
 		track.setTitle("Track " + id);
-		track.setThumbnail("http://www.media-portal.example/static/uploads/attached/xs/" + id + ".mp3");
+		track.setDownloadUrl("http://www.media-portal.example/static/uploads/attached/xs/" + id + ".mp3");
 		track.setUrl(id + ".mp3");
 		DownloadJob job = new DownloadJob(track, AppPreferences.getDataDirPath(), 0, "mp3");
 		queue.enqueue(job);

@@ -153,7 +153,7 @@ public class HomeActivityTest {
 	public void startShowsTheServersListAndAsksForAShortcut() throws Exception {
 		start(null);
 		assertEquals(List.of("01 One", "02 Two"), titles());
-		assertEquals(ATTACHED + "02%20Two.mp3", ((Track) home.trackAdapter.getItem(1)).getLyrics());
+		assertEquals(ATTACHED + "02%20Two.mp3", ((Track) home.trackAdapter.getItem(1)).getListenUrl());
 		assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", shadowOf(app).getBroadcastIntents().get(0).getAction());
 		assertEquals("false", AppPreferences.getInstance(app).getProperty("first_start_after_install"));
 		assertEquals(View.GONE, home.playerWidget.getVisibility());

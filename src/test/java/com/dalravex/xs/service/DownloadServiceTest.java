@@ -75,7 +75,7 @@ public class DownloadServiceTest {
 		Track track = new Track();
 		track.setId(1);
 		track.setTitle("01");
-		track.setThumbnail(ROOT + "attached/xs/01.mp3");
+		track.setDownloadUrl(ROOT + "attached/xs/01.mp3");
 		track.setUrl("01.mp3");
 		return track;
 	}
@@ -132,7 +132,7 @@ public class DownloadServiceTest {
 			}
 		});
 		Track track = track();
-		track.setThumbnail("http://" + ContentServer.HOST + "/chunked/01.mp3");
+		track.setDownloadUrl("http://" + ContentServer.HOST + "/chunked/01.mp3");
 		manager.addToService(track);
 		runService(this::downloaded);
 		assertEquals(mp3.length(), localFile().length());

@@ -66,7 +66,7 @@ public class PlayerServiceTest {
 			Track track = new Track();
 			track.setId(i);
 			track.setTitle("Track " + i);
-			track.setLyrics("http://www.media-portal.example/static/uploads/attached/xs/0" + i + ".mp3");
+			track.setListenUrl("http://www.media-portal.example/static/uploads/attached/xs/0" + i + ".mp3");
 			track.setUrl("0" + i + ".mp3");
 			tracks.add(track);
 		}
@@ -98,7 +98,7 @@ public class PlayerServiceTest {
 	public void playShowsTheTrackAndKeepsItsIndex() {
 		playlist.selectTrack(1);
 		start("play");
-		assertEquals(source(playlist.getTrack(1).getLyrics()), playing());
+		assertEquals(source(playlist.getTrack(1).getListenUrl()), playing());
 		assertTrue(DTApplication.getInstance().getDataStore().isPlaying());
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals("Track 2", shadowOf(notifications).getNotification(667667).tickerText);
@@ -119,20 +119,20 @@ public class PlayerServiceTest {
 		start("play");
 		start("next");
 		assertEquals(1, playlist.getSelectedIndex());
-		assertEquals(source(playlist.getTrack(1).getLyrics()), playing());
+		assertEquals(source(playlist.getTrack(1).getListenUrl()), playing());
 		start("prev");
 		assertEquals(0, playlist.getSelectedIndex());
 		shadowOf(players.get(players.size() - 1)).invokeCompletionListener();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, playlist.getSelectedIndex());
-		assertEquals(source(playlist.getTrack(1).getLyrics()), playing());
+		assertEquals(source(playlist.getTrack(1).getListenUrl()), playing());
 	}
 
 	@Test
 	public void aTrackWithNoFileIsSkippedAndTheFollowingOneStopsWithTheService() {
-		playlist.getTrack(0).setLyrics("");
+		playlist.getTrack(0).setListenUrl("");
 		start("play");
-		assertEquals(source(playlist.getTrack(1).getLyrics()), playing());
+		assertEquals(source(playlist.getTrack(1).getListenUrl()), playing());
 		assertTrue(DTApplication.getInstance().getDataStore().isPlaying());
 		start("stop");
 		controller.destroy();
@@ -153,7 +153,7 @@ public class PlayerServiceTest {
 		DownloadJob job = new DownloadJob(playlist.getTrack(0), AppPreferences.getDataDirPath(), 0, "mp3");
 		queue.enqueue(job);
 		start("play");
-		assertEquals(source(playlist.getTrack(0).getLyrics()), playing());
+		assertEquals(source(playlist.getTrack(0).getListenUrl()), playing());
 		start("stop");
 		controller.destroy();
 		controller = null;
@@ -171,7 +171,7 @@ public class PlayerServiceTest {
 		assertTrue(players.isEmpty());
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("roaming_protection", false).commit();
 		start("play");
-		assertEquals(source(playlist.getTrack(0).getLyrics()), playing());
+		assertEquals(source(playlist.getTrack(0).getListenUrl()), playing());
 	}
 
 	@Test
