@@ -7,11 +7,11 @@ import org.json.JSONException;
  */
 public interface ApiClient {
      
-    public long getUpdateTime(String aid) throws JSONException;
+    public long getUpdateTime(String sku) throws JSONException;
     
     public TrackList fetchTrackList() throws JSONException;
 
-    public AdList fetchAdList(String url) throws JSONException;
+    public AdList fetchAdList(String sku) throws JSONException;
 
-	public TrackList fetchTrackListBySku(String id) throws JSONException;
+	public TrackList fetchTrackListBySku(String sku) throws JSONException;
 }

@@ -38,13 +38,13 @@ final class PlayerServiceCallbacks implements PlayerListener {
 		// Honour the "Wi-Fi only" and roaming protection preferences
 		SharedPreferences sharedpreferences = PreferenceManager
 				.getDefaultSharedPreferences(playerService);
-		boolean flag = sharedpreferences.getBoolean("wifi_only", false);
-		boolean flag1 = sharedpreferences.getBoolean("roaming_protection",
+		boolean wifiOnly = sharedpreferences.getBoolean("wifi_only", false);
+		boolean roamingProtection = sharedpreferences.getBoolean("roaming_protection",
 				true);
 		// With defaults (Wi-Fi-only off, roaming protection on), Wi-Fi off and roaming gives
 		// false; Wi-Fi on always passes the roaming check.
-		return (!flag || playerService.wifiManager.isWifiEnabled())
-				&& (playerService.wifiManager.isWifiEnabled() || !flag1 || !playerService.telephonyManager
+		return (!wifiOnly || playerService.wifiManager.isWifiEnabled())
+				&& (playerService.wifiManager.isWifiEnabled() || !roamingProtection || !playerService.telephonyManager
 						.isNetworkRoaming());
 	}
 
