@@ -33,7 +33,7 @@ final class DownloadTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object[] arg0) {
-      return downloadCurrentTrack();
+      return downloadApk();
     }
 
 @Override
@@ -49,7 +49,7 @@ protected final void onPostExecute(Object result) {
         this.listener = listener;
     }
 
-    private Boolean downloadCurrentTrack() {
+    private Boolean downloadApk() {
         Boolean res=false;
         try {
             res= downloadFile(track);

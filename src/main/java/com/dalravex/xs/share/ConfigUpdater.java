@@ -38,7 +38,7 @@ public final class ConfigUpdater {
   String apkFilePath;
   String tmpFilePath;
   String downloadUrl;
-  String apkPath;
+  String updateNotes;
   String versionName;
   String totalSizeText;
   String downloadedSizeText;
@@ -94,7 +94,7 @@ public final class ConfigUpdater {
   void doNewVersionUpdate() {
     final AlertDialog.Builder builder = new AlertDialog.Builder(context)
       .setTitle("软件更新")
-      .setMessage("发现新版本 " + versionName + "\n" + apkPath)
+      .setMessage("发现新版本 " + versionName + "\n" + updateNotes)
       .setPositiveButton("更新", new ConfirmClickListener(this));
     if (updateInfo.isCompleted()) {
       builder.setNegativeButton("退出", new ExitClickListener(this))

@@ -47,7 +47,7 @@ final class UpdateCheckHandler extends Handler {
             if (isHome == false || owner.updateInfo.isCompleted()) {
               owner.downloadUrl
                 = owner.updateInfo.getPath();
-              owner.apkPath = owner.updateInfo.getUrl();
+              owner.updateNotes = owner.updateInfo.getUrl();
               owner.versionName
                 = owner.updateInfo.getName();
               owner.doNewVersionUpdate();
