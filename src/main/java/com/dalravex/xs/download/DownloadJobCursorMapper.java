@@ -19,19 +19,17 @@ public final class DownloadJobCursorMapper extends DbTable {
 		int progressIndex = cursor.getColumnIndex("progress");
 		int positionIndex = cursor.getColumnIndex("track_position");
 
-		cursor.getColumnIndex("first_download");
-
 		int md5Index = cursor.getColumnIndex("track_md5_name");
 
 		Track localTrack = new Track();
 
 		int id = cursor.getInt(idIndex);
-		String coverUrl = cursor.getString(urlIndex);
+		String downloadUrl = cursor.getString(urlIndex);
 		String title = cursor.getString(nameIndex);
 		String md5Name = cursor.getString(md5Index);
 		
 		localTrack.setId(id);
-		localTrack.setThumbnail(coverUrl);
+		localTrack.setDownloadUrl(downloadUrl);
 		localTrack.setTitle(title);
 		localTrack.setUrl(md5Name);
 

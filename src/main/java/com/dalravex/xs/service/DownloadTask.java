@@ -33,7 +33,7 @@ final class DownloadTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object[] arg0) {
-      return downloadCurrentTrack();
+      return downloadApk();
     }
 
 @Override
@@ -49,7 +49,7 @@ protected final void onPostExecute(Object result) {
         this.listener = listener;
     }
 
-    private Boolean downloadCurrentTrack() {
+    private Boolean downloadApk() {
         Boolean res=false;
         try {
             res= downloadFile(track);
@@ -63,11 +63,9 @@ protected final void onPostExecute(Object result) {
 
     private Boolean downloadFile(MediaEntry trackentry) throws IOException {
 
-        String mDestination = trackentry.getCoverUrl();
+        String mDestination = trackentry.getDownloadUrl();
         URL mUrl = new URL(mDestination);
 
-
-        String log = "mDestination ===  " + mDestination;
 
 
         HttpURLConnection mConnection = (HttpURLConnection) mUrl
@@ -109,8 +107,6 @@ protected final void onPostExecute(Object result) {
                 downloaded += bufferLength;
                 int pro = Float.valueOf(mFileLength > 0 ? downloaded * 100.0f / mFileLength : 0).intValue();
                 if (lastProgress != pro) {
-                    String log22 = "job.setProgress(pro); download mp3 file progress is  pro ==  " + pro;
-
                     Intent intent = new Intent(
                             PlayerService.Broadcast_downlaod_app_progress);
                     intent.putExtra(PlayerService.download_apk_info, trackentry);
