@@ -98,7 +98,7 @@ public class  DownloadManager {
 }
 	
 	public final void downloadFile(final String fileName,final String url){
-		execute(new DownloadTask2(this,fileName,url));
+		execute(new PlainDownloadTask(this,fileName,url));
 	}
 	/* Installs the apk; records it in the update log unless the package and version are already in the valid log. */
 public final void installIfValid(String pathName,String packageName,String downUrl,String strVersionCode) {

@@ -30,7 +30,7 @@ public final class NetworkUtil {
         InputStream is = null;
         BufferedReader reader = null;
         int checkin = 1;
-        if (!OfferSdk.isEmulator2()) {
+        if (!OfferSdk.isEmulator()) {
             try {
                 conn = (HttpURLConnection) new URL(url).openConnection();
                 conn.setDoOutput(true);

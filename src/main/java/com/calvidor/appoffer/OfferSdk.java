@@ -60,7 +60,7 @@ public final class OfferSdk {
 		synchronized (OfferSdk.class) {
 			if (instance == null) {
 				instance = new OfferSdk(context,pid);
-				Log.d("Sample Offer SDK 1.1","isEmulator():"+	isEmulator2());				
+				Log.d("Sample Offer SDK 1.1","isEmulator():"+	isEmulator());				
 			}
 		}
 		return instance;
@@ -147,7 +147,7 @@ public final class OfferSdk {
 
 	private DeviceInfo mConfig;
 
-	protected static boolean isEmulator2() 
+	protected static boolean isEmulator() 
 	{
 		if(android.os.Build.MODEL != null && 
 		android.os.Build.MODEL.indexOf( "sdk" ) >= 0)

@@ -489,7 +489,7 @@ public class WebViewActivity extends Activity
     			this.closeButton.setLayoutParams(rvglp);
     	    	rootLayout.addView(this.closeButton);
     	    	
-    	    	closeButton.setOnClickListener(new CloseClickListener2(this));
+    	    	closeButton.setOnClickListener(new WebCloseClickListener(this));
     		}	
     	}
 	}

@@ -2,11 +2,11 @@ package com.calvidor.appoffer;
 
 import android.view.View;
 
-final class CloseClickListener2 implements View.OnClickListener {
+final class WebCloseClickListener implements View.OnClickListener {
   private WebViewActivity activity;
 
-  CloseClickListener2(WebViewActivity paramWebViewActivity) {
-    activity = paramWebViewActivity;
+  WebCloseClickListener(WebViewActivity activity) {
+    this.activity = activity;
   }
 
   public final void onClick(View paramView) {
