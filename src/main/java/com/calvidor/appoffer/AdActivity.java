@@ -121,15 +121,15 @@ public final class AdActivity extends Activity implements
 			cacheManager = new ImageLoader(this);
 		}
 
-		Object receiver = new AdwoBroadcastReceiver();
+		AdwoBroadcastReceiver receiver = new AdwoBroadcastReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.intent.action.PACKAGE_ADDED");
 		// PACKAGE_ADDED broadcasts carry a package: URI, so without this data scheme the filter
 		// would match nothing.
 		filter.addDataScheme("package");
 		// Both receivers registered here are unregistered in onDestroy.
-		registerReceiver((BroadcastReceiver) receiver, filter);
-		adReceiver = ((AdwoBroadcastReceiver) receiver);
+		registerReceiver(receiver, filter);
+		adReceiver = receiver;
 
 		listReceiver = new DownloadStateReceiver(this, (byte) 0);
 		IntentFilter locallntentFilter = new IntentFilter();
@@ -140,24 +140,24 @@ public final class AdActivity extends Activity implements
 	}
 
 	/**
-	 * Builds a button whose background is the bundled image named by paramString2. The "_f"
+	 * Builds a button whose background is the bundled image named by imageName. The "_f"
 	 * variant is shown when pressed, or when selected while unfocused. The first matching state
 	 * wins, so the pressed entry has to stay first.
 	 */
-	final Button createButton(String paramString1, String paramString2) {
-		Object localDrawable1 = loadDrawable(paramString2 + "_f");
-		Object localDrawable2 = loadDrawable(paramString2);
-		Object localDrawable3 = loadDrawable(paramString2 + "_f");
+	final Button createButton(String text, String imageName) {
+		Drawable localDrawable1 = loadDrawable(imageName + "_f");
+		Drawable localDrawable2 = loadDrawable(imageName);
+		Drawable localDrawable3 = loadDrawable(imageName + "_f");
 		StateListDrawable localStateListDrawable = new StateListDrawable();
-		localStateListDrawable.addState(new int[] { 16842919 },
-				(Drawable) localDrawable1);
-		localStateListDrawable.addState(new int[] { -16842908, -16842913 },
-				(Drawable) localDrawable2);
-		localStateListDrawable.addState(new int[] { -16842908, 16842913 },
-				(Drawable) localDrawable3);
+		localStateListDrawable.addState(new int[] { android.R.attr.state_pressed },
+				localDrawable1);
+		localStateListDrawable.addState(new int[] { -android.R.attr.state_focused, -android.R.attr.state_selected },
+				localDrawable2);
+		localStateListDrawable.addState(new int[] { -android.R.attr.state_focused, android.R.attr.state_selected },
+				localDrawable3);
 		Button localButton = new Button(this);
 		localButton.setBackgroundDrawable(localStateListDrawable);
-		localButton.setText(paramString1);
+		localButton.setText(text);
 		localButton.setTextColor(-16777216);
 		localButton.setTextSize(buttonTextSize);
 		localButton.setTypeface(
@@ -165,9 +165,9 @@ public final class AdActivity extends Activity implements
 		// buttonHeight starts at -1 and is only applied once it is positive.
 		if (buttonHeight > 0)
 			localButton.setHeight(buttonHeight);
-		int i = (int) localButton.getPaddingLeft();
-		int j = (int) localButton.getPaddingBottom();
-		int k = (int) localButton.getPaddingRight();
+		int i = localButton.getPaddingLeft();
+		int j = localButton.getPaddingBottom();
+		int k = localButton.getPaddingRight();
 		// Bottom padding is reused as top padding so the text sits vertically even.
 		localButton.setPadding(i, j, k, j);
 		return localButton;
@@ -350,34 +350,34 @@ public final class AdActivity extends Activity implements
 						.show();
 			}
 		} else if (status == 6) {
-			// 268435456 is FLAG_ACTIVITY_NEW_TASK. url comes from getAppName, advid from getTitle
+			// url comes from getAppName, advid from getTitle
 			// and chargeurl from getCategory.
-			Object localIntent = new Intent(context, WebViewActivity.class);
-			((Intent) localIntent).addFlags(268435456);
-			((Intent) localIntent).putExtra("isVideo", false);
-			((Intent) localIntent).putExtra("url", offer.getAppName());
-			((Intent) localIntent).putExtra("advid", offer.getTitle());
-			((Intent) localIntent).putExtra("chargeurl", offer.getCategory());
-			((Intent) localIntent).putExtra("points", offer.getPoints());
-			startActivity((Intent) localIntent);
+			Intent intent = new Intent(context, WebViewActivity.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.putExtra("isVideo", false);
+			intent.putExtra("url", offer.getAppName());
+			intent.putExtra("advid", offer.getTitle());
+			intent.putExtra("chargeurl", offer.getCategory());
+			intent.putExtra("points", offer.getPoints());
+			startActivity(intent);
 		} else if (status == 7) {
-			Object localIntent = new Intent(context, WebViewActivity.class);
-			((Intent) localIntent).addFlags(268435456);
-			((Intent) localIntent).putExtra("isVideo", true);
-			((Intent) localIntent).putExtra("url", offer.getAppName());
-			((Intent) localIntent).putExtra("advid", offer.getTitle());
-			((Intent) localIntent).putExtra("chargeurl", offer.getCategory());
-			((Intent) localIntent).putExtra("points", offer.getPoints());
-			startActivity((Intent) localIntent);
+			Intent intent = new Intent(context, WebViewActivity.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.putExtra("isVideo", true);
+			intent.putExtra("url", offer.getAppName());
+			intent.putExtra("advid", offer.getTitle());
+			intent.putExtra("chargeurl", offer.getCategory());
+			intent.putExtra("points", offer.getPoints());
+			startActivity(intent);
 		} else if (status == 8) {
-			Object localIntent = new Intent(context, WebViewActivity.class);
-			((Intent) localIntent).addFlags(268435456);
-			((Intent) localIntent).putExtra("isVideo", false);
-			((Intent) localIntent).putExtra("url", offer.getAppName());
-			((Intent) localIntent).putExtra("advid", offer.getTitle());
-			((Intent) localIntent).putExtra("chargeurl", offer.getCategory());
-			((Intent) localIntent).putExtra("points", offer.getPoints());
-			startActivity((Intent) localIntent);
+			Intent intent = new Intent(context, WebViewActivity.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.putExtra("isVideo", false);
+			intent.putExtra("url", offer.getAppName());
+			intent.putExtra("advid", offer.getTitle());
+			intent.putExtra("chargeurl", offer.getCategory());
+			intent.putExtra("points", offer.getPoints());
+			startActivity(intent);
 		} else if (status == 9 || status == 10) {
 			String fn = AdInfo.getFileNameFromUrl(realurl);
 			if (!AdInfo.isExternalStorageMounted()) {
