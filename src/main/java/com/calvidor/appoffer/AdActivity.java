@@ -10,6 +10,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -19,7 +20,6 @@ import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
@@ -186,35 +186,32 @@ public final class AdActivity extends Activity implements
 		// Id 1 is the anchor of the list's BELOW rule (addRule(3, 1)), so changing one means
 		// changing the other.
 		titleBar.setId(1);
-		Object localObject1 = loadDrawable("ad_bg");
-		titleBar.setBackgroundDrawable((Drawable) localObject1);
-		localObject1 = new RelativeLayout.LayoutParams((int) (44.0D * density),
+		titleBar.setBackgroundDrawable(loadDrawable("ad_bg"));
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) (44.0D * density),
 				(int) (32.0D * density));
-		Object localButton = createButton("", "adwo_back");
-		((Button) localButton)
+		Button backButton = createButton("", "adwo_back");
+		backButton
 				.setOnClickListener(new CloseClickListener(this));
-		((RelativeLayout.LayoutParams) localObject1).setMargins(10, 0, 10, 0);
-		((RelativeLayout.LayoutParams) localObject1).addRule(9);
-		((RelativeLayout.LayoutParams) localObject1).addRule(15);
-		titleBar.addView((View) localButton,
-				(ViewGroup.LayoutParams) localObject1);
-		localButton = new TextView(context);
-		localObject1 = new RelativeLayout.LayoutParams(-2, -2);
-		((RelativeLayout.LayoutParams) localObject1).addRule(13);
-		((TextView) localButton).setTextSize(22.0F);
+		params.setMargins(10, 0, 10, 0);
+		params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		params.addRule(RelativeLayout.CENTER_VERTICAL);
+		titleBar.addView(backButton, params);
+		TextView titleView = new TextView(context);
+		params = new RelativeLayout.LayoutParams(-2, -2);
+		params.addRule(RelativeLayout.CENTER_IN_PARENT);
+		titleView.setTextSize(22.0F);
 		if (OfferSdk.enabled) {
-			((TextView) localButton).setText("安装免费应用送积分");
+			titleView.setText("安装免费应用送积分");
 		} else {
-			((TextView) localButton).setText("安装免费应用");
+			titleView.setText("安装免费应用");
 		}
-		((TextView) localButton).setTextColor(-16777216);
-		titleBar.addView((View) localButton,
-				(ViewGroup.LayoutParams) localObject1);
+		titleView.setTextColor(Color.BLACK);
+		titleBar.addView(titleView, params);
 		pointsView = new TextView(context);
-		localObject1 = new RelativeLayout.LayoutParams(-2, -2);
-		((RelativeLayout.LayoutParams) localObject1).addRule(11);
-		((RelativeLayout.LayoutParams) localObject1).addRule(15);
-		((RelativeLayout.LayoutParams) localObject1).rightMargin = 10;
+		params = new RelativeLayout.LayoutParams(-2, -2);
+		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		params.addRule(RelativeLayout.CENTER_VERTICAL);
+		params.rightMargin = 10;
 		pointsView.setTextSize(18.0F);
 		pointsView.setTextColor(-16777216);
 		if (pointsStore != null) {
@@ -226,15 +223,15 @@ public final class AdActivity extends Activity implements
 		} else {
 			pointsView.setText("0分");
 		}
-		titleBar.addView(pointsView, (ViewGroup.LayoutParams) localObject1);
+		titleBar.addView(pointsView, params);
 		// When OfferSdk.enabled is false the points label is hidden and the title drops the points
 		// wording.
 		if (!OfferSdk.enabled) {
 			pointsView.setVisibility(8);
 		}
-		localObject1 = new RelativeLayout.LayoutParams(-1,
+		params = new RelativeLayout.LayoutParams(-1,
 				(int) (55.0D * density));
-		rootLayout.addView(titleBar, (ViewGroup.LayoutParams) localObject1);
+		rootLayout.addView(titleBar, params);
 		if (packageManager == null) {
 			packageManager = getPackageManager();
 		}
