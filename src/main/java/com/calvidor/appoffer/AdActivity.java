@@ -227,7 +227,7 @@ public final class AdActivity extends Activity implements
 		// When OfferSdk.enabled is false the points label is hidden and the title drops the points
 		// wording.
 		if (!OfferSdk.enabled) {
-			pointsView.setVisibility(8);
+			pointsView.setVisibility(View.GONE);
 		}
 		params = new RelativeLayout.LayoutParams(-1,
 				(int) (55.0D * density));
@@ -275,7 +275,7 @@ public final class AdActivity extends Activity implements
 				(int) (15.0D * density));
 		moreView.setText("查看更多");
 		moreView.setTextColor(-16777216);
-		moreView.setVisibility(8);
+		moreView.setVisibility(View.GONE);
 		// The footer cannot be selected. It starts GONE, and its clicks go to RetryClickListener.
 		listView.addFooterView(moreView, null, false);
 		adapter = new AdListAdapter(this, this, this.ads);

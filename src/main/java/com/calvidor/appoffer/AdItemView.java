@@ -128,10 +128,10 @@ final class AdItemView extends LinearLayout {
 	public final void setPoints(int points) {
 		if (points == 0) {
 			if (pointsView != null) {
-				pointsView.setVisibility(8);
+				pointsView.setVisibility(View.GONE);
 			}
 		} else if (pointsView != null) {
-			pointsView.setVisibility(0);
+			pointsView.setVisibility(View.VISIBLE);
 			pointsView.setText(String.valueOf(points) + "积分");
 		}
 	}

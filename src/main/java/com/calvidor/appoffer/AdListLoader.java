@@ -3,6 +3,7 @@ package com.calvidor.appoffer;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import java.util.ArrayList;
@@ -124,7 +125,7 @@ final class AdListLoader extends AsyncTask {
 					Toast.makeText(context, "获取到数据失败", Toast.LENGTH_SHORT).show();
 					if (activity.moreView != null) {
 						activity.moreView.setText("点击刷新");
-						activity.moreView.setVisibility(0);
+						activity.moreView.setVisibility(View.VISIBLE);
 					}
 				} else {
 					Toast.makeText(context, "没有获取到数据", Toast.LENGTH_SHORT).show();
@@ -141,10 +142,10 @@ final class AdListLoader extends AsyncTask {
 				adapter.notifyDataSetChanged();
 				if (activity.moreView != null) {
 					activity.moreView.setText("查看更多");
-					activity.moreView.setVisibility(0);
+					activity.moreView.setVisibility(View.VISIBLE);
 				}
 			}
-			activity.loadingView.setVisibility(8);
+			activity.loadingView.setVisibility(View.GONE);
 			activity.enabled = true;
 		} catch (Exception e) {
 		}
