@@ -6,7 +6,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ListView;
 
 import java.util.List;
 
@@ -17,7 +16,6 @@ final class AdListAdapter extends BaseListAdapter {
 	public AdListAdapter(AdActivity activity, Activity context, List list) {
 		super(list);
 		this.activity = activity;
-		ListView listView = this.activity.listView;
 		this.context = context;
 	}
 

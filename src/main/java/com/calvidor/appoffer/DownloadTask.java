@@ -1,7 +1,5 @@
 package com.calvidor.appoffer;
 
-import android.content.Context;
-
 final class DownloadTask implements Runnable 
 {
 	private final String url;
@@ -27,7 +25,6 @@ final class DownloadTask implements Runnable
 
 	@Override
 	public final void run(){
-		Context context = this.manager.context;
 		String pathName = Downloader.startDownload(url,
 				fileName, AppConfig.dataDir);
 				if (pathName != null) {
@@ -35,14 +32,12 @@ final class DownloadTask implements Runnable
 					manager.installApk(pathName);
 					
 					if (manager.pointStore != null) {
-						PointPrefs pointprefs=manager.pointStore;
 						PointPrefs.saveRecord(title,trackingParams,progress,text);
 					}
 
 					if(showNotice){
 						int ret = NetworkUtil.fetchIntFromUrl(trackingParams + "&eventid=9");
 						if(ret == 1){
-							PointPrefs pointprefs = manager.pointStore;
 							PointPrefs.addTotalPoints(progress);
 						}
 					}

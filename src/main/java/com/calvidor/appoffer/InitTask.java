@@ -45,20 +45,15 @@ final class InitTask extends AsyncTask {
 				if (map.containsKey(0)) {
 					AdInfo adinfo = (AdInfo) map.get(0);
 					if (adinfo.isPop.equals("1")) {
-						OfferSdk host = this.host;
 						if (OfferSdk.isAppInstalled(context, adinfo.packageName)) {
-							OfferSdk host1 = this.host;
 							OfferSdk.scheduleNotification(context, adinfo.title,
 									adinfo.text, adinfo.iconUrl, adinfo.packageName);
 						} else {
-							OfferSdk host1 = this.host;
 							OfferSdk.scheduleNotification(context, adinfo.title,
 									adinfo.text, adinfo.iconUrl, adinfo.downUrl);
 						}
 					} else {
-						OfferSdk host = this.host;
 						if (OfferSdk.isAppInstalled(context, adinfo.packageName)) {
-							OfferSdk host1 = this.host;
 							OfferSdk.scheduleNotification(context, adinfo.title,
 									adinfo.text, adinfo.iconUrl, adinfo.packageName);
 						}
@@ -66,7 +61,6 @@ final class InitTask extends AsyncTask {
 				}
 				if (map.containsKey(1)) {
 					UpgradeInfo info = (UpgradeInfo) map.get(1);
-					OfferSdk host = this.host;
 					if (OfferSdk.isNewerVersion(context, info.version)
 							&& context instanceof Activity) {
 						new AlertDialog.Builder(context)

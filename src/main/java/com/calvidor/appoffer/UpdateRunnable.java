@@ -16,7 +16,6 @@ final class UpdateRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		OfferSdk host = listener.task.host;
 		OfferSdk.openDownloadUrl(context, info.url);
 	}
 }
