@@ -30,7 +30,7 @@ final class AdListAdapter extends BaseListAdapter {
 		try {
 			OfferItem i = (OfferItem) getItem(position);
 			ImageLoader imageLoader = this.activity.cacheManager;
-			String iconUrl = i.getDescription();
+			String iconUrl = i.getIconUrl();
 			ImageView iconView = view.iconView;
 			imageLoader.viewUrls.put(iconView, iconUrl);
 			// show the cached icon, or queue a download and show a placeholder meanwhile

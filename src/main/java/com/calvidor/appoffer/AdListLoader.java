@@ -42,9 +42,9 @@ final class AdListLoader extends AsyncTask {
 						.get(index);
 				OfferItem offerItem = new OfferItem();
 				offerItem.setTitle(jsonObject.getString("adv_id"));
-				offerItem.setDescription(jsonObject.getString("icon_url"));
+				offerItem.setIconUrl(jsonObject.getString("icon_url"));
 				offerItem.setClickUrl(jsonObject.getString("name"));
-				offerItem.setPrice(jsonObject.getString("ad_url"));
+				offerItem.setAdUrl(jsonObject.getString("ad_url"));
 				offerItem.setAppName(jsonObject.getString("url"));
 				offerItem.setDownloadUrl(jsonObject
 						.getString("brief_intro"));

@@ -26,7 +26,7 @@ final class ItemOpenListener implements View.OnClickListener {
 		Intent intent = new Intent(activity.context, WebViewActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra("isVideo", false);
-		intent.putExtra("url", offerItem.getPrice());
+		intent.putExtra("url", offerItem.getAdUrl());
 		intent.putExtra("advid", offerItem.getTitle());
 		intent.putExtra("chargeurl", offerItem.getCategory());
 		intent.putExtra("points", offerItem.getPoints());

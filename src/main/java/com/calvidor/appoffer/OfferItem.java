@@ -4,7 +4,7 @@ public final class OfferItem implements Comparable {
     private String appName;
     private String category;
     private String clickUrl;
-    private String description;
+    private String iconUrl;
     private String downloadUrl;
     protected String id;
     protected int priority = 0;
@@ -43,8 +43,8 @@ public final class OfferItem implements Comparable {
         this.points = points2;
     }
 
-    public final void setDescription(String description2) {
-        this.description = description2;
+    public final void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
     }
 
     @Override
@@ -59,8 +59,8 @@ public final class OfferItem implements Comparable {
         return 0;
     }
 
-    public final String getDescription() {
-        return this.description;
+    public final String getIconUrl() {
+        return this.iconUrl;
     }
 
     public final void setClickUrl(String clickUrl2) {
@@ -87,14 +87,14 @@ public final class OfferItem implements Comparable {
         return this.id;
     }
 
-    private String price;
+    private String adUrl;
 
-    public final void setPrice(String price2) {
-        this.price = price2;
+    public final void setAdUrl(String adUrl) {
+        this.adUrl = adUrl;
     }
 
-    public final String getPrice() {
-        return this.price;
+    public final String getAdUrl() {
+        return this.adUrl;
     }
 
     public final void setDownloadUrl(String downloadUrl2) {
