@@ -10,6 +10,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -19,7 +20,6 @@ import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
@@ -121,15 +121,15 @@ public final class AdActivity extends Activity implements
 			cacheManager = new ImageLoader(this);
 		}
 
-		Object receiver = new AdwoBroadcastReceiver();
+		AdwoBroadcastReceiver receiver = new AdwoBroadcastReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.intent.action.PACKAGE_ADDED");
 		// PACKAGE_ADDED broadcasts carry a package: URI, so without this data scheme the filter
 		// would match nothing.
 		filter.addDataScheme("package");
 		// Both receivers registered here are unregistered in onDestroy.
-		registerReceiver((BroadcastReceiver) receiver, filter);
-		adReceiver = ((AdwoBroadcastReceiver) receiver);
+		registerReceiver(receiver, filter);
+		adReceiver = receiver;
 
 		listReceiver = new DownloadStateReceiver(this, (byte) 0);
 		IntentFilter locallntentFilter = new IntentFilter();
@@ -140,24 +140,24 @@ public final class AdActivity extends Activity implements
 	}
 
 	/**
-	 * Builds a button whose background is the bundled image named by paramString2. The "_f"
+	 * Builds a button whose background is the bundled image named by imageName. The "_f"
 	 * variant is shown when pressed, or when selected while unfocused. The first matching state
 	 * wins, so the pressed entry has to stay first.
 	 */
-	final Button createButton(String paramString1, String paramString2) {
-		Object localDrawable1 = loadDrawable(paramString2 + "_f");
-		Object localDrawable2 = loadDrawable(paramString2);
-		Object localDrawable3 = loadDrawable(paramString2 + "_f");
+	final Button createButton(String text, String imageName) {
+		Drawable localDrawable1 = loadDrawable(imageName + "_f");
+		Drawable localDrawable2 = loadDrawable(imageName);
+		Drawable localDrawable3 = loadDrawable(imageName + "_f");
 		StateListDrawable localStateListDrawable = new StateListDrawable();
-		localStateListDrawable.addState(new int[] { 16842919 },
-				(Drawable) localDrawable1);
-		localStateListDrawable.addState(new int[] { -16842908, -16842913 },
-				(Drawable) localDrawable2);
-		localStateListDrawable.addState(new int[] { -16842908, 16842913 },
-				(Drawable) localDrawable3);
+		localStateListDrawable.addState(new int[] { android.R.attr.state_pressed },
+				localDrawable1);
+		localStateListDrawable.addState(new int[] { -android.R.attr.state_focused, -android.R.attr.state_selected },
+				localDrawable2);
+		localStateListDrawable.addState(new int[] { -android.R.attr.state_focused, android.R.attr.state_selected },
+				localDrawable3);
 		Button localButton = new Button(this);
 		localButton.setBackgroundDrawable(localStateListDrawable);
-		localButton.setText(paramString1);
+		localButton.setText(text);
 		localButton.setTextColor(-16777216);
 		localButton.setTextSize(buttonTextSize);
 		localButton.setTypeface(
@@ -165,9 +165,9 @@ public final class AdActivity extends Activity implements
 		// buttonHeight starts at -1 and is only applied once it is positive.
 		if (buttonHeight > 0)
 			localButton.setHeight(buttonHeight);
-		int i = (int) localButton.getPaddingLeft();
-		int j = (int) localButton.getPaddingBottom();
-		int k = (int) localButton.getPaddingRight();
+		int i = localButton.getPaddingLeft();
+		int j = localButton.getPaddingBottom();
+		int k = localButton.getPaddingRight();
 		// Bottom padding is reused as top padding so the text sits vertically even.
 		localButton.setPadding(i, j, k, j);
 		return localButton;
@@ -186,35 +186,32 @@ public final class AdActivity extends Activity implements
 		// Id 1 is the anchor of the list's BELOW rule (addRule(3, 1)), so changing one means
 		// changing the other.
 		titleBar.setId(1);
-		Object localObject1 = loadDrawable("ad_bg");
-		titleBar.setBackgroundDrawable((Drawable) localObject1);
-		localObject1 = new RelativeLayout.LayoutParams((int) (44.0D * density),
+		titleBar.setBackgroundDrawable(loadDrawable("ad_bg"));
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) (44.0D * density),
 				(int) (32.0D * density));
-		Object localButton = createButton("", "adwo_back");
-		((Button) localButton)
+		Button backButton = createButton("", "adwo_back");
+		backButton
 				.setOnClickListener(new CloseClickListener(this));
-		((RelativeLayout.LayoutParams) localObject1).setMargins(10, 0, 10, 0);
-		((RelativeLayout.LayoutParams) localObject1).addRule(9);
-		((RelativeLayout.LayoutParams) localObject1).addRule(15);
-		titleBar.addView((View) localButton,
-				(ViewGroup.LayoutParams) localObject1);
-		localButton = new TextView(context);
-		localObject1 = new RelativeLayout.LayoutParams(-2, -2);
-		((RelativeLayout.LayoutParams) localObject1).addRule(13);
-		((TextView) localButton).setTextSize(22.0F);
+		params.setMargins(10, 0, 10, 0);
+		params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		params.addRule(RelativeLayout.CENTER_VERTICAL);
+		titleBar.addView(backButton, params);
+		TextView titleView = new TextView(context);
+		params = new RelativeLayout.LayoutParams(-2, -2);
+		params.addRule(RelativeLayout.CENTER_IN_PARENT);
+		titleView.setTextSize(22.0F);
 		if (OfferSdk.enabled) {
-			((TextView) localButton).setText("安装免费应用送积分");
+			titleView.setText("安装免费应用送积分");
 		} else {
-			((TextView) localButton).setText("安装免费应用");
+			titleView.setText("安装免费应用");
 		}
-		((TextView) localButton).setTextColor(-16777216);
-		titleBar.addView((View) localButton,
-				(ViewGroup.LayoutParams) localObject1);
+		titleView.setTextColor(Color.BLACK);
+		titleBar.addView(titleView, params);
 		pointsView = new TextView(context);
-		localObject1 = new RelativeLayout.LayoutParams(-2, -2);
-		((RelativeLayout.LayoutParams) localObject1).addRule(11);
-		((RelativeLayout.LayoutParams) localObject1).addRule(15);
-		((RelativeLayout.LayoutParams) localObject1).rightMargin = 10;
+		params = new RelativeLayout.LayoutParams(-2, -2);
+		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		params.addRule(RelativeLayout.CENTER_VERTICAL);
+		params.rightMargin = 10;
 		pointsView.setTextSize(18.0F);
 		pointsView.setTextColor(-16777216);
 		if (pointsStore != null) {
@@ -226,15 +223,15 @@ public final class AdActivity extends Activity implements
 		} else {
 			pointsView.setText("0分");
 		}
-		titleBar.addView(pointsView, (ViewGroup.LayoutParams) localObject1);
+		titleBar.addView(pointsView, params);
 		// When OfferSdk.enabled is false the points label is hidden and the title drops the points
 		// wording.
 		if (!OfferSdk.enabled) {
-			pointsView.setVisibility(8);
+			pointsView.setVisibility(View.GONE);
 		}
-		localObject1 = new RelativeLayout.LayoutParams(-1,
+		params = new RelativeLayout.LayoutParams(-1,
 				(int) (55.0D * density));
-		rootLayout.addView(titleBar, (ViewGroup.LayoutParams) localObject1);
+		rootLayout.addView(titleBar, params);
 		if (packageManager == null) {
 			packageManager = getPackageManager();
 		}
@@ -278,7 +275,7 @@ public final class AdActivity extends Activity implements
 				(int) (15.0D * density));
 		moreView.setText("查看更多");
 		moreView.setTextColor(-16777216);
-		moreView.setVisibility(8);
+		moreView.setVisibility(View.GONE);
 		// The footer cannot be selected. It starts GONE, and its clicks go to RetryClickListener.
 		listView.addFooterView(moreView, null, false);
 		adapter = new AdListAdapter(this, this, this.ads);
@@ -350,34 +347,34 @@ public final class AdActivity extends Activity implements
 						.show();
 			}
 		} else if (status == 6) {
-			// 268435456 is FLAG_ACTIVITY_NEW_TASK. url comes from getAppName, advid from getTitle
+			// url comes from getAppName, advid from getTitle
 			// and chargeurl from getCategory.
-			Object localIntent = new Intent(context, WebViewActivity.class);
-			((Intent) localIntent).addFlags(268435456);
-			((Intent) localIntent).putExtra("isVideo", false);
-			((Intent) localIntent).putExtra("url", offer.getAppName());
-			((Intent) localIntent).putExtra("advid", offer.getTitle());
-			((Intent) localIntent).putExtra("chargeurl", offer.getCategory());
-			((Intent) localIntent).putExtra("points", offer.getPoints());
-			startActivity((Intent) localIntent);
+			Intent intent = new Intent(context, WebViewActivity.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.putExtra("isVideo", false);
+			intent.putExtra("url", offer.getAppName());
+			intent.putExtra("advid", offer.getTitle());
+			intent.putExtra("chargeurl", offer.getCategory());
+			intent.putExtra("points", offer.getPoints());
+			startActivity(intent);
 		} else if (status == 7) {
-			Object localIntent = new Intent(context, WebViewActivity.class);
-			((Intent) localIntent).addFlags(268435456);
-			((Intent) localIntent).putExtra("isVideo", true);
-			((Intent) localIntent).putExtra("url", offer.getAppName());
-			((Intent) localIntent).putExtra("advid", offer.getTitle());
-			((Intent) localIntent).putExtra("chargeurl", offer.getCategory());
-			((Intent) localIntent).putExtra("points", offer.getPoints());
-			startActivity((Intent) localIntent);
+			Intent intent = new Intent(context, WebViewActivity.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.putExtra("isVideo", true);
+			intent.putExtra("url", offer.getAppName());
+			intent.putExtra("advid", offer.getTitle());
+			intent.putExtra("chargeurl", offer.getCategory());
+			intent.putExtra("points", offer.getPoints());
+			startActivity(intent);
 		} else if (status == 8) {
-			Object localIntent = new Intent(context, WebViewActivity.class);
-			((Intent) localIntent).addFlags(268435456);
-			((Intent) localIntent).putExtra("isVideo", false);
-			((Intent) localIntent).putExtra("url", offer.getAppName());
-			((Intent) localIntent).putExtra("advid", offer.getTitle());
-			((Intent) localIntent).putExtra("chargeurl", offer.getCategory());
-			((Intent) localIntent).putExtra("points", offer.getPoints());
-			startActivity((Intent) localIntent);
+			Intent intent = new Intent(context, WebViewActivity.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.putExtra("isVideo", false);
+			intent.putExtra("url", offer.getAppName());
+			intent.putExtra("advid", offer.getTitle());
+			intent.putExtra("chargeurl", offer.getCategory());
+			intent.putExtra("points", offer.getPoints());
+			startActivity(intent);
 		} else if (status == 9 || status == 10) {
 			String fn = AdInfo.getFileNameFromUrl(realurl);
 			if (!AdInfo.isExternalStorageMounted()) {

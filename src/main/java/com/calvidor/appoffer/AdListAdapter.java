@@ -6,7 +6,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ListView;
 
 import java.util.List;
 
@@ -17,7 +16,6 @@ final class AdListAdapter extends BaseListAdapter {
 	public AdListAdapter(AdActivity activity, Activity context, List list) {
 		super(list);
 		this.activity = activity;
-		ListView listView = this.activity.listView;
 		this.context = context;
 	}
 
@@ -32,7 +30,7 @@ final class AdListAdapter extends BaseListAdapter {
 		try {
 			OfferItem i = (OfferItem) getItem(position);
 			ImageLoader imageLoader = this.activity.cacheManager;
-			String iconUrl = i.getDescription();
+			String iconUrl = i.getIconUrl();
 			ImageView iconView = view.iconView;
 			imageLoader.viewUrls.put(iconView, iconUrl);
 			// show the cached icon, or queue a download and show a placeholder meanwhile
