@@ -73,7 +73,7 @@ public class MainLoadCavasActivity extends Activity {
 
 	ScoreManager stats;
 
-	DownloadThread2 loader;
+	DownloadStartThread loader;
 
 	Map taskMap = new HashMap();
 
@@ -551,7 +551,7 @@ public class MainLoadCavasActivity extends Activity {
 			holder.stateButton.setBackgroundDrawable(pauseIcon);
 
 			if (loader == null || !loader.running) {
-				loader = new DownloadThread2(this, app, holder);
+				loader = new DownloadStartThread(this, app, holder);
 				loader.start();
 			}
 		} else if (app.status == 1) {

@@ -278,7 +278,7 @@ public final class ScoreClient
 			} catch (JSONException e) {
 				DebugLog.warnTagged(DeviceUtil.TAG, "parsePublicCustomJson Exception or not have ads");
 			}
-			Collections.sort(result,new AdOrderComparator2(this));
+			Collections.sort(result,new WallOfferComparator(this));
 		}
 
 		return result;

@@ -4,7 +4,7 @@ import java.util.Comparator;
 
 import net.bradavo.show.model.AppInfo;
 
-final class AdOrderComparator2 implements Comparator
+final class WallOfferComparator implements Comparator
 {
  
 	final ScoreClient owner;
@@ -24,7 +24,7 @@ final class AdOrderComparator2 implements Comparator
         return 0;
     }
 
-	AdOrderComparator2(ScoreClient client) {
+	WallOfferComparator(ScoreClient client) {
 
 		super();
 		owner = client;

@@ -9,14 +9,14 @@ import net.bradavo.show.model.AppInfo;
 import net.bradavo.show.util.DebugLog;
 import net.bradavo.show.util.DeviceInfo;
 
-final class DownloadThread2 extends Thread {
+final class DownloadStartThread extends Thread {
 
     AppInfo item;
     AppItemView holder;
     final MainLoadCavasActivity activity;
     public boolean running;
 
-    public DownloadThread2(MainLoadCavasActivity activity, AppInfo appinfo, AppItemView appitemview) {
+    public DownloadStartThread(MainLoadCavasActivity activity, AppInfo appinfo, AppItemView appitemview) {
         super();
         this.activity = activity;
         running = false;
