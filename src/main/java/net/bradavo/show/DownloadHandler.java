@@ -33,7 +33,7 @@ final class DownloadHandler extends Handler {
             activity.taskQueue.poll();
             task = (DownloadTask) activity.taskQueue.peek();
             if (task != null) {
-                task.start4();
+                task.start();
             }
             app.status = 3;
             AppItemView app_item = (AppItemView) activity.appList.findViewWithTag(i);

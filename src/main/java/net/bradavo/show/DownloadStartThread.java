@@ -86,7 +86,7 @@ final class DownloadStartThread extends Thread {
             activity.progressHandler.sendMessage(message1);
             // Only the head of the queue is started; later tasks wait for it to finish
             if (activity.taskQueue.size() == 1)
-                ((DownloadTask) activity.taskQueue.peek()).start4();
+                ((DownloadTask) activity.taskQueue.peek()).start();
             activity.ready = true;
             running = false;
         }

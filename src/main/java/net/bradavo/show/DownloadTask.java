@@ -276,7 +276,7 @@ public final class DownloadTask
     /**
      * 开始下载
      */
-    public final void start4()
+    public final void start()
     {
         // Does nothing until probe has filled ranges. A second call while state is 2 starts no
         // more threads.

@@ -114,7 +114,7 @@ public final class DownloadThread extends Thread
             {
                 task.errorCount++;
                 // Failure is reported once, when every thread has failed: what -1 with the task id in
-                // arg1, not arg2. state 1 lets start4 run again.
+                // arg1, not arg2. state 1 lets start() run again.
                 if(task.errorCount >= task.threadCount)
                 {
                     task.state = 1;

@@ -574,7 +574,7 @@ public class MainLoadCavasActivity extends Activity {
 				if (tb) {
 					t2 = (DownloadTask) taskQueue.peek();
 					if (t2 != null) {
-						t2.start4();
+						t2.start();
 					}
 				}
 			}

@@ -362,7 +362,7 @@ public class OfferWallTest {
         DownloadProgress progress = task.probe();
         assertEquals(300, progress.downloaded());
         assertEquals(two.length, progress.total);
-        task.start4();
+        task.start();
         waitFor(() -> messages.contains(3));
         assertEquals(Arrays.asList("bytes=300-" + (two.length - 1)), server.ranges);
         assertArrayEquals(two, Files.readAllBytes(file.toPath()));
