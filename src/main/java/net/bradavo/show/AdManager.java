@@ -30,14 +30,14 @@ public final class AdManager {
   public static String model = "";
   public static String operatorName = "";
   public static String osVersion = "";
-  public static String sdkId = "";
+  public static String ipAddress = "";
 
-  public static String carrier = "";
-  public static String macAddress = "";
+  public static String screenResolution = "";
+  public static String networkType = "";
   public static double latitude = 0;
   public static double longitude = 0;
 
-  public static int errorCode = 104;
+  public static int dbVersion = 104;
 
 
   public static final int[] adTypes = { 1, 3 };
@@ -81,12 +81,12 @@ public final class AdManager {
     imei = DeviceInfo.getImei(this.context);
     imsi = DeviceInfo.getImsi(this.context);
     model = android.os.Build.MODEL;
-    carrier = DeviceInfo.getScreenResolution(this.context);
+    screenResolution = DeviceInfo.getScreenResolution(this.context);
     operatorName = DeviceInfo.getPrefix(imsi);
-    macAddress = DeviceInfo.getNetworkType(this.context);
+    networkType = DeviceInfo.getNetworkType(this.context);
     osVersion = DeviceInfo.getOsVersion();
-    sdkId = DeviceInfo.getIpAddress();
-    DebugLog.verbose(sdkId);
+    ipAddress = DeviceInfo.getIpAddress();
+    DebugLog.verbose(ipAddress);
   }
 
   /**

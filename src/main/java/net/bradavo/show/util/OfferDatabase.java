@@ -93,7 +93,7 @@ public final class OfferDatabase
       int version = cursor == null  ? 100 : (cursor.moveToFirst()) ? cursor.getInt(0) : 100;
       // The stored version is compared before row 1 is rewritten below; moving the rewrite first
       // would make this check always see the current value.
-      if (version < AdManager.errorCode)
+      if (version < AdManager.dbVersion)
       {
         db.execSQL("create table if not exists app_trace(_id integer PRIMARY KEY AUTOINCREMENT, aid char, uuid char, nwid integer, adid char, adpk char, type integer, date char)");
         db.execSQL("create table if not exists app_submit_fail_url(_id integer PRIMARY KEY AUTOINCREMENT, url char, data char)");
@@ -116,11 +116,11 @@ public final class OfferDatabase
     }
     builder.setLength(0);
     builder.append("DELETE FROM config WHERE _id = ? ");
-    // Row 1 is left holding the current AdManager.errorCode once the upgrade step has run.
+    // Row 1 is left holding the current AdManager.dbVersion once the upgrade step has run.
     db.execSQL(builder.toString(), new Object[] { Integer.valueOf(1) });
     builder.setLength(0);
     builder.append("INSERT OR REPLACE INTO config (_id, key, value) values(1, 'version', ?)");
-    db.execSQL(builder.toString(), new Object[] { Integer.valueOf(AdManager.errorCode) });
+    db.execSQL(builder.toString(), new Object[] { Integer.valueOf(AdManager.dbVersion) });
     return db;
   }
 }
