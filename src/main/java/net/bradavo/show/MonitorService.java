@@ -16,7 +16,7 @@ import net.bradavo.show.util.DeviceInfo;
 
 /**
  * Watches an offered app after its installer is started: PendingTaskThread sees it installed
- * (downloadIcon), ForegroundCheckThread sees it run the first time (monitorForeground). Each step
+ * (onInstalled), ForegroundCheckThread sees it run the first time (monitorForeground). Each step
  * is recorded, reported and awarded, and the wall's balance is told to refresh.
  */
 public class MonitorService extends Service {
@@ -51,7 +51,7 @@ public class MonitorService extends Service {
     }
 
     /** Installed: action 2. */
-    static void downloadIcon(MonitorService service, String packageName) {
+    static void onInstalled(MonitorService service, String packageName) {
         advance(service, (Intent) service.pendingActions.get(packageName), 2);
     }
 

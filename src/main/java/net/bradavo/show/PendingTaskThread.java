@@ -11,7 +11,7 @@ import java.util.Map;
 
 /**
  * Polls once a second for packages in launchIntents that have become installed, moving each one's
- * intent into pendingActions and fetching its icon.
+ * intent into pendingActions and recording its install.
  */
 final class PendingTaskThread extends Thread {
     private boolean running;
@@ -38,13 +38,13 @@ final class PendingTaskThread extends Thread {
                 ArrayList<String> removePackages = new ArrayList();
                 while (it.hasNext()) {
                     Map.Entry<String, Intent> entry = (Map.Entry) it.next();
-                    if (DeviceInfo.isPackageInstalled(this.service, (String) entry.getKey())) {
-                        removePackages.add((String) entry.getKey());
+                    if (DeviceInfo.isPackageInstalled(this.service, entry.getKey())) {
+                        removePackages.add(entry.getKey());
                         if (this.service.pendingActions == null) {
                             this.service.pendingActions = new HashMap();
                         }
-                        this.service.pendingActions.put((String) entry.getKey(), (Intent) entry.getValue());
-                        MonitorService.downloadIcon(this.service, (String) entry.getKey());
+                        this.service.pendingActions.put(entry.getKey(), entry.getValue());
+                        MonitorService.onInstalled(this.service, entry.getKey());
                         if (!this.service.countingEnabled) {
                             new ForegroundCheckThread(this.service).start();
                         }
