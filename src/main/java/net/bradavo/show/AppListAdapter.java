@@ -10,8 +10,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import java.io.InputStream;
 import java.util.HashMap;
@@ -145,58 +143,49 @@ public final class AppListAdapter extends BaseAdapter {
                 .toString());
         appitemview.progressText.setTag((new StringBuilder()).append(k + 2)
                 .toString());
-        int l = appinfo.status;
-        switch (l) {
+        switch (appinfo.status) {
             default:
                 break;
 
-            case 4: // '\004'
-            case 5: // '\005'
-                appitemview.progressBar.setVisibility(8);
-                appitemview.progressText.setVisibility(8);
-                appitemview.actionButton.setVisibility(0);
+            case 4:
+            case 5:
+                appitemview.progressBar.setVisibility(View.GONE);
+                appitemview.progressText.setVisibility(View.GONE);
+                appitemview.actionButton.setVisibility(View.VISIBLE);
                 appitemview.stateButton.setBackgroundDrawable(runNormal);
                 break;
 
-            case 1: // '\001'
-                appitemview.progressBar.setVisibility(0);
-                appitemview.progressText.setVisibility(0);
-                appitemview.actionButton.setVisibility(8);
-                ProgressBar progressbar = appitemview.progressBar;
-                int i2 = appinfo.max;
-                progressbar.setMax(i2);
-                progressbar = appitemview.progressBar;
-                i2 = appinfo.progress;
-                progressbar.setProgress(i2);
-                TextView textview = appitemview.progressText;
-                StringBuilder stringbuilder = (new StringBuilder(
-                        String.valueOf(appinfo.percent))).append("% \u5df2\u4e0b\u8f7d");
-                String s1 = stringbuilder.toString();
-                textview.setText(s1);
+            case 1:
+                appitemview.progressBar.setVisibility(View.VISIBLE);
+                appitemview.progressText.setVisibility(View.VISIBLE);
+                appitemview.actionButton.setVisibility(View.GONE);
+                appitemview.progressBar.setMax(appinfo.max);
+                appitemview.progressBar.setProgress(appinfo.progress);
+                appitemview.progressText.setText(appinfo.percent + "% \u5df2\u4e0b\u8f7d");
                 appitemview.stateButton.setBackgroundDrawable(pauseNormal);
                 break;
 
-            case 0: // '\0'
-                appitemview.progressBar.setVisibility(8);
-                appitemview.progressText.setVisibility(8);
-                appitemview.actionButton.setVisibility(0);
+            case 0:
+                appitemview.progressBar.setVisibility(View.GONE);
+                appitemview.progressText.setVisibility(View.GONE);
+                appitemview.actionButton.setVisibility(View.VISIBLE);
                 appitemview.stateButton.setBackgroundDrawable(downloadNormal);
                 break;
 
-            case 2: // '\002'
-                appitemview.progressBar.setVisibility(0);
-                appitemview.progressText.setVisibility(0);
-                appitemview.actionButton.setVisibility(8);
+            case 2:
+                appitemview.progressBar.setVisibility(View.VISIBLE);
+                appitemview.progressText.setVisibility(View.VISIBLE);
+                appitemview.actionButton.setVisibility(View.GONE);
                 Thread thread = new Thread(new DelayedProgressUpdate(this, k,
                         appinfo));
                 thread.start();
                 appitemview.stateButton.setBackgroundDrawable(continueNormal);
                 break;
 
-            case 3: // '\003'
-                appitemview.progressBar.setVisibility(8);
-                appitemview.progressText.setVisibility(8);
-                appitemview.actionButton.setVisibility(0);
+            case 3:
+                appitemview.progressBar.setVisibility(View.GONE);
+                appitemview.progressText.setVisibility(View.GONE);
+                appitemview.actionButton.setVisibility(View.VISIBLE);
                 appitemview.stateButton.setBackgroundDrawable(installNormal);
                 break;
         }
