@@ -22,48 +22,48 @@ final class TouchBackgroundListener implements View.OnTouchListener {
             default:
                 break;
 
-            case 0: // '\0'
-                if (motionevent.getAction() == 0) {
+            case 0:
+                if (motionevent.getAction() == MotionEvent.ACTION_DOWN) {
                     holder.stateButton.setBackgroundDrawable(adapter.downloadClick);
-                } else if (motionevent.getAction() == 1
-                        || motionevent.getAction() == 3) {
+                } else if (motionevent.getAction() == MotionEvent.ACTION_UP
+                        || motionevent.getAction() == MotionEvent.ACTION_CANCEL) {
                     holder.stateButton.setBackgroundDrawable(adapter.downloadNormal);
                 }
                 break;
 
-            case 1: // '\001'
-                if (motionevent.getAction() == 0) {
+            case 1:
+                if (motionevent.getAction() == MotionEvent.ACTION_DOWN) {
                     holder.stateButton.setBackgroundDrawable(adapter.pauseClick);
-                } else if (motionevent.getAction() == 1
-                        || motionevent.getAction() == 3) {
+                } else if (motionevent.getAction() == MotionEvent.ACTION_UP
+                        || motionevent.getAction() == MotionEvent.ACTION_CANCEL) {
                     holder.stateButton.setBackgroundDrawable(adapter.pauseNormal);
                 }
                 break;
 
-            case 2: // '\002'
-                if (motionevent.getAction() == 0) {
+            case 2:
+                if (motionevent.getAction() == MotionEvent.ACTION_DOWN) {
                     holder.stateButton.setBackgroundDrawable(adapter.continueClick);
-                } else if (motionevent.getAction() == 1
-                        || motionevent.getAction() == 3) {
+                } else if (motionevent.getAction() == MotionEvent.ACTION_UP
+                        || motionevent.getAction() == MotionEvent.ACTION_CANCEL) {
                     holder.stateButton.setBackgroundDrawable(adapter.continueNormal);
                 }
                 break;
 
-            case 3: // '\003'
-                if (motionevent.getAction() == 0) {
+            case 3:
+                if (motionevent.getAction() == MotionEvent.ACTION_DOWN) {
                     holder.stateButton.setBackgroundDrawable(adapter.installClick);
-                } else if (motionevent.getAction() == 1
-                        || motionevent.getAction() == 3) {
+                } else if (motionevent.getAction() == MotionEvent.ACTION_UP
+                        || motionevent.getAction() == MotionEvent.ACTION_CANCEL) {
                     holder.stateButton.setBackgroundDrawable(adapter.installNormal);
                 }
                 break;
 
-            case 4: // '\004'
-            case 5: // '\005'
-                if (motionevent.getAction() == 0) {
+            case 4:
+            case 5:
+                if (motionevent.getAction() == MotionEvent.ACTION_DOWN) {
                     holder.stateButton.setBackgroundDrawable(adapter.runClick);
-                } else if (motionevent.getAction() == 1
-                        || motionevent.getAction() == 3) {
+                } else if (motionevent.getAction() == MotionEvent.ACTION_UP
+                        || motionevent.getAction() == MotionEvent.ACTION_CANCEL) {
                     holder.stateButton.setBackgroundDrawable(adapter.runNormal);
                 }
                 break;
