@@ -18,7 +18,7 @@ final class AppDetailLauncher implements DetailListener {
         DebugLog.verboseTagged("xxx", "xxx");
         if (appinfo.status != 1)
             if (!activity.downloadManager.hasDetail(appinfo))
-                Toast.makeText(activity.activityContext, "\u672a\u627e\u5230\u6b64\u5e94\u7528\u7684\u8be6\u7ec6\u4fe1\u606f", 0).show();
+                Toast.makeText(activity.activityContext, "\u672a\u627e\u5230\u6b64\u5e94\u7528\u7684\u8be6\u7ec6\u4fe1\u606f", Toast.LENGTH_SHORT).show();
             else {
                 Intent intent = new Intent(activity.activityContext,
                         MainLoadCavasDetailActivity.class);

@@ -2,6 +2,7 @@ package net.bradavo.show;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -42,8 +43,7 @@ public final class ScoreView extends RelativeLayout {
         addView(this.rightPart, layoutparams);
         this.label = new TextView(context);
         this.label.setSingleLine();
-        // 17 is Gravity.CENTER, which centres the text both ways.
-        this.label.setGravity(17);
+        this.label.setGravity(Gravity.CENTER);
         this.label.setText("");
         // label fills the space between the left and right parts
         layoutparams = new LayoutParams(-1, DeviceInfo.dpToPx(context, 52));

@@ -162,7 +162,7 @@ public final class DeviceInfo {
 		try {
 			String imei = getImei(context);
 			mac.append(imei);
-			String macAddr = getMacAddress2(context);
+			String macAddr = getMacAddress(context);
 			macAddr = TextUtils.isEmpty(macAddr) ? "000000000000" : macAddr
 					.replace(":", "");
 			mac.append(macAddr);
@@ -228,7 +228,7 @@ public final class DeviceInfo {
 
 	private static boolean hasPermission(Context context, String name) {
 		PackageManager pm = context.getPackageManager();
-		return pm.checkPermission(name, context.getPackageName()) == 0;
+		return pm.checkPermission(name, context.getPackageName()) == PackageManager.PERMISSION_GRANTED;
 	}
 
 	public static String getImsi(Context context) {
@@ -270,13 +270,13 @@ public final class DeviceInfo {
 		return netType; 
 	} // End of getNetworkType
 
-	private static String getMacAddress2(Context context) {
+	private static String getMacAddress(Context context) {
 		WifiManager wifiMan = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
 		boolean did_force_wifi = false;
 
 		String macAddress;
 		try {
-			did_force_wifi = wifiMan.getWifiState() == 3 || wifiMan.getWifiState() == 2;
+			did_force_wifi = wifiMan.getWifiState() == WifiManager.WIFI_STATE_ENABLED || wifiMan.getWifiState() == WifiManager.WIFI_STATE_ENABLING;
 			if (!did_force_wifi && hasPermission(context, "android.permission.CHANGE_WIFI_STATE")) {
 				wifiMan.setWifiEnabled(true);
 			}

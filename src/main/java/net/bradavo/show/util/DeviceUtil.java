@@ -23,7 +23,7 @@ public final class DeviceUtil
   public static String getCountryCode(Context context)
   {
     Pattern pattern = Pattern.compile("[a-z][a-z]");
-    TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
+    TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
     String deviceId = telephonyManager.getDeviceId();
     String country;
     if ((deviceId != null) && (!deviceId.equals("000000000000000")))

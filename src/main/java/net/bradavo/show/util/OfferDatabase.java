@@ -74,7 +74,7 @@ public final class OfferDatabase
     StringBuilder builder = new StringBuilder();
     if ((db == null) || (!db.isOpen()))
     {
-      db = SQLiteDatabase.openDatabase(this.dbPath + dbName, null, 268435472);
+      db = SQLiteDatabase.openDatabase(this.dbPath + dbName, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS | SQLiteDatabase.CREATE_IF_NECESSARY);
       db.execSQL("create table if not exists config(_id integer PRIMARY KEY AUTOINCREMENT, key char, value char)");
       db.execSQL("create table if not exists download_info(_id integer PRIMARY KEY AUTOINCREMENT, thread_id integer, start_pos integer, end_pos integer, compelete_size integer, max_size integer, url char)");
       db.execSQL("create table if not exists app_record_info(_id integer PRIMARY KEY AUTOINCREMENT, app_id char,app_name char,pk_name,  icon char, url char,des char, score integer, nwid integer, asize integer, action integer, actdes char, hash char, curact integer, server_id integer)");
