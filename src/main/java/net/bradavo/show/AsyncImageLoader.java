@@ -39,12 +39,11 @@ public final class AsyncImageLoader {
     protected static Drawable downloadDrawable(String url) {
         InputStream is = null;
         try {
-            is = (InputStream) new URL(url).openStream();
+            is = new URL(url).openStream();
         } catch (Exception e) {
         }
         try {
-            Drawable d = Drawable.createFromStream(is, "src");
-            return d;
+            return Drawable.createFromStream(is, "src");
         } catch (Exception e2) {
             throw new RuntimeException(e2);
         } finally {
@@ -63,7 +62,7 @@ public final class AsyncImageLoader {
         if (this.cache.containsKey(imageUrl)) {
             SoftReference<Drawable> softReference = (SoftReference) this.cache.get(imageUrl);
             if (softReference.get() != null) {
-                return (Drawable) softReference.get();
+                return softReference.get();
             }
             this.cache.remove(imageUrl);
         }

@@ -35,7 +35,7 @@ final class DetailHandler extends Handler {
                     && !activity.appInfo.description.equals(mapvalue.value)
                     && !"暂无简介".equalsIgnoreCase(mapvalue.value.trim())) {
                 activity.layout.summaryText
-                        .setText(((CharSequence) (mapvalue.value)));
+                        .setText(mapvalue.value);
             } else {
                 activity.layout.summaryText
                         .setText(activity.appInfo.description);

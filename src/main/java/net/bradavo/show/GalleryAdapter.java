@@ -88,7 +88,7 @@ public final class GalleryAdapter extends BaseAdapter
 
         ImageView imageView = item.image;
 
-        Drawable drawable = (Drawable)drawableCache.get(url);
+        Drawable drawable = drawableCache.get(url);
 
         // A non-null result from the loader is used at once and cached. null leaves defaultIcon
         // until GalleryImageCallback delivers.
