@@ -20,11 +20,7 @@ final class DetailClickListener implements android.view.View.OnClickListener {
 
     public final void onClick(View view) {
         if (adapter.detailListener != null) {
-            DetailListener detaillistener = adapter.detailListener;
-            AppInfo appinfo = item;
-            AppItemView appitemview = holder;
-            int i = position;
-            detaillistener.onDetail(appinfo, appitemview);
+            adapter.detailListener.onDetail(item, holder);
         }
     }
 }

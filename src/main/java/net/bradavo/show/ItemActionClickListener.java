@@ -20,12 +20,7 @@ final class ItemActionClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         if (adapter.clickListener != null) {
-            ItemActionListener itemactionlistener = adapter.clickListener;
-            AppListAdapter appListAdapter = adapter;
-            AppItemView appitemview = holder;
-            AppInfo appinfo = item;
-            int i = position;
-            itemactionlistener.onItemAction(appitemview, appinfo);
+            adapter.clickListener.onItemAction(holder, item);
         }
     }
 }
