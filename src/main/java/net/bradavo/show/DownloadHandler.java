@@ -52,12 +52,10 @@ final class DownloadHandler extends Handler {
                 app_item1.progressBar.setVisibility(View.VISIBLE);
                 app_item1.progressText.setVisibility(View.VISIBLE);
                 app_item1.actionButton.setVisibility(View.GONE);
-                ProgressBar progressbar = app_item1.progressBar;
                 ProgressBar progressbar1 = app_item1.progressBar;
                 progressbar1.setMax(app.max);
                 progressbar1.setProgress(app.progress);
                 TextView textview = app_item1.progressText;
-                textview = app_item1.progressText;
                 StringBuilder stringbuilder = new StringBuilder(
                         String.valueOf(app.percent)).append("% \u5df2\u4e0b\u8f7d");
                 textview.setText(stringbuilder.toString());
@@ -83,11 +81,8 @@ final class DownloadHandler extends Handler {
                     ProgressBar progressbar2 = app_item2.progressBar;
                     if (progressbar2 != null)
                         progressbar2.setProgress(app.progress);
-                    int k = app.progress;
-                    int l = app.max;
                     TextView textview1 = app_item2.progressText;
                     if (textview1 != null && progressbar2 != null) {
-                        textview1 = app_item2.progressText;
                         StringBuilder stringbuilder1 = new StringBuilder(String
                                 .valueOf(d1));
                         stringbuilder1.append("% \u5df2\u4e0b\u8f7d");
@@ -97,10 +92,10 @@ final class DownloadHandler extends Handler {
             }
         } else if (message.what == -1) {
             if (message.arg2 == 1)
-                Toast.makeText(activity.activityContext, "\u60a8\u6ca1\u6709\u5b89\u88c5SD\u5361, \u65e0\u6cd5\u4e0b\u8f7d", 0)
+                Toast.makeText(activity.activityContext, "\u60a8\u6ca1\u6709\u5b89\u88c5SD\u5361, \u65e0\u6cd5\u4e0b\u8f7d", Toast.LENGTH_SHORT)
                         .show();
             else
-                Toast.makeText(activity.activityContext, "\u4e0b\u8f7d\u5931\u8d25", 0).show();
+                Toast.makeText(activity.activityContext, "\u4e0b\u8f7d\u5931\u8d25", Toast.LENGTH_SHORT).show();
             AppInfo app = (AppInfo) message.obj;
             DownloadTask task2 = (DownloadTask) activity.taskMap
                     .get(app.url);
