@@ -19,7 +19,7 @@ public final class ScoreManager {
     public ScoreManager(Context context) {
         super();
         this.context = context;
-        this.preferences = context.getSharedPreferences(new StringBuilder("Mogo_Offer_Score_").append(context.getApplicationContext().getPackageName()).toString(), 0);
+        this.preferences = context.getSharedPreferences(new StringBuilder("Mogo_Offer_Score_").append(context.getApplicationContext().getPackageName()).toString(), Context.MODE_PRIVATE);
     }
 
     private void saveScore(int score) {
@@ -39,11 +39,11 @@ public final class ScoreManager {
     }
 
     /**
-     * Returns false with no change when the callback type differs. Otherwise it returns true and
+     * Returns false with no change when action is not the app's actionCode. Otherwise it returns true and
      * always deletes the app record, whether or not a score was awarded.
      */
-    public final boolean submitOffer(AppInfo ai, int adsmogoDownloadcallback) {
-        if (adsmogoDownloadcallback != ai.actionCode) {
+    public final boolean submitOffer(AppInfo ai, int action) {
+        if (action != ai.actionCode) {
             return false;
         }
         // Scores are awarded only when config "ss" equals 1.
@@ -55,16 +55,13 @@ public final class ScoreManager {
                 // The score is added before the row is written, so a failed insert still leaves
                 // the points awarded.
                 addScore(ai.score);
-                String packageName2 = ai.packageName;
-                int networkId2 = ai.networkId;
-                int score = ai.score;
                 SQLiteDatabase db = checker.dbHelper.getDatabase();
                 StringBuilder sqlBuilder = new StringBuilder();
                 boolean recordExist = false;
                 sqlBuilder.append("SELECT count(_id) FROM score_record_info WHERE pk_name = ? ");
                 Cursor cursor = null;
                 try {
-                    cursor = db.rawQuery(sqlBuilder.toString(), new String[]{packageName2});
+                    cursor = db.rawQuery(sqlBuilder.toString(), new String[]{packageName});
                     // The count guards the insert, so at most one row per package name is written,
                     // whatever the network id.
                     if (cursor != null && cursor.moveToFirst() && cursor.getInt(0) > 0) {
@@ -90,7 +87,7 @@ public final class ScoreManager {
                     sqlBuilder.append("INSERT INTO score_record_info (pk_name, nwid, score) ");
                     sqlBuilder.append("VALUES (?, ?, ? )");
                     DebugLog.verboseTagged("offer", sqlBuilder.toString());
-                    Object[] bindArgs = new Object[]{packageName2, Integer.valueOf(networkId2), Integer.valueOf(score)};
+                    Object[] bindArgs = new Object[]{packageName, Integer.valueOf(networkId), Integer.valueOf(ai.score)};
                     try {
                         db.execSQL(sqlBuilder.toString(), bindArgs);
                     } catch (Exception e2) {
