@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.AbsoluteSizeSpan;
 import android.view.Gravity;
@@ -377,14 +378,14 @@ public final class DetailCardView extends RelativeLayout{
             String sizeText = "(大小:" + sizeMb + "M)";
             if (sizeMb == 0.0D){
               SpannableString spannableString2 = new SpannableString("点击下载 ");
-              spannableString2.setSpan(new AbsoluteSizeSpan(DeviceInfo.dpToPx(button.context, 16)), 0, "点击下载 ".length(), 33);
+              spannableString2.setSpan(new AbsoluteSizeSpan(DeviceInfo.dpToPx(button.context, 16)), 0, "点击下载 ".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
               button.setLabelText(spannableString2);
               break;
             }
             String str2 = "点击下载 " + sizeText;
             SpannableString spannableString1 = new SpannableString(str2);
-            spannableString1.setSpan(new AbsoluteSizeSpan(DeviceInfo.dpToPx(button.context, 16)), 0, "点击下载 ".length(), 33);
-            spannableString1.setSpan(new AbsoluteSizeSpan(DeviceInfo.dpToPx(button.context, 12)), "点击下载 ".length(), str2.length(), 33);
+            spannableString1.setSpan(new AbsoluteSizeSpan(DeviceInfo.dpToPx(button.context, 16)), 0, "点击下载 ".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString1.setSpan(new AbsoluteSizeSpan(DeviceInfo.dpToPx(button.context, 12)), "点击下载 ".length(), str2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             button.setLabelText(spannableString1);
         	break;
         }
@@ -402,14 +403,14 @@ public final class DetailCardView extends RelativeLayout{
             String sizeText = "(大小:" + sizeMb + "M)";
             if (sizeMb == 0.0D){
               SpannableString spannableString4 = new SpannableString("继续下载 ");
-              spannableString4.setSpan(new AbsoluteSizeSpan(DeviceInfo.dpToPx(button.context, 16)), 0, "继续下载 ".length(), 33);
+              spannableString4.setSpan(new AbsoluteSizeSpan(DeviceInfo.dpToPx(button.context, 16)), 0, "继续下载 ".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
               button.setLabelText(spannableString4);
               break;
             }
             String str4 = "继续下载 " + sizeText;
             SpannableString spannableString3 = new SpannableString(str4);
-            spannableString3.setSpan(new AbsoluteSizeSpan(DeviceInfo.dpToPx(button.context, 16)), 0, "继续下载 ".length(), 33);
-            spannableString3.setSpan(new AbsoluteSizeSpan(DeviceInfo.dpToPx(button.context, 12)), "继续下载 ".length(), str4.length(), 33);
+            spannableString3.setSpan(new AbsoluteSizeSpan(DeviceInfo.dpToPx(button.context, 16)), 0, "继续下载 ".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString3.setSpan(new AbsoluteSizeSpan(DeviceInfo.dpToPx(button.context, 12)), "继续下载 ".length(), str4.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             button.setLabelText(spannableString3);
         	break;
         }
@@ -424,7 +425,7 @@ public final class DetailCardView extends RelativeLayout{
         	button.textPressed = readDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_click_center_2.png"));
         	button.setNormalBackgrounds();
             SpannableString spannableString5 = new SpannableString("已下载，点击安装");
-            spannableString5.setSpan(new AbsoluteSizeSpan(DeviceInfo.dpToPx(button.context, 16)), 0, "已下载，点击安装".length(), 33);
+            spannableString5.setSpan(new AbsoluteSizeSpan(DeviceInfo.dpToPx(button.context, 16)), 0, "已下载，点击安装".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             button.setLabelText(spannableString5);
         	break;
         }
@@ -439,7 +440,7 @@ public final class DetailCardView extends RelativeLayout{
         	button.textPressed = readDrawable(button.getClass().getResourceAsStream("/net/bradavo/show/assets/detail_btn_click_center_3.png"));
         	button.setNormalBackgrounds();
             SpannableString spannableString6 = new SpannableString("点击运行");
-            spannableString6.setSpan(new AbsoluteSizeSpan(DeviceInfo.dpToPx(button.context, 16)), 0, "点击运行".length(), 33);
+            spannableString6.setSpan(new AbsoluteSizeSpan(DeviceInfo.dpToPx(button.context, 16)), 0, "点击运行".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             button.setLabelText(spannableString6);
         	break;
         }
@@ -460,8 +461,8 @@ public final class DetailCardView extends RelativeLayout{
         String str1 = offerConfig.getStringValue("sn");
         String str2 = score + " " + str1;
         SpannableString spannableString = new SpannableString(str2);
-        spannableString.setSpan(new AbsoluteSizeSpan(DeviceInfo.dpToPx(this.context, 16)), 0, String.valueOf(score).length(), 33);
-        spannableString.setSpan(new AbsoluteSizeSpan(DeviceInfo.dpToPx(this.context, 12)), String.valueOf(score).length(), str2.length(), 33);
+        spannableString.setSpan(new AbsoluteSizeSpan(DeviceInfo.dpToPx(this.context, 16)), 0, String.valueOf(score).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new AbsoluteSizeSpan(DeviceInfo.dpToPx(this.context, 12)), String.valueOf(score).length(), str2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         this.countText.setText(spannableString);
         switch (offerConfig.getIntValue("cs"))
         {
@@ -471,48 +472,48 @@ public final class DetailCardView extends RelativeLayout{
             InputStream inputStream4 = getClass().getResourceAsStream(str4);
             BitmapDrawable orangeDrawable = readDrawable(inputStream4);
             this.titleBar.setBackgroundDrawable(orangeDrawable);
-            this.titleText.setTextColor(-1);
-            this.countText.setTextColor(-1);
+            this.titleText.setTextColor(Color.WHITE);
+            this.countText.setTextColor(Color.WHITE);
             break;
         case 2:
             String str5 = "/net/bradavo/show/assets/title_bg_yellow.png";
             InputStream inputStream5 = getClass().getResourceAsStream(str5);
             BitmapDrawable backDrawable = readDrawable(inputStream5);
             this.titleBar.setBackgroundDrawable(backDrawable);
-            this.titleText.setTextColor(-16777216);
-            this.countText.setTextColor(-16777216);
+            this.titleText.setTextColor(Color.BLACK);
+            this.countText.setTextColor(Color.BLACK);
             break;
         case 3:
             String str6 = "/net/bradavo/show/assets/title_bg_green.png";
             InputStream inputStream6 = getClass().getResourceAsStream(str6);
             BitmapDrawable titleDrawable = readDrawable(inputStream6);
             this.titleBar.setBackgroundDrawable(titleDrawable);
-            this.titleText.setTextColor(-1);
-            this.countText.setTextColor(-1);
+            this.titleText.setTextColor(Color.WHITE);
+            this.countText.setTextColor(Color.WHITE);
           break;
         case 4:
             String str7 = "/net/bradavo/show/assets/title_bg_blue.png";
             InputStream inputStream7 = getClass().getResourceAsStream(str7);
             BitmapDrawable titleDrawable2 = readDrawable(inputStream7);
             this.titleBar.setBackgroundDrawable(titleDrawable2);
-            this.titleText.setTextColor(-1);
-            this.countText.setTextColor(-1);
+            this.titleText.setTextColor(Color.WHITE);
+            this.countText.setTextColor(Color.WHITE);
           break;
         case 5:
             String str8 = "/net/bradavo/show/assets/title_bg_black.png";
             InputStream inputStream8 = getClass().getResourceAsStream(str8);
             BitmapDrawable titleDrawable3 = readDrawable(inputStream8);
             this.titleBar.setBackgroundDrawable(titleDrawable3);
-            this.titleText.setTextColor(-1);
-            this.countText.setTextColor(-1);
+            this.titleText.setTextColor(Color.WHITE);
+            this.countText.setTextColor(Color.WHITE);
           break;
         case 6:
             String str9 = "/net/bradavo/show/assets/title_bg_gray.png";
             InputStream inputStream9 = getClass().getResourceAsStream(str9);
             BitmapDrawable titleDrawable4 = readDrawable(inputStream9);
             this.titleBar.setBackgroundDrawable(titleDrawable4);
-            this.titleText.setTextColor(-16777216);
-            this.countText.setTextColor(-16777216);
+            this.titleText.setTextColor(Color.BLACK);
+            this.countText.setTextColor(Color.BLACK);
           break;
         default:
           break;
@@ -520,9 +521,9 @@ public final class DetailCardView extends RelativeLayout{
 
       int showScore = offerConfig.getIntValue("ss");
       if((showScore == 1) && (AppConfig.scoreEnabled))
-        this.countText.setVisibility(0);
+        this.countText.setVisibility(View.VISIBLE);
       else
-        this.countText.setVisibility(4);
+        this.countText.setVisibility(View.INVISIBLE);
     
 	}
 
