@@ -7,5 +7,5 @@ import android.graphics.drawable.Drawable;
  * thread.
  */
 public interface ImageCallback {
-    void onImageLoaded(Drawable drawable, String str, int i);
+    void onImageLoaded(Drawable drawable, String url, int position);
 }

@@ -11,12 +11,12 @@ final class ImageLoadCallback implements ImageCallback {
         adapter = appListAdapter;
     }
 
-    public final void onImageLoaded(Drawable drawable, String s, int i) {
-        ImageView imageview = (ImageView) adapter.listView.findViewWithTag(i);
+    public final void onImageLoaded(Drawable drawable, String url, int tag) {
+        ImageView imageview = (ImageView) adapter.listView.findViewWithTag(tag);
         if (imageview != null)
             if (drawable != null) {
                 imageview.setImageDrawable(drawable);
-                adapter.drawableCache.put(s, drawable);
+                adapter.drawableCache.put(url, drawable);
             } else {
                 imageview.setImageDrawable(adapter.defaultIcon);
             }

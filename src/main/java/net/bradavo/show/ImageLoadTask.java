@@ -14,11 +14,11 @@ final class ImageLoadTask implements Runnable {
     final AsyncImageLoader loader;
     private final String url;
 
-    ImageLoadTask(AsyncImageLoader loader, String str, int i) {
+    ImageLoadTask(AsyncImageLoader loader, String url, int position) {
         super();
         this.loader = loader;
-        this.url = str;
-        this.position = i;
+        this.url = url;
+        this.position = position;
     }
 
     @Override
