@@ -26,7 +26,7 @@ final class DetailActionListener implements View.OnClickListener {
         intent.putExtra("apps", this.detailActivity.appInfo);
         this.detailActivity.startService(intent);
         File file1;
-        if (Environment.getExternalStorageState().equals("mounted")){
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
           file1 = Environment.getExternalStorageDirectory();
         }else{
         	return;

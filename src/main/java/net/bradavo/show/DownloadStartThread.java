@@ -28,7 +28,7 @@ final class DownloadStartThread extends Thread {
         running = true;
         DownloadTask task = (DownloadTask) activity.taskMap.get(item.url);
         if (task == null) {
-            if (!Environment.getExternalStorageState().equals("mounted")) {
+            if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 Message message = new Message();
                 message.what = -1;
                 message.obj = item;
