@@ -74,7 +74,7 @@ public final class OfferDatabase
     StringBuilder builder = new StringBuilder();
     if ((db == null) || (!db.isOpen()))
     {
-      db = SQLiteDatabase.openDatabase(this.dbPath + dbName, null, 268435472);
+      db = SQLiteDatabase.openDatabase(this.dbPath + dbName, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS | SQLiteDatabase.CREATE_IF_NECESSARY);
       db.execSQL("create table if not exists config(_id integer PRIMARY KEY AUTOINCREMENT, key char, value char)");
       db.execSQL("create table if not exists download_info(_id integer PRIMARY KEY AUTOINCREMENT, thread_id integer, start_pos integer, end_pos integer, compelete_size integer, max_size integer, url char)");
       db.execSQL("create table if not exists app_record_info(_id integer PRIMARY KEY AUTOINCREMENT, app_id char,app_name char,pk_name,  icon char, url char,des char, score integer, nwid integer, asize integer, action integer, actdes char, hash char, curact integer, server_id integer)");
@@ -93,7 +93,7 @@ public final class OfferDatabase
       int version = cursor == null  ? 100 : (cursor.moveToFirst()) ? cursor.getInt(0) : 100;
       // The stored version is compared before row 1 is rewritten below; moving the rewrite first
       // would make this check always see the current value.
-      if (version < AdManager.errorCode)
+      if (version < AdManager.dbVersion)
       {
         db.execSQL("create table if not exists app_trace(_id integer PRIMARY KEY AUTOINCREMENT, aid char, uuid char, nwid integer, adid char, adpk char, type integer, date char)");
         db.execSQL("create table if not exists app_submit_fail_url(_id integer PRIMARY KEY AUTOINCREMENT, url char, data char)");
@@ -116,11 +116,11 @@ public final class OfferDatabase
     }
     builder.setLength(0);
     builder.append("DELETE FROM config WHERE _id = ? ");
-    // Row 1 is left holding the current AdManager.errorCode once the upgrade step has run.
+    // Row 1 is left holding the current AdManager.dbVersion once the upgrade step has run.
     db.execSQL(builder.toString(), new Object[] { Integer.valueOf(1) });
     builder.setLength(0);
     builder.append("INSERT OR REPLACE INTO config (_id, key, value) values(1, 'version', ?)");
-    db.execSQL(builder.toString(), new Object[] { Integer.valueOf(AdManager.errorCode) });
+    db.execSQL(builder.toString(), new Object[] { Integer.valueOf(AdManager.dbVersion) });
     return db;
   }
 }

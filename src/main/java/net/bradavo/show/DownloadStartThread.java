@@ -9,14 +9,14 @@ import net.bradavo.show.model.AppInfo;
 import net.bradavo.show.util.DebugLog;
 import net.bradavo.show.util.DeviceInfo;
 
-final class DownloadThread2 extends Thread {
+final class DownloadStartThread extends Thread {
 
     AppInfo item;
     AppItemView holder;
     final MainLoadCavasActivity activity;
     public boolean running;
 
-    public DownloadThread2(MainLoadCavasActivity activity, AppInfo appinfo, AppItemView appitemview) {
+    public DownloadStartThread(MainLoadCavasActivity activity, AppInfo appinfo, AppItemView appitemview) {
         super();
         this.activity = activity;
         running = false;
@@ -28,7 +28,7 @@ final class DownloadThread2 extends Thread {
         running = true;
         DownloadTask task = (DownloadTask) activity.taskMap.get(item.url);
         if (task == null) {
-            if (!Environment.getExternalStorageState().equals("mounted")) {
+            if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 Message message = new Message();
                 message.what = -1;
                 message.obj = item;
@@ -86,7 +86,7 @@ final class DownloadThread2 extends Thread {
             activity.progressHandler.sendMessage(message1);
             // Only the head of the queue is started; later tasks wait for it to finish
             if (activity.taskQueue.size() == 1)
-                ((DownloadTask) activity.taskQueue.peek()).start4();
+                ((DownloadTask) activity.taskQueue.peek()).start();
             activity.ready = true;
             running = false;
         }
