@@ -45,11 +45,11 @@ public class AdWallActivity extends Activity {
 		if (AdWallState.getInstance().getContext() == null) {
 			AdWallState.getInstance().init(
 					this,
-					getSharedPreferences("wall_app_data", 0).getString(
+					getSharedPreferences("wall_app_data", MODE_PRIVATE).getString(
 							"appProdId", ""),
-					getSharedPreferences("wall_app_data", 0).getString(
+					getSharedPreferences("wall_app_data", MODE_PRIVATE).getString(
 							"appSecret", ""),
-					getSharedPreferences("wall_app_data", 0).getBoolean(
+					getSharedPreferences("wall_app_data", MODE_PRIVATE).getBoolean(
 							"appTestMode", false));
 		}
 

@@ -24,11 +24,11 @@ public final class AdWallInitializer {
 			}else{
 				initialized = true;
 				
-				SharedPreferences sp = context.getSharedPreferences("wall_app_data", 0);
+				SharedPreferences sp = context.getSharedPreferences("wall_app_data", Context.MODE_PRIVATE);
 				sp.edit().putString("appProdId", productId).commit();
-				sp = context.getSharedPreferences("wall_app_data", 0);
+				sp = context.getSharedPreferences("wall_app_data", Context.MODE_PRIVATE);
 				sp.edit().putString("appSecret", appSecret).commit();
-				sp = context.getSharedPreferences("wall_app_data", 0);
+				sp = context.getSharedPreferences("wall_app_data", Context.MODE_PRIVATE);
 				sp.edit().putBoolean("appTestMode", true).commit();
 				
 				AdWallState.getInstance().init(context, productId, appSecret, true);

@@ -104,7 +104,7 @@ public final class PointsApi {
 				WebOfferTask task = new WebOfferTask(AdWallState.getInstance().getContext(),appsListener);
 				task.execute(true);
 				TaskResult taskResult = task.getResult();
-				if(taskResult != null && taskResult.resultCode == 0){
+				if(taskResult != null && taskResult.resultCode == TaskResult.OK){
 					pop = true;
 				}
 			}

@@ -49,7 +49,7 @@ public final class InstallLog {
 
 	public void save() throws JSONException {
 		Context ctx = AdWallState.getInstance().getContext();
-		SharedPreferences sp = ctx.getSharedPreferences(PREFS, 0);
+		SharedPreferences sp = ctx.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 		JSONArray logs = new JSONArray(sp.getString(KEY, "[]"));
 		logs.put(json);
 		sp.edit().putString(KEY, logs.toString()).commit();

@@ -30,7 +30,7 @@ public final class InstallLogReporter {
 	}
 
 	private synchronized void send(Context context) {
-		SharedPreferences sp = context.getSharedPreferences(InstallLog.PREFS, 0);
+		SharedPreferences sp = context.getSharedPreferences(InstallLog.PREFS, Context.MODE_PRIVATE);
 		try {
 			JSONArray logs = new JSONArray(sp.getString(InstallLog.KEY, "[]"));
 			if (logs.length() == 0 || BaseTask.request(ServerUrls.buildServerUrl() + "/installlog.bin?"

@@ -13,11 +13,11 @@ public final class PointsStore {
 	private static final String COMMITTED = "committedPoints";
 
 	private static int get(Context ctx, String key) {
-		return ctx.getSharedPreferences(PREFS, 0).getInt(key, 0);
+		return ctx.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getInt(key, 0);
 	}
 
 	private static void set(Context ctx, String key, int value) {
-		ctx.getSharedPreferences(PREFS, 0).edit().putInt(key, value).commit();
+		ctx.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putInt(key, value).commit();
 	}
 
 	public static int getPendingPoints(Context ctx) {
