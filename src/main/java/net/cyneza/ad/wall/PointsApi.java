@@ -41,9 +41,9 @@ public final class PointsApi {
 			showAlert("Error", "没有调用初始化接口AdWallManager.init()!");
 		} else {
 			Context ctx = AdWallState.getInstance().getContext();
-			int mth = PointsStore.getLocalPoints(ctx);
-			mth = mth + points;
-			PointsStore.setLocalPoints(ctx, mth);
+			int localPoints = PointsStore.getLocalPoints(ctx);
+			localPoints = localPoints + points;
+			PointsStore.setLocalPoints(ctx, localPoints);
 			AwardTask task = new AwardTask(ctx,callBack);
 			result = task.execute(false);
 		}
@@ -58,15 +58,15 @@ public final class PointsApi {
 			showAlert("Error", "没有调用初始化接口AdWallManager.init()!");
 		}else{
 			Context ctx = AdWallState.getInstance().getContext();
-			int get = PointsStore.getReceivedPoints(ctx);
-			int mth = PointsStore.getLocalPoints(ctx);
-			mth = mth - points;
-			int remain = mth + get;
+			int receivedPoints = PointsStore.getReceivedPoints(ctx);
+			int localPoints = PointsStore.getLocalPoints(ctx);
+			localPoints = localPoints - points;
+			int remain = localPoints + receivedPoints;
 			if(remain < 0){
 				//积分不足
 				if(callBack!= null)callBack.onFailSpendPoints();
 			}else{
-				PointsStore.setLocalPoints(ctx, mth);
+				PointsStore.setLocalPoints(ctx, localPoints);
 				SpendPointsTask task = new SpendPointsTask(ctx,callBack);
 				result = task.execute(false);
 			}
