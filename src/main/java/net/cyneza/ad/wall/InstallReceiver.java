@@ -56,8 +56,7 @@ public class InstallReceiver extends BroadcastReceiver {
 							Logger.debug(LOG_TAG,
 									"[InstallReceiver] onReceive() ACTION_PACKAGE_ADDED packageName="
 											+ packageName);
-							AdDescManager addManager = new AdDescManager();
-							addManager.markAdClicked(packageName);
+							new AdDescManager().markAdClicked(packageName);
 
 							InstallRecord installVo = AdWallState.getInstance().pendingInstalls
 									.get(packageName);
@@ -94,9 +93,7 @@ public class InstallReceiver extends BroadcastReceiver {
 								il.setUserId(installVo.userId);
 
 								il.save();
-								InstallLogReporter k = InstallLogReporter
-										.getInstance();
-								k.report(this.context);
+								InstallLogReporter.getInstance().report(this.context);
 
 								// アプリ起動
 								try {
