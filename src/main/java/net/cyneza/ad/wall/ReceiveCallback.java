@@ -4,10 +4,10 @@ public interface ReceiveCallback {
 	/**
 	 * 接受积分的回调接口<br>
 	 * <br>
-	 * @param str 用户账户显示名称
+	 * @param userName 用户账户显示名称
 	 * @param total 被赋予的总积分
 	 */
-	void onReceivePoints(String str, int total);
+	void onReceivePoints(String userName, int total);
 	
 	/**
 	 * 接受积分失败的回调接口<br>

@@ -8,10 +8,10 @@ public interface SpendCallback {
 	
 	/**
 	 * 消费积分回调接口
-	 * @param str 用户账户显示名称
+	 * @param userName 用户账户显示名称
 	 * @param total 被从用户账户扣除的总积分
 	 */
-	void onSpendPoints(String str, int total);
+	void onSpendPoints(String userName, int total);
 	
 	void onFailSpendPoints();
 	
