@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
 import com.dalravex.app.AppPreferences;
+import com.dalravex.app.R;
 import com.dalravex.xs.model.AdList;
 import com.dalravex.xs.model.TrackInfo;
 
@@ -163,7 +164,7 @@ final class AdImageLoadTask extends AsyncTask
         AdList localAdList = (AdList)paramObject;
         // The banner background is set before the null check, so it is applied even when no ads
         // were loaded.
-        this.homeActivity.bannerAdWidget.setBackgroundResource(2131230720);
+        this.homeActivity.bannerAdWidget.setBackgroundResource(R.color.dt_color);
         if (localAdList != null)
         {
             this.homeActivity.trackLoader.saveAds(localAdList.getItems());

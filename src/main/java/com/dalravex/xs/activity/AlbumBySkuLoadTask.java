@@ -2,6 +2,7 @@ package com.dalravex.xs.activity;
 
 import android.os.AsyncTask;
 import android.util.Log;
+import android.view.View;
 
 import com.dalravex.xs.model.TrackList;
 
@@ -78,7 +79,7 @@ final class AlbumBySkuLoadTask extends AsyncTask
     protected final void onPostExecute(Object paramObject)
     {
         TrackList localTrackList = (TrackList)paramObject;
-        this.homeActivity.contentView.setVisibility(8);
+        this.homeActivity.contentView.setVisibility(View.GONE);
         String message = "on post execute result is " + localTrackList;
         if (localTrackList != null)
         {
@@ -93,8 +94,8 @@ final class AlbumBySkuLoadTask extends AsyncTask
 
     protected final void onPreExecute()
     {
-        // 0 is View.VISIBLE; onPostExecute hides it again with 8 (View.GONE).
-        this.homeActivity.contentView.setVisibility(0);
+        // Shown while loading; onPostExecute hides it again.
+        this.homeActivity.contentView.setVisibility(View.VISIBLE);
         super.onPreExecute();
     }
 }

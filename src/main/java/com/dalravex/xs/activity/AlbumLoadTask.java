@@ -2,6 +2,7 @@ package com.dalravex.xs.activity;
 
 import android.os.AsyncTask;
 import android.util.Log;
+import android.view.View;
 
 import com.dalravex.xs.model.TrackList;
 
@@ -65,8 +66,8 @@ final class AlbumLoadTask extends AsyncTask
     protected final void onPostExecute(Object paramObject)
     {
         TrackList localTrackList = (TrackList)paramObject;
-        // 8 is View.GONE: contentView is visible only while loading.
-        this.homeActivity.contentView.setVisibility(8);
+        // contentView is visible only while loading.
+        this.homeActivity.contentView.setVisibility(View.GONE);
         String message = "on post execute result is " + localTrackList;
         if (localTrackList != null)
         {
@@ -81,7 +82,7 @@ final class AlbumLoadTask extends AsyncTask
 
     protected final void onPreExecute()
     {
-        this.homeActivity.contentView.setVisibility(0);
+        this.homeActivity.contentView.setVisibility(View.VISIBLE);
         super.onPreExecute();
     }
 }

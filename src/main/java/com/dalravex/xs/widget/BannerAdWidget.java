@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -89,7 +90,7 @@ public class BannerAdWidget extends LinearLayout implements View.OnClickListener
 					adImage.setBackgroundDrawable(this.adImage.getDrawable());
 					adImage.setImageDrawable(null);
 					RotateAnimation localRotateAnimation = new RotateAnimation(0.0F,
-							360.0F, 1, 0.5F, 1, 0.5F);
+							360.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 					localRotateAnimation.setDuration(1000L);
 					this.adImage.startAnimation(localRotateAnimation);
 				}
@@ -123,7 +124,7 @@ public class BannerAdWidget extends LinearLayout implements View.OnClickListener
 			// toast instead.
 			String url = this.currentAd.getTitle();
 			if (url != null && !ValueUtils.isBlank(url)) {
-				Intent localIntent = new Intent("android.intent.action.VIEW",
+				Intent localIntent = new Intent(Intent.ACTION_VIEW,
 						Uri.parse(url));
 				getContext().startActivity(localIntent);
 			} else {
