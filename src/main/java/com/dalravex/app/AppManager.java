@@ -78,9 +78,9 @@ public final class AppManager  {
 		editor.commit();
 		NotificationManager notiManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		notiManager.cancel(667667);
-		// getDataStore builds a controller if none exists yet, so this may create one only to stop
+		// getPlayerController builds a controller if none exists yet, so this may create one only to stop
 		// it.
-		DTApplication.getInstance().getDataStore().stop();
+		DTApplication.getInstance().getPlayerController().stop();
 		
 		try {
 

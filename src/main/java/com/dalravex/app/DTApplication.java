@@ -31,34 +31,34 @@ public class DTApplication extends Application {
 		return instance;
 	}
 	//内置播放器
-	public Player appConfig;
-	public final void setAppConfig(Player appPlayer) {
-		appConfig = appPlayer;
+	public Player playerEngine;
+	public final void setPlayerEngine(Player appPlayer) {
+		playerEngine = appPlayer;
 	}
 	// 数据控制器
-	private Player dataStore;
+	private Player playerController;
 	/**
 	 * Built on the first call and reused after that. Calling this creates a controller even when
 	 * none was needed before.
 	 */
-	public final Player getDataStore() {
-		if (dataStore == null) {
-			dataStore = new PlayerController(this, (byte) 0);
+	public final Player getPlayerController() {
+		if (playerController == null) {
+			playerController = new PlayerController(this, (byte) 0);
 		}
-		return dataStore;
+		return playerController;
 	}
 	/**
 	 * Package-private, with no setter or getter here. Any code in com.dalravex.app can assign or
 	 * read it directly.
 	 */
-	Playlist networkHolder;
+	Playlist playlist;
 	//数据下载管理器
-	private DownloadManager platformAdapter;	
+	private DownloadManager downloadManager;	
 	/**
 	 * Returns null until onCreate has run, because the manager is only created there.
 	 */
-	public final DownloadManager getPlatformAdapter() {
-		return platformAdapter;
+	public final DownloadManager getDownloadManager() {
+		return downloadManager;
 	}
 	//播放器监听器
 	PlayerListener notifier;
@@ -165,7 +165,7 @@ public class DTApplication extends Application {
 		Log.i("DTApplication", "dt application  onCreate!!");	
 		int version = Build.VERSION.SDK_INT;
 	
-		// This is the only place platformAdapter is assigned.
-		platformAdapter =  new DownloadManagerImpl(this);
+		// This is the only place downloadManager is assigned.
+		downloadManager =  new DownloadManagerImpl(this);
 	}
 }

@@ -8,7 +8,7 @@ import com.dalravex.xs.player.PlayerListener;
 import com.dalravex.xs.service.PlayerService;
 
 /**
- * Sends playback commands to the player in application.appConfig. When that is null, play,
+ * Sends playback commands to the player in application.playerEngine. When that is null, play,
  * previous and next go to PlayerService as intent actions instead.
  */
 final class PlayerController implements Player {
@@ -27,10 +27,10 @@ final class PlayerController implements Player {
 
 	// Hands the stored playlist to the player when it has none yet.
 	private void attachTrackIfNeeded() {
-		// Does nothing when there is no player yet or no playlist is stored in networkHolder.
-		if (application.appConfig != null && application.appConfig.getPlaylist() == null) {
-			if (application.networkHolder != null) {
-				application.appConfig.setPlaylist(application.networkHolder);
+		// Does nothing when there is no player yet or no playlist is stored in playlist.
+		if (application.playerEngine != null && application.playerEngine.getPlaylist() == null) {
+			if (application.playlist != null) {
+				application.playerEngine.setPlaylist(application.playlist);
 			}
 		}
 	}
@@ -44,23 +44,23 @@ final class PlayerController implements Player {
 
 	@Override
 	public final Playlist getPlaylist() {
-		return application.networkHolder;
+		return application.playlist;
 	}
 
 	@Override
 	public final void seekTo(int msec) {
-		if (application.appConfig != null) {
-			application.appConfig.seekTo(msec);
+		if (application.playerEngine != null) {
+			application.playerEngine.seekTo(msec);
 		}
 	}
 
 	@Override
-	public final void setPlaylist(Playlist currentTrack) {
+	public final void setPlaylist(Playlist playlist) {
 		// The playlist is kept on the application first, so it survives while no player exists and
 		// can be attached later by attachTrackIfNeeded.
-		application.networkHolder = currentTrack;
-		if (application.appConfig != null) {
-			application.appConfig.setPlaylist(currentTrack);
+		application.playlist = playlist;
+		if (application.playerEngine != null) {
+			application.playerEngine.setPlaylist(playlist);
 		}
 	}
 
@@ -69,30 +69,30 @@ final class PlayerController implements Player {
 		application.notifier = listener;
 		// After the assignment this is true when the listener is non-null or a player exists.
 		// Passing null with no player does not start the service.
-		if (application.appConfig != null || application.notifier != null) {
+		if (application.playerEngine != null || application.notifier != null) {
 			startPlayerService("bind_listener");
 		}
 	}
 
 	@Override
 	public final void setHistoryPosition(int position) {
-		if (application.appConfig != null) {
-			application.appConfig.setHistoryPosition(position);
+		if (application.playerEngine != null) {
+			application.playerEngine.setHistoryPosition(position);
 		}
 	}
 
 	@Override
 	public final boolean isPlaying() {
-		if (application.appConfig == null) {
+		if (application.playerEngine == null) {
 			return false;
 		}
-		return application.appConfig.isPlaying();
+		return application.playerEngine.isPlaying();
 	}
 
 	@Override
 	public final void pause() {
-		if (application.appConfig != null) {
-			application.appConfig.pause();
+		if (application.playerEngine != null) {
+			application.playerEngine.pause();
 		}
 	}
 
@@ -101,9 +101,9 @@ final class PlayerController implements Player {
 		// Resets the ever_cancel_by_user flag on every play request, whether or not a player
 		// exists.
 		AppPreferences.clearAutoCancelFlag(application.getApplicationContext());
-		if (application.appConfig != null) {
+		if (application.playerEngine != null) {
 			attachTrackIfNeeded();
-			application.appConfig.play();
+			application.playerEngine.play();
 		} else {
 			startPlayerService("play");
 		}
@@ -112,9 +112,9 @@ final class PlayerController implements Player {
 	@Override
 	public final void previous() {
 		AppPreferences.clearAutoCancelFlag(application.getApplicationContext());
-		if (application.appConfig != null) {
+		if (application.playerEngine != null) {
 			attachTrackIfNeeded();
-			application.appConfig.previous();
+			application.playerEngine.previous();
 		} else {
 			startPlayerService("prev");
 		}
@@ -123,9 +123,9 @@ final class PlayerController implements Player {
 	@Override
 	public final void next() {
 		AppPreferences.clearAutoCancelFlag(application.getApplicationContext());
-		if (application.appConfig != null) {
+		if (application.playerEngine != null) {
 			attachTrackIfNeeded();
-			application.appConfig.next();
+			application.playerEngine.next();
 		} else {
 			startPlayerService("next");
 		}
@@ -139,11 +139,11 @@ final class PlayerController implements Player {
 
 	@Override
 	public final int getCurrentPosition() {
-		if (application.appConfig == null) {
+		if (application.playerEngine == null) {
 			// With no player this returns 0, the same value as the first index.
 			return 0;
 		} else {
-			return application.appConfig.getCurrentPosition();
+			return application.playerEngine.getCurrentPosition();
 		}
 	}
 

@@ -115,7 +115,7 @@ public class DownloadManagerActivity extends BaseActivity implements AdapterView
 		// Both are set before super.onCreate, so they already exist for anything the base onCreate
 		// calls.
 		this.downloadManager = DTApplication.getInstance()
-				.getPlatformAdapter();
+				.getDownloadManager();
 		this.handler = new Handler();
 		super.onCreate(savedInstanceState);
 		addContentView(View.inflate(this, R.layout.download_manager,

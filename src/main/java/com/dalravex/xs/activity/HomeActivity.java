@@ -212,7 +212,7 @@ public class HomeActivity extends BaseActivity implements
 		// started for it. No network also skips silently.
 		if (track != null && track.getSource() == null && DTApplication.getInstance().isNetworkConnected()) {
 			if (playQueue != null) {
-				DTApplication.getInstance().getPlatformAdapter().addToService(track);
+				DTApplication.getInstance().getDownloadManager().addToService(track);
 				String downLog = "downloadTrack  开始下载   " + track.getTitle();
 				// Once a download starts, this activity instance no longer shows the mobile-data
 				// prompt for downloads.
@@ -314,8 +314,8 @@ public class HomeActivity extends BaseActivity implements
 		trackLoader = new DatabaseHelper(this);	// 本地曲目数据数据库管理类
 		timestampParser = new ApiImpl();
 
-		player = DTApplication.getInstance().getDataStore();	// 由应用程序派生的回放播放器
-		downloadManager = DTApplication.getInstance().getPlatformAdapter();	// 下载管理器
+		player = DTApplication.getInstance().getPlayerController();	// 由应用程序派生的回放播放器
+		downloadManager = DTApplication.getInstance().getDownloadManager();	// 下载管理器
 		downloadManager.addListener(this);	
 		
 		uiHandler = new Handler();	// 初始化ui刷新相关对象

@@ -26,7 +26,7 @@ final class TrackDeleteListener implements DialogInterface.OnClickListener
 
     public final void onClick(DialogInterface paramDialogInterface, int paramInt)
     {
-        DownloadManager localDownloadManager = DTApplication.getInstance().getPlatformAdapter();
+        DownloadManager localDownloadManager = DTApplication.getInstance().getDownloadManager();
         String dir = AppPreferences.getDataDirPath();
         // Builds a job for this track in the data directory with type "mp3" and passes it to the
         // manager for deletion.

@@ -67,7 +67,7 @@ public final class TrackAdapter extends BaseListAdapter {
 		// State is read from the current playlist, not from items, so both are indexed by the same
 		// position.
 		Playlist currentTrack = DTApplication.getInstance()
-				.getDataStore().getPlaylist();
+				.getPlayerController().getPlaylist();
 		// With no current playlist, the marker and text colours keep whatever the recycled row
 		// last had.
 		if(currentTrack !=null){

@@ -30,7 +30,7 @@ public final class  DownloadTask extends AsyncTask
   public DownloadTask(DownloadJob job){
     this.job = job;
     DTApplication app = DTApplication.getInstance();
-    this.manager = app.getPlatformAdapter();
+    this.manager = app.getDownloadManager();
   }
 
   /**
@@ -39,7 +39,7 @@ public final class  DownloadTask extends AsyncTask
   private Boolean runDownload(){
     String tag = "remusedownload Getting path for mp3 file ..";
     Log.d(DownloadTask.class.getSimpleName(), tag);
-    List list = DTApplication.getInstance().getPlatformAdapter().getQueue().getJobs();
+    List list = DTApplication.getInstance().getDownloadManager().getQueue().getJobs();
     Boolean value = Boolean.valueOf(false);
     if ((list != null) && (list.size() >= 0)){
       this.job.setTrack(this.job.getTrack());

@@ -43,7 +43,7 @@ public final class MediaPlayerEngine implements Player {
 
 		TrackMediaPlayer player = new TrackMediaPlayer(this);
 		DownloadJob mdownloadJob = DTApplication.getInstance()
-				.getPlatformAdapter().getQueue()
+				.getDownloadManager().getQueue()
 				.getJob(playTrack.getNumber());
 		String mp3P = null;
 		if (mdownloadJob != null && mdownloadJob.getState() == DownloadState.DONE) {

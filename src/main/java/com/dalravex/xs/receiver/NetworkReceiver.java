@@ -43,7 +43,7 @@ public class NetworkReceiver extends BroadcastReceiver {
                 if (this.context.getPackageName().equals(cn.getPackageName())) {
                     Log.i("topactivity", "mypkg:" + this.context.getPackageName() + "cnpkg ==" + cn.getPackageName());
                     app = (DTApplication) this.context.getApplicationContext();
-                    appController = app.getPlatformAdapter();
+                    appController = app.getDownloadManager();
                     appController.getQueue().resumeAll();
                 }
             } else if ("mobile".equalsIgnoreCase(netInfo.getTypeName())) {

@@ -101,7 +101,7 @@ public class DownloadService extends Service {
 	public void onCreate() {
 		Log.i("DownloadService", "Download Service onCreate");
 		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-		downloadProvider = DTApplication.getInstance().getPlatformAdapter().getQueue();
+		downloadProvider = DTApplication.getInstance().getDownloadManager().getQueue();
 	}
 
 	@Override

@@ -133,7 +133,7 @@ public class PlayerService extends Service {
 		player = new MediaPlayerEngine();
 		player.setListener(playerStateListener);
 		// the playlist that the controller kept while no engine existed
-		player.setPlaylist(DTApplication.getInstance().getDataStore().getPlaylist());
+		player.setPlaylist(DTApplication.getInstance().getPlayerController().getPlaylist());
 
 		// listen for call state
 		telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
@@ -144,7 +144,7 @@ public class PlayerService extends Service {
 		wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 		createWifiLock();
 
-	    DTApplication.getInstance().setAppConfig(player);
+	    DTApplication.getInstance().setPlayerEngine(player);
 
 		bindListener = DTApplication.getInstance().getNotifier();
 	}
@@ -153,7 +153,7 @@ public class PlayerService extends Service {
 	public void onDestroy() {
 
 		Log.i("PlayerService", "Player Service onDestroy");
-	    DTApplication.getInstance().setAppConfig(null);
+	    DTApplication.getInstance().setPlayerEngine(null);
 		// report the music_play analytics event
 		com.umeng.a.a.c(getApplication(), "music_play");
 		player.stop();

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManagerActivityTest {
-	DownloadQueue queue = DTApplication.getInstance().getPlatformAdapter().getQueue();
+	DownloadQueue queue = DTApplication.getInstance().getDownloadManager().getQueue();
 
 	DownloadJob enqueue(int id) {
 		Track track = new Track();

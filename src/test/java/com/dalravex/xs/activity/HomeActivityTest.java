@@ -257,7 +257,7 @@ public class HomeActivityTest {
 		assertEquals(1, ((Track) download.getSerializableExtra("download_track_info")).getId());
 
 		Track second = (Track) home.trackAdapter.getItem(1);
-		DownloadQueue queue = DTApplication.getInstance().getPlatformAdapter().getQueue();
+		DownloadQueue queue = DTApplication.getInstance().getDownloadManager().getQueue();
 		DownloadJob job = new DownloadJob(second, AppPreferences.getDataDirPath(), 0, "mp3");
 		queue.enqueue(job);
 		queue.markCompleted(job);

@@ -70,7 +70,7 @@ public class TrackDeleteListenerTest {
 	}
 
 	boolean downloaded() {
-		DownloadJob stored = app.getPlatformAdapter().getQueue().getJob(1);
+		DownloadJob stored = app.getDownloadManager().getQueue().getJob(1);
 		return stored != null && stored.getState() == DownloadState.DONE;
 	}
 
@@ -89,7 +89,7 @@ public class TrackDeleteListenerTest {
 
 		new TrackDeleteListener(new AdClickListener(home), track).onClick(null, DialogInterface.BUTTON_POSITIVE);
 		assertFalse(file.exists());
-		assertNull(app.getPlatformAdapter().getQueue().getJob(1));
+		assertNull(app.getDownloadManager().getQueue().getJob(1));
 		assertEquals("删除 " + track.getTitle(), ShadowToast.getTextOfLatestToast());
 		assertNull(track.getSource());
 

@@ -63,7 +63,7 @@ public class DownloadServiceTest {
 		mp3 = ContentServer.writeMp3(new File(folder.getRoot(), "static/uploads/attached/xs/01.mp3"), 20);
 		server = new ContentServer(folder.getRoot());
 		app = DTApplication.getInstance();
-		manager = app.getPlatformAdapter();
+		manager = app.getDownloadManager();
 	}
 
 	@After

@@ -73,7 +73,7 @@ public class PlayerServiceTest {
 		TrackList list = new TrackList();
 		list.setItems(tracks);
 		playlist.setTrackList(list);
-		DTApplication.getInstance().getDataStore().setPlaylist(playlist);
+		DTApplication.getInstance().getPlayerController().setPlaylist(playlist);
 	}
 
 	private PlayerService start(String action) {
@@ -99,14 +99,14 @@ public class PlayerServiceTest {
 		playlist.selectTrack(1);
 		start("play");
 		assertEquals(source(playlist.getTrack(1).getLyrics()), playing());
-		assertTrue(DTApplication.getInstance().getDataStore().isPlaying());
+		assertTrue(DTApplication.getInstance().getPlayerController().isPlaying());
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals("Track 2", shadowOf(notifications).getNotification(667667).tickerText);
 		assertEquals(1, PreferenceManager.getDefaultSharedPreferences(app).getInt("played_track_index", 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals(2, PreferenceManager.getDefaultSharedPreferences(app).getInt("played_position", 0));
 
-		DTApplication.getInstance().getDataStore().pause();
+		DTApplication.getInstance().getPlayerController().pause();
 		assertFalse(shadowOf(players.get(0)).isReallyPlaying());
 		start("stop");
 		controller.destroy();
@@ -133,7 +133,7 @@ public class PlayerServiceTest {
 		playlist.getTrack(0).setLyrics("");
 		start("play");
 		assertEquals(source(playlist.getTrack(1).getLyrics()), playing());
-		assertTrue(DTApplication.getInstance().getDataStore().isPlaying());
+		assertTrue(DTApplication.getInstance().getPlayerController().isPlaying());
 		start("stop");
 		controller.destroy();
 		for (MediaPlayer player : players) {
@@ -149,7 +149,7 @@ public class PlayerServiceTest {
 
 	@Test
 	public void onlyAFinishedDownloadPlaysFromTheFile() {
-		DownloadQueue queue = DTApplication.getInstance().getPlatformAdapter().getQueue();
+		DownloadQueue queue = DTApplication.getInstance().getDownloadManager().getQueue();
 		DownloadJob job = new DownloadJob(playlist.getTrack(0), AppPreferences.getDataDirPath(), 0, "mp3");
 		queue.enqueue(job);
 		start("play");
