@@ -22,7 +22,7 @@ import com.dalravex.xs.service.DownloadService;
 public final class DownloadAdapter extends BaseListAdapter {
 	private static String APP_DOWNLOAD_TAG = "AppDownloadAdapter";
 
-	private AsyncBitmapLoader viewHolderCache = new AsyncBitmapLoader();
+	private AsyncBitmapLoader bitmapLoader = new AsyncBitmapLoader();
 
 	public DownloadAdapter(Activity activity) {
 		super(activity);
@@ -72,7 +72,7 @@ public final class DownloadAdapter extends BaseListAdapter {
 		ImageView imageView = holder.imageView;
 		// Returns a cached bitmap or null. A null result shows the default icon, and any
 		// background result arrives later through ImageLoadCallback.
-		Bitmap bitmap = viewHolderCache.loadBitmap(imageView,
+		Bitmap bitmap = bitmapLoader.loadBitmap(imageView,
 				((MediaEntry) getItem(position)).getLocalPath(),
 				new ImageLoadCallback(this));
 		if (bitmap == null) {

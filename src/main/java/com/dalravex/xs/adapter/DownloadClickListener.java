@@ -22,8 +22,8 @@ final class DownloadClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		Toast.makeText(
 				adapter.activity,
-				((MediaEntry) ((BaseListAdapter) adapter).items.get(position)).getTitle() + "\n"
-						+ ((MediaEntry) ((BaseListAdapter) adapter).items.get(position)).getCover(),
+				((MediaEntry) adapter.items.get(position)).getTitle() + "\n"
+						+ ((MediaEntry) adapter.items.get(position)).getCover(),
 				Toast.LENGTH_SHORT).show();
 
 		// The item must be a MediaItem or the cast throws.

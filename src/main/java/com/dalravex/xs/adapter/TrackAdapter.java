@@ -66,12 +66,12 @@ public final class TrackAdapter extends BaseListAdapter {
 		}
 		// State is read from the current playlist, not from items, so both are indexed by the same
 		// position.
-		Playlist currentTrack = DTApplication.getInstance()
+		Playlist playlist = DTApplication.getInstance()
 				.getPlayerController().getPlaylist();
 		// With no current playlist, the marker and text colours keep whatever the recycled row
 		// last had.
-		if(currentTrack !=null){
-			int playIndex = currentTrack.getSelectedIndex();
+		if(playlist !=null){
+			int playIndex = playlist.getSelectedIndex();
 			String indexInfo = "playIndex  =  "+playIndex +"  ,,,"+" position  ==="+position;
 			int textColor = activity.getResources().getColor(R.color.list_item_unSelected);
 			// Only the row at the playlist's selected index shows the marker and the selected
@@ -86,18 +86,16 @@ public final class TrackAdapter extends BaseListAdapter {
 			holder.durationView.setTextColor(textColor);
 		}
 		// Null when there is no playlist, which leaves the button and status views as recycled.
-		Track currentState = currentTrack != null ? currentTrack.getTrack(position) : null;
-		String stt = "the track is ==  "+currentState;
-		String string = currentState != null ? currentState.getTitle()+"and   state is  == "+currentState.getSource() : null;
-		if(currentState !=null){
+		Track track = playlist != null ? playlist.getTrack(position) : null;
+		if(track !=null){
 			// A track with no source shows the moo button and hides the status and progress views.
-			if(currentState.getSource() == null){
+			if(track.getSource() == null){
 				holder.actionButton.setImageResource(R.drawable.moo);
 				holder.actionButton.setVisibility(View.VISIBLE);
 				holder.statusView.setVisibility(View.GONE);
 				holder.progressBar.setVisibility(View.GONE);
 			}else{
-				switch(currentState.getSource()){
+				switch(track.getSource()){
 				case DONE:
 					holder.actionButton.setVisibility(View.VISIBLE);
 					holder.actionButton.setImageResource(R.drawable.xiazai);
@@ -138,8 +136,8 @@ public final class TrackAdapter extends BaseListAdapter {
 		decimalFormat.applyPattern("0.00M");
 		holder.durationView.setText(decimalFormat.format(((Track) items.get(position)).getDuration()));
 		// The tag may be null. The shared click listener reads it from either view.
-		holder.actionButton.setTag(currentState);
-		holder.container.setTag(currentState);
+		holder.actionButton.setTag(track);
+		holder.container.setTag(track);
 		holder.container.setOnClickListener(clickListener);
 		holder.actionButton.setOnClickListener(clickListener);
 		return convertView;
