@@ -102,7 +102,7 @@ public class HomeActivity extends BaseActivity implements
 	private AdBannerView adWallWidget;
 
 	
-	private View.OnClickListener adClickListener = new AdClickListener(this);
+	private View.OnClickListener trackButtonListener = new TrackButtonListener(this);
 	
 	private PlayerListener playerListener = new PlayerEventListener(this);
 	boolean firstClickPlay = true;
@@ -368,7 +368,7 @@ public class HomeActivity extends BaseActivity implements
 		trackAdapter = new TrackAdapter(this);// 播放队列的trackList适配器
 		trackAdapter.setItems(tracks);	// 曲目列表内容由播放队列确定
 		trackListView.setAdapter(trackAdapter);
-		trackAdapter.setClickListener(adClickListener);
+		trackAdapter.setClickListener(trackButtonListener);
 		
 		playerWidget.setListener(this);// 设置播放器控制事件监听器
 		// 构造播放队列playQueue

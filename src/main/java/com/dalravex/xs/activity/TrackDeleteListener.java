@@ -15,12 +15,12 @@ import com.dalravex.xs.model.Track;
  */
 final class TrackDeleteListener implements DialogInterface.OnClickListener
 {
-    final AdClickListener                  holder;
+    final TrackButtonListener                  holder;
     final Track                            track;
 
-    TrackDeleteListener(AdClickListener paramHomeActivity, Track paramTrack)
+    TrackDeleteListener(TrackButtonListener buttonListener, Track paramTrack)
     {
-        this.holder = paramHomeActivity;
+        this.holder = buttonListener;
         this.track = paramTrack;
     }
 

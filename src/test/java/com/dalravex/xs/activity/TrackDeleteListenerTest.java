@@ -87,7 +87,7 @@ public class TrackDeleteListenerTest {
 		runDownloads(this::downloaded);
 		assertTrue(file.exists());
 
-		new TrackDeleteListener(new AdClickListener(home), track).onClick(null, DialogInterface.BUTTON_POSITIVE);
+		new TrackDeleteListener(new TrackButtonListener(home), track).onClick(null, DialogInterface.BUTTON_POSITIVE);
 		assertFalse(file.exists());
 		assertNull(app.getDownloadManager().getQueue().getJob(1));
 		assertEquals("删除 " + track.getTitle(), ShadowToast.getTextOfLatestToast());

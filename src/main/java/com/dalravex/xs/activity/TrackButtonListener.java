@@ -10,10 +10,10 @@ import com.dalravex.xs.model.Track;
  * The row's download button: a track not yet downloaded is downloaded (after the mobile-data
  * prompt), a downloaded one is deleted after a confirmation.
  */
-final class AdClickListener implements View.OnClickListener {
+final class TrackButtonListener implements View.OnClickListener {
 	final HomeActivity activity;
 
-	AdClickListener(HomeActivity activity) {
+	TrackButtonListener(HomeActivity activity) {
 		this.activity = activity;
 	}
 
@@ -23,7 +23,7 @@ final class AdClickListener implements View.OnClickListener {
 			return;
 		}
 		if (track.getSource() == null) {
-			activity.confirmPlay(new TrackRefreshListener(this, track), PlayOrDownload.DOWN);
+			activity.confirmPlay(new TrackDownloadAction(this, track), PlayOrDownload.DOWN);
 		} else if (track.getSource() == DownloadState.DONE) {
 			new AlertDialog.Builder(activity).setTitle(track.getTitle()).setMessage("删除已下载的文件？")
 					.setPositiveButton("删除", new TrackDeleteListener(this, track))
