@@ -36,7 +36,7 @@ final class AdImageLoadTask extends AsyncTask
         {
             // Only the first string is used. A JSON error leaves the list null, and onPostExecute
             // then skips the ad update.
-            localAdList = this.homeActivity.timestampParser.fetchAdList(paramArrayOfString[0]);
+            localAdList = this.homeActivity.apiClient.fetchAdList(paramArrayOfString[0]);
         }
         catch (JSONException localJSONException)
         {

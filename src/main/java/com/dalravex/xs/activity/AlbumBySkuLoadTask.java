@@ -35,7 +35,7 @@ final class AlbumBySkuLoadTask extends AsyncTask
             {
                 // On a JSON error the empty TrackList is kept, so the cached tracks are used
                 // below.
-                localObject = this.homeActivity.timestampParser.fetchTrackListBySku(paramArrayOfString[0]);
+                localObject = this.homeActivity.apiClient.fetchTrackListBySku(paramArrayOfString[0]);
             }
             catch (JSONException localJSONException)
             {

@@ -26,7 +26,7 @@ final class AlbumLoadTask extends AsyncTask
         {
             // On a JSON error the empty TrackList created above is kept, so the cache fallback
             // below still runs.
-            localObject = this.homeActivity.timestampParser.fetchTrackList();
+            localObject = this.homeActivity.apiClient.fetchTrackList();
         }
         catch (JSONException localJSONException)
         {

@@ -64,7 +64,7 @@ public class HomeActivity extends BaseActivity implements
 	AdapterView.OnItemClickListener, DownloadManagerListener, PlayerControlListener {
 	
 	ListView trackListView;
-	ApiClient timestampParser;	
+	ApiClient apiClient;	
 	DatabaseHelper trackLoader;
     AppPreferences settings;	
 	TrackList playlist;
@@ -260,7 +260,7 @@ public class HomeActivity extends BaseActivity implements
 		// Stays 0 when the response cannot be parsed, so callers see 0 rather than an exception.
 		long timeStamp = 0L;
 		try {
-			timeStamp = timestampParser.getUpdateTime(settings.getAppSku());
+			timeStamp = apiClient.getUpdateTime(settings.getAppSku());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -312,7 +312,7 @@ public class HomeActivity extends BaseActivity implements
 		
 		app = (DTApplication)getApplication();//应用程序上下文(数据存储、配置状态等)
 		trackLoader = new DatabaseHelper(this);	// 本地曲目数据数据库管理类
-		timestampParser = new ApiImpl();
+		apiClient = new ApiImpl();
 
 		player = DTApplication.getInstance().getPlayerController();	// 由应用程序派生的回放播放器
 		downloadManager = DTApplication.getInstance().getDownloadManager();	// 下载管理器
@@ -430,9 +430,9 @@ public class HomeActivity extends BaseActivity implements
 					.getInt("played_track_index", 0);
 			String resumeTrackPlay = "READFILE resumeTrackPlay    trackIdx===" + playedTrackIndex;
 			Track track = null;
-			Playlist player2queue = player.getPlaylist();
-			if (null != player2queue) {
-				track = player2queue.getTrack(playedTrackIndex);
+			Playlist savedQueue = player.getPlaylist();
+			if (null != savedQueue) {
+				track = savedQueue.getTrack(playedTrackIndex);
 			}
 			int totalDuration = track != null ? track.getPlayCount() : 0;
 			if (track != null) {
