@@ -30,7 +30,6 @@ public final class AppManager  {
 
 	//获取实例
 	public static AppManager getInstance() {
-		String msg = "getAppManager  instance == " + instance;
 		if (instance == null) {
 			instance = new AppManager();
 		}
@@ -103,7 +102,6 @@ public final class AppManager  {
 
 	// 关闭所有Activity
 	private static void finishAllActivities() {
-		String msg = "finishAllActivity  activityStack == " + activityStack;
 		if (activityStack != null) {
 			// 关闭堆栈中所有的Activity
 			int count = activityStack.size();

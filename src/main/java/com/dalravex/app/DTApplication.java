@@ -1,14 +1,12 @@
 package com.dalravex.app;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.Build;
 import android.util.Log;
 
 import com.dalravex.xs.activity.HomeActivity;
@@ -99,7 +97,6 @@ public class DTApplication extends Application {
     		// the shortcut.
     		shortcut.putExtra("duplicate", false); 
     		shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, getString(R.string.app_name));
-    		ComponentName comp = new ComponentName(this.getPackageName(), "." + HomeActivity.class.getName());
     		shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, new Intent(getApplicationContext(), HomeActivity.class));
     		shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE,Intent.ShortcutIconResource.fromContext(this,R.drawable.ic_launcher));
     		sendBroadcast(shortcut);
@@ -124,10 +121,8 @@ public class DTApplication extends Application {
 		if (networkInfo != null) {
 			Log.i("DTApplication", "networkInfo === " + networkInfo);
 			int nType = networkInfo.getType();
-			String msg = "networkInfo.getType() === " + networkInfo.getType();
 			if (nType == ConnectivityManager.TYPE_MOBILE) {
 				String extraInfo = networkInfo.getSubtypeName();
-				msg = "extraInfo === " + extraInfo;
 
 				// A blank subtype name leaves netType at 0. Other network types such as Ethernet
 				// also fall through to 0.
@@ -163,7 +158,6 @@ public class DTApplication extends Application {
 		// getInstance.
 		instance = this;
 		Log.i("DTApplication", "dt application  onCreate!!");	
-		int version = Build.VERSION.SDK_INT;
 	
 		// This is the only place downloadManager is assigned.
 		downloadManager =  new DownloadManagerImpl(this);

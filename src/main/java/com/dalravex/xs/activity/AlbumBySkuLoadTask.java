@@ -80,7 +80,6 @@ final class AlbumBySkuLoadTask extends AsyncTask
     {
         TrackList localTrackList = (TrackList)paramObject;
         this.homeActivity.contentView.setVisibility(View.GONE);
-        String message = "on post execute result is " + localTrackList;
         if (localTrackList != null)
         {
             this.homeActivity.trackAdapter.setItems(this.homeActivity.tracks);

@@ -68,7 +68,6 @@ final class AlbumLoadTask extends AsyncTask
         TrackList localTrackList = (TrackList)paramObject;
         // contentView is visible only while loading.
         this.homeActivity.contentView.setVisibility(View.GONE);
-        String message = "on post execute result is " + localTrackList;
         if (localTrackList != null)
         {
             this.homeActivity.trackAdapter.setItems(this.homeActivity.tracks);

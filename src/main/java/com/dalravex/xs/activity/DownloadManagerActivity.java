@@ -78,11 +78,6 @@ public class DownloadManagerActivity extends BaseActivity implements AdapterView
 
 	@Override
 	public final void onUpdate(DownloadManager manager) {
-		ArrayList<DownloadJob> jobs = manager.getJobs();
-		if(jobs != null && jobs.size() > 0) {
-			DownloadJob job = jobs.get(0);
-			String tag = "onDownloadChanged   = manager   " + job.getProgress();
-		}
 		postDownloadUpdate(manager);
 	}
 
@@ -148,7 +143,6 @@ public class DownloadManagerActivity extends BaseActivity implements AdapterView
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		String tag = "TAG  onItemClickonItemClick  ~ ~ position ="+position+"    id=== "+id;
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder( this);
         // The dialog passes the chosen index to ItemActionListener, 0 for "开始" and 1 for "删除".

@@ -32,7 +32,6 @@ final class TrackDeleteListener implements DialogInterface.OnClickListener
         // manager for deletion.
         localDownloadManager.deleteJob(new DownloadJob(this.track, dir, 0, "mp3"));
         Toast.makeText(this.holder.activity.hostActivity, "删除 " + this.track.getTitle(), Toast.LENGTH_SHORT).show();
-        String message = "delete mp3file aaa" + this.track.getTitle() + "   id  = " + this.track.getId();
         // The list is rebuilt only after deleteJob returns, so the adapter is refilled from the
         // playlist after the delete.
         this.holder.activity.trackAdapter.setItems(this.holder.activity.attachDownloadStates(this.holder.activity.playlist));

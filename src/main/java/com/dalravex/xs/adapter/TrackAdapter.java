@@ -72,7 +72,6 @@ public final class TrackAdapter extends BaseListAdapter {
 		// last had.
 		if(playlist !=null){
 			int playIndex = playlist.getSelectedIndex();
-			String indexInfo = "playIndex  =  "+playIndex +"  ,,,"+" position  ==="+position;
 			int textColor = activity.getResources().getColor(R.color.list_item_unSelected);
 			// Only the row at the playlist's selected index shows the marker and the selected
 			// colour.

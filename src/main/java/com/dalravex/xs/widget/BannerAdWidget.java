@@ -81,8 +81,6 @@ public class BannerAdWidget extends LinearLayout implements View.OnClickListener
 		if(ad!=null){
 			if(null != ad.getUrl()){
 				Uri uri = Uri.parse(ad.getUrl());
-				String message = new StringBuilder().append("piruri == ").append(uri)
-						.toString();
 				if(null != uri){
 					adImage.setImageURI(uri);
 					// The loaded image is moved to the background and the foreground cleared

@@ -11,7 +11,6 @@ final class BannerRefreshTask implements Runnable{
 	@Override
 	public final void run() {
 		widget.refreshCount++;
-		String message = "InitRunnable == !!!  count = " + widget.refreshCount;
 		widget.handler.sendEmptyMessage(0);
 	}
 }
