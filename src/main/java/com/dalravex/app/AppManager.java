@@ -30,7 +30,6 @@ public final class AppManager  {
 
 	//获取实例
 	public static AppManager getInstance() {
-		String msg = "getAppManager  instance == " + instance;
 		if (instance == null) {
 			instance = new AppManager();
 		}
@@ -78,9 +77,9 @@ public final class AppManager  {
 		editor.commit();
 		NotificationManager notiManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		notiManager.cancel(667667);
-		// getDataStore builds a controller if none exists yet, so this may create one only to stop
+		// getPlayerController builds a controller if none exists yet, so this may create one only to stop
 		// it.
-		DTApplication.getInstance().getDataStore().stop();
+		DTApplication.getInstance().getPlayerController().stop();
 		
 		try {
 
@@ -103,7 +102,6 @@ public final class AppManager  {
 
 	// 关闭所有Activity
 	private static void finishAllActivities() {
-		String msg = "finishAllActivity  activityStack == " + activityStack;
 		if (activityStack != null) {
 			// 关闭堆栈中所有的Activity
 			int count = activityStack.size();

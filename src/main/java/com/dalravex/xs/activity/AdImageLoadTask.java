@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
 import com.dalravex.app.AppPreferences;
+import com.dalravex.app.R;
 import com.dalravex.xs.model.AdList;
 import com.dalravex.xs.model.TrackInfo;
 
@@ -35,7 +36,7 @@ final class AdImageLoadTask extends AsyncTask
         {
             // Only the first string is used. A JSON error leaves the list null, and onPostExecute
             // then skips the ad update.
-            localAdList = this.homeActivity.timestampParser.fetchAdList(paramArrayOfString[0]);
+            localAdList = this.homeActivity.apiClient.fetchAdList(paramArrayOfString[0]);
         }
         catch (JSONException localJSONException)
         {
@@ -163,7 +164,7 @@ final class AdImageLoadTask extends AsyncTask
         AdList localAdList = (AdList)paramObject;
         // The banner background is set before the null check, so it is applied even when no ads
         // were loaded.
-        this.homeActivity.bannerAdWidget.setBackgroundResource(2131230720);
+        this.homeActivity.bannerAdWidget.setBackgroundResource(R.color.dt_color);
         if (localAdList != null)
         {
             this.homeActivity.trackLoader.saveAds(localAdList.getItems());

@@ -2,6 +2,7 @@ package com.dalravex.xs.activity;
 
 import android.os.AsyncTask;
 import android.util.Log;
+import android.view.View;
 
 import com.dalravex.xs.model.TrackList;
 
@@ -34,7 +35,7 @@ final class AlbumBySkuLoadTask extends AsyncTask
             {
                 // On a JSON error the empty TrackList is kept, so the cached tracks are used
                 // below.
-                localObject = this.homeActivity.timestampParser.fetchTrackListBySku(paramArrayOfString[0]);
+                localObject = this.homeActivity.apiClient.fetchTrackListBySku(paramArrayOfString[0]);
             }
             catch (JSONException localJSONException)
             {
@@ -78,8 +79,7 @@ final class AlbumBySkuLoadTask extends AsyncTask
     protected final void onPostExecute(Object paramObject)
     {
         TrackList localTrackList = (TrackList)paramObject;
-        this.homeActivity.contentView.setVisibility(8);
-        String message = "on post execute result is " + localTrackList;
+        this.homeActivity.contentView.setVisibility(View.GONE);
         if (localTrackList != null)
         {
             this.homeActivity.trackAdapter.setItems(this.homeActivity.tracks);
@@ -93,8 +93,8 @@ final class AlbumBySkuLoadTask extends AsyncTask
 
     protected final void onPreExecute()
     {
-        // 0 is View.VISIBLE; onPostExecute hides it again with 8 (View.GONE).
-        this.homeActivity.contentView.setVisibility(0);
+        // Shown while loading; onPostExecute hides it again.
+        this.homeActivity.contentView.setVisibility(View.VISIBLE);
         super.onPreExecute();
     }
 }

@@ -2,6 +2,7 @@ package com.dalravex.xs.activity;
 
 import android.os.AsyncTask;
 import android.util.Log;
+import android.view.View;
 
 import com.dalravex.xs.model.TrackList;
 
@@ -25,7 +26,7 @@ final class AlbumLoadTask extends AsyncTask
         {
             // On a JSON error the empty TrackList created above is kept, so the cache fallback
             // below still runs.
-            localObject = this.homeActivity.timestampParser.fetchTrackList();
+            localObject = this.homeActivity.apiClient.fetchTrackList();
         }
         catch (JSONException localJSONException)
         {
@@ -65,9 +66,8 @@ final class AlbumLoadTask extends AsyncTask
     protected final void onPostExecute(Object paramObject)
     {
         TrackList localTrackList = (TrackList)paramObject;
-        // 8 is View.GONE: contentView is visible only while loading.
-        this.homeActivity.contentView.setVisibility(8);
-        String message = "on post execute result is " + localTrackList;
+        // contentView is visible only while loading.
+        this.homeActivity.contentView.setVisibility(View.GONE);
         if (localTrackList != null)
         {
             this.homeActivity.trackAdapter.setItems(this.homeActivity.tracks);
@@ -81,7 +81,7 @@ final class AlbumLoadTask extends AsyncTask
 
     protected final void onPreExecute()
     {
-        this.homeActivity.contentView.setVisibility(0);
+        this.homeActivity.contentView.setVisibility(View.VISIBLE);
         super.onPreExecute();
     }
 }

@@ -64,7 +64,7 @@ public class HomeActivity extends BaseActivity implements
 	AdapterView.OnItemClickListener, DownloadManagerListener, PlayerControlListener {
 	
 	ListView trackListView;
-	ApiClient timestampParser;	
+	ApiClient apiClient;	
 	DatabaseHelper trackLoader;
     AppPreferences settings;	
 	TrackList playlist;
@@ -102,7 +102,7 @@ public class HomeActivity extends BaseActivity implements
 	private AdBannerView adWallWidget;
 
 	
-	private View.OnClickListener adClickListener = new AdClickListener(this);
+	private View.OnClickListener trackButtonListener = new TrackButtonListener(this);
 	
 	private PlayerListener playerListener = new PlayerEventListener(this);
 	boolean firstClickPlay = true;
@@ -212,7 +212,7 @@ public class HomeActivity extends BaseActivity implements
 		// started for it. No network also skips silently.
 		if (track != null && track.getSource() == null && DTApplication.getInstance().isNetworkConnected()) {
 			if (playQueue != null) {
-				DTApplication.getInstance().getPlatformAdapter().addToService(track);
+				DTApplication.getInstance().getDownloadManager().addToService(track);
 				String downLog = "downloadTrack  开始下载   " + track.getTitle();
 				// Once a download starts, this activity instance no longer shows the mobile-data
 				// prompt for downloads.
@@ -260,7 +260,7 @@ public class HomeActivity extends BaseActivity implements
 		// Stays 0 when the response cannot be parsed, so callers see 0 rather than an exception.
 		long timeStamp = 0L;
 		try {
-			timeStamp = timestampParser.getUpdateTime(settings.getAppSku());
+			timeStamp = apiClient.getUpdateTime(settings.getAppSku());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -312,10 +312,10 @@ public class HomeActivity extends BaseActivity implements
 		
 		app = (DTApplication)getApplication();//应用程序上下文(数据存储、配置状态等)
 		trackLoader = new DatabaseHelper(this);	// 本地曲目数据数据库管理类
-		timestampParser = new ApiImpl();
+		apiClient = new ApiImpl();
 
-		player = DTApplication.getInstance().getDataStore();	// 由应用程序派生的回放播放器
-		downloadManager = DTApplication.getInstance().getPlatformAdapter();	// 下载管理器
+		player = DTApplication.getInstance().getPlayerController();	// 由应用程序派生的回放播放器
+		downloadManager = DTApplication.getInstance().getDownloadManager();	// 下载管理器
 		downloadManager.addListener(this);	
 		
 		uiHandler = new Handler();	// 初始化ui刷新相关对象
@@ -368,7 +368,7 @@ public class HomeActivity extends BaseActivity implements
 		trackAdapter = new TrackAdapter(this);// 播放队列的trackList适配器
 		trackAdapter.setItems(tracks);	// 曲目列表内容由播放队列确定
 		trackListView.setAdapter(trackAdapter);
-		trackAdapter.setClickListener(adClickListener);
+		trackAdapter.setClickListener(trackButtonListener);
 		
 		playerWidget.setListener(this);// 设置播放器控制事件监听器
 		// 构造播放队列playQueue
@@ -430,9 +430,9 @@ public class HomeActivity extends BaseActivity implements
 					.getInt("played_track_index", 0);
 			String resumeTrackPlay = "READFILE resumeTrackPlay    trackIdx===" + playedTrackIndex;
 			Track track = null;
-			Playlist player2queue = player.getPlaylist();
-			if (null != player2queue) {
-				track = player2queue.getTrack(playedTrackIndex);
+			Playlist savedQueue = player.getPlaylist();
+			if (null != savedQueue) {
+				track = savedQueue.getTrack(playedTrackIndex);
 			}
 			int totalDuration = track != null ? track.getPlayCount() : 0;
 			if (track != null) {

@@ -15,24 +15,23 @@ import com.dalravex.xs.model.Track;
  */
 final class TrackDeleteListener implements DialogInterface.OnClickListener
 {
-    final AdClickListener                  holder;
+    final TrackButtonListener                  holder;
     final Track                            track;
 
-    TrackDeleteListener(AdClickListener paramHomeActivity, Track paramTrack)
+    TrackDeleteListener(TrackButtonListener buttonListener, Track paramTrack)
     {
-        this.holder = paramHomeActivity;
+        this.holder = buttonListener;
         this.track = paramTrack;
     }
 
     public final void onClick(DialogInterface paramDialogInterface, int paramInt)
     {
-        DownloadManager localDownloadManager = DTApplication.getInstance().getPlatformAdapter();
+        DownloadManager localDownloadManager = DTApplication.getInstance().getDownloadManager();
         String dir = AppPreferences.getDataDirPath();
         // Builds a job for this track in the data directory with type "mp3" and passes it to the
         // manager for deletion.
         localDownloadManager.deleteJob(new DownloadJob(this.track, dir, 0, "mp3"));
-        Toast.makeText(this.holder.activity.hostActivity, "删除 " + this.track.getTitle(), 0).show();
-        String message = "delete mp3file aaa" + this.track.getTitle() + "   id  = " + this.track.getId();
+        Toast.makeText(this.holder.activity.hostActivity, "删除 " + this.track.getTitle(), Toast.LENGTH_SHORT).show();
         // The list is rebuilt only after deleteJob returns, so the adapter is refilled from the
         // playlist after the delete.
         this.holder.activity.trackAdapter.setItems(this.holder.activity.attachDownloadStates(this.holder.activity.playlist));

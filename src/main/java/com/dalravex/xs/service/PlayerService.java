@@ -134,7 +134,7 @@ public class PlayerService extends Service {
 		player = new MediaPlayerEngine();
 		player.setListener(playerStateListener);
 		// the playlist that the controller kept while no engine existed
-		player.setPlaylist(DTApplication.getInstance().getDataStore().getPlaylist());
+		player.setPlaylist(DTApplication.getInstance().getPlayerController().getPlaylist());
 
 		// listen for call state
 		telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
@@ -145,7 +145,7 @@ public class PlayerService extends Service {
 		wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 		createWifiLock();
 
-	    DTApplication.getInstance().setAppConfig(player);
+	    DTApplication.getInstance().setPlayerEngine(player);
 
 		bindListener = DTApplication.getInstance().getNotifier();
 	}
@@ -154,7 +154,7 @@ public class PlayerService extends Service {
 	public void onDestroy() {
 
 		Log.i("PlayerService", "Player Service onDestroy");
-	    DTApplication.getInstance().setAppConfig(null);
+	    DTApplication.getInstance().setPlayerEngine(null);
 		// report the music_play analytics event
 		com.umeng.a.a.c(getApplication(), "music_play");
 		player.stop();
