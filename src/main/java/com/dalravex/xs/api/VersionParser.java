@@ -14,10 +14,10 @@ public final class VersionParser extends BaseParser {
 		String install_address = obj.getString("install_address");
 		boolean enforce = valueOne.equals(obj.getString("enforce"));
 		int version_code = ValueUtils.toInt(obj.getString("version_code"));
-		info.setPath(install_address);
-		info.setCompleted(enforce);
-		info.setUrl(content);
-		info.setType(version_code);
+		info.setInstallUrl(install_address);
+		info.setForced(enforce);
+		info.setNotes(content);
+		info.setVersionCode(version_code);
 		info.setName(version_name);
 		return info;
 	}

@@ -3,23 +3,23 @@ package com.dalravex.xs.model;
 import java.io.Serializable;
 
 /**
- * Serializable record of one download: name, url, local path, type and whether it completed.
- * completed is false and type is 0 until set.
+ * Serializable record of an available update: version name, notes, install URL, version code and
+ * whether the update is forced. forced is false and versionCode is 0 until set.
  */
 public final class DownloadRecord implements Serializable {
 
     private String name;
-    private String url;
-    private boolean completed;
-    private int type;
+    private String notes;
+    private boolean forced;
+    private int versionCode;
 
-    private String path;
+    private String installUrl;
     
     /**
-     * @return the type
+     * @return the versionCode
      */
-    public int getType() {
-        return type;
+    public int getVersionCode() {
+        return versionCode;
     }
     /**
      * @param name the name to set
@@ -28,14 +28,14 @@ public final class DownloadRecord implements Serializable {
         this.name = name;
     }
     /**
-     * @param completed the completed to set
+     * @param forced the forced to set
      */
-    public void setCompleted(boolean completed) {
-        this.completed = completed;
+    public void setForced(boolean forced) {
+        this.forced = forced;
     }
     
-    public void setType(int type) {
-        this.type = type;
+    public void setVersionCode(int versionCode) {
+        this.versionCode = versionCode;
     }
     /**
      * @return the name
@@ -44,34 +44,34 @@ public final class DownloadRecord implements Serializable {
         return name;
     }
     /**
-     * @param path the path to set
+     * @param installUrl the installUrl to set
      */
-    public void setPath(String path) {
-        this.path = path;
+    public void setInstallUrl(String installUrl) {
+        this.installUrl = installUrl;
     }
     /**
-     * @return the path
+     * @return the installUrl
      */
-    public String getPath() {
-        return path;
+    public String getInstallUrl() {
+        return installUrl;
     }
     /**
-     * @param url the url to set
+     * @param notes the notes to set
      */
-    public void setUrl(String url) {
-        this.url = url;
+    public void setNotes(String notes) {
+        this.notes = notes;
     }
     /**
-     * @return the url
+     * @return the notes
      */
-    public String getUrl() {
-        return url;
+    public String getNotes() {
+        return notes;
     }
     /**
-     * @return the completed
+     * @return the forced
      */
-    public boolean isCompleted() {
-        return completed;
+    public boolean isForced() {
+        return forced;
     }
 
 }

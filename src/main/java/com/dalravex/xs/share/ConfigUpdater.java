@@ -96,7 +96,7 @@ public final class ConfigUpdater {
       .setTitle("软件更新")
       .setMessage("发现新版本 " + versionName + "\n" + updateNotes)
       .setPositiveButton("更新", new ConfirmClickListener(this));
-    if (updateInfo.isCompleted()) {
+    if (updateInfo.isForced()) {
       builder.setNegativeButton("退出", new ExitClickListener(this))
         .setOnCancelListener(new ExitCancelListener(this));
     } else {

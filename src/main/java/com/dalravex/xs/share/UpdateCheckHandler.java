@@ -38,16 +38,16 @@ final class UpdateCheckHandler extends Handler {
         if (owner.updateInfo != null) {
 
           // 当前版本的整数型值 < APK所需版本的整数型值(说明有新版本)
-          if (owner.currentVersion < owner.updateInfo.getType()) {
+          if (owner.currentVersion < owner.updateInfo.getVersionCode()) {
 
             boolean isHome
               = context.getClass().equals(
                   HomeActivity.class) ? true : false;
 
-            if (isHome == false || owner.updateInfo.isCompleted()) {
+            if (isHome == false || owner.updateInfo.isForced()) {
               owner.downloadUrl
-                = owner.updateInfo.getPath();
-              owner.updateNotes = owner.updateInfo.getUrl();
+                = owner.updateInfo.getInstallUrl();
+              owner.updateNotes = owner.updateInfo.getNotes();
               owner.versionName
                 = owner.updateInfo.getName();
               owner.doNewVersionUpdate();

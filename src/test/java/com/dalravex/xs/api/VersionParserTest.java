@@ -24,10 +24,10 @@ public class VersionParserTest {
 				"{\"version_name\":\"1.1\",\"content\":\"notes\",\"install_address\":\"http://h/x.apk\","
 						+ "\"enforce\":\"1\",\"version_code\":\"7\"}"));
 		assertEquals("1.1", info.getName());
-		assertEquals("notes", info.getUrl());
-		assertEquals("http://h/x.apk", info.getPath());
-		assertEquals(7, info.getType());
-		assertTrue(info.isCompleted());
+		assertEquals("notes", info.getNotes());
+		assertEquals("http://h/x.apk", info.getInstallUrl());
+		assertEquals(7, info.getVersionCode());
+		assertTrue(info.isForced());
 	}
 
 	@Test
@@ -35,7 +35,7 @@ public class VersionParserTest {
 		DownloadRecord info = new VersionParser().parseVersion(new JSONObject(
 				"{\"version_name\":\"1.1\",\"content\":\"\",\"install_address\":\"\","
 						+ "\"enforce\":\"0\",\"version_code\":\"x\"}"));
-		assertFalse(info.isCompleted());
+		assertFalse(info.isForced());
 	}
 
 	@Test(expected = JSONException.class)
