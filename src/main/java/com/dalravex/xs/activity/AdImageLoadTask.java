@@ -53,9 +53,9 @@ final class AdImageLoadTask extends AsyncTask
             for (int i = 0; i < localList.size(); i++)
             {
                 TrackInfo localTrackInfo = (TrackInfo)localList.get(i);
-                // The image URL is read from localPath. After the image is saved, url is
+                // The image URL is read from imageUrl. After the image is saved, imagePath is
                 // overwritten with the local file path.
-                String imageUrl = localTrackInfo.getLocalPath();
+                String imageUrl = localTrackInfo.getImageUrl();
                 localInputStream = null;
                 try
                 {
@@ -123,7 +123,7 @@ final class AdImageLoadTask extends AsyncTask
                     if (localBitmap != null)
                         localBitmap.compress(Bitmap.CompressFormat.PNG, 100, localFileOutputStream);
                     localFileOutputStream.close();
-                    localTrackInfo.setUrl(str2);
+                    localTrackInfo.setImagePath(str2);
                     localList.set(i, localTrackInfo);
                     localAdList.setItems(localList);
                 }

@@ -36,13 +36,13 @@ public final class AdParser {
 		
 		ad.SetCreateTime(started_at.getTime());
 		ad.setUpdateTime(ended_at.getTime());
-		ad.SetChecked(valueOne.equals(obj.getString("is_forever")));
-		ad.setTitle(obj.getString("link"));
-		ad.setCount(obj.getInt("link_type"));
-		ad.setLocalPath(obj.getString("image_url"));
-		ad.setPriority(obj.getInt("show_times"));
+		ad.setForever(valueOne.equals(obj.getString("is_forever")));
+		ad.setLink(obj.getString("link"));
+		ad.setLinkType(obj.getInt("link_type"));
+		ad.setImageUrl(obj.getString("image_url"));
+		ad.setShowTimes(obj.getInt("show_times"));
 		position_id=obj.getInt("position_id");
-		ad.setStatus(position_id);
+		ad.setPositionId(position_id);
 		return ad;
 	}
 

@@ -1,21 +1,21 @@
 package com.dalravex.xs.model;
 
 /**
- * Track or ad entry. For ads, localPath holds the image URL to download, and url is later set to
- * the saved file path.
+ * Ad entry. imageUrl holds the image URL to download, and imagePath is later set to the saved
+ * file path.
  */
 public final class TrackInfo
 {
-    private String title;
-    private int status;
+    private String link;
+    private int positionId;
     private long createTime;
     private long updateTime;
-    private String url;
-    private String localPath;
+    private String imagePath;
+    private String imageUrl;
     private int id;
-    private int count;
-    private int priority;
-    private boolean checked;
+    private int linkType;
+    private int showTimes;
+    private boolean forever;
     
     /**
      * @return the id
@@ -44,30 +44,30 @@ public final class TrackInfo
 		this.createTime = createTime;
 	}
     /**
-     * @return the checked
+     * @return the forever
      */
-    public boolean isChecked() {
-    	return checked;
+    public boolean isForever() {
+    	return forever;
     }
     /**
-     * @param checked the checked to set
+     * @param forever the forever to set
      */
-    public void SetChecked(boolean checked)
+    public void setForever(boolean forever)
     {
-		this.checked = checked;
+		this.forever = forever;
 	}
     /**
-     * @return the status
+     * @return the positionId
      */
-    public int getStatus() {
-    	return status;
+    public int getPositionId() {
+    	return positionId;
     }
     /**
-     * @param status the status to set
+     * @param positionId the positionId to set
      */
-    public void setStatus(int status)
+    public void setPositionId(int positionId)
     {
-		this.status = status;
+		this.positionId = positionId;
 	}
     /**
      * @return the updateTime
@@ -83,63 +83,63 @@ public final class TrackInfo
     }
     
     /**
-     * @return the title
+     * @return the link
      */
-    public String getTitle() {
-    	return title;
+    public String getLink() {
+    	return link;
     }
     /**
-     * @param title the title to set
+     * @param link the link to set
      */
-    public void setTitle(String title) {
-        this.title = title;
+    public void setLink(String link) {
+        this.link = link;
     }
     /**
-     * @return the localPath
+     * @return the imageUrl
      */
-    public String getLocalPath() {
-    	return localPath;
+    public String getImageUrl() {
+    	return imageUrl;
     }
     /**
-     * @param localPath the localPath to set
+     * @param imageUrl the imageUrl to set
      */
-    public void setLocalPath(String localPath) {
-        this.localPath = localPath;
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 	/**
-	 * @return the count
+	 * @return the linkType
 	 */
-	public int getCount() {
-		return count;
+	public int getLinkType() {
+		return linkType;
 	}
 	/**
-	 * @param count the count to set
+	 * @param linkType the linkType to set
 	 */
-	public void setCount(int count) {
-		this.count = count;
+	public void setLinkType(int linkType) {
+		this.linkType = linkType;
 	}
 	
 	/**
-	 * @return the url
+	 * @return the imagePath
 	 */
-	public String getUrl() {
-		return url;
+	public String getImagePath() {
+		return imagePath;
 	}
 	/**
-	 * @param url the url to set
+	 * @param imagePath the imagePath to set
 	 */
-	public void setUrl(String url) {
-		this.url = url;
+	public void setImagePath(String imagePath) {
+		this.imagePath = imagePath;
 	}
 	/**
-	 * Returns the int priority widened to long, while setPriority still takes an int.
+	 * Returns the int showTimes widened to long, while setShowTimes still takes an int.
 	 */
-	public long getPriority() {
-		return priority;
+	public long getShowTimes() {
+		return showTimes;
 	}
-	public void setPriority(int priority)
+	public void setShowTimes(int showTimes)
 	{
-		this.priority = priority;
+		this.showTimes = showTimes;
 	}
     
 }

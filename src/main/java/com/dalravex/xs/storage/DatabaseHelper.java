@@ -284,15 +284,15 @@ public final class DatabaseHelper {
 			ContentValued.put(AdsTable.KEY_AD_ID, md.getId());
 			ContentValued.put(AdsTable.KEY_ENDED_AT, md.getUpdateTime());
 			ContentValued.put(AdsTable.KEY_IMAGE_LOCAL_PATH,
-					md.getUrl());
-			ContentValued.put(AdsTable.KEY_IMAGE_URL, md.getLocalPath());
+					md.getImagePath());
+			ContentValued.put(AdsTable.KEY_IMAGE_URL, md.getImageUrl());
 			ContentValued
-					.put(AdsTable.KEY_IS_FOREVER, md.isChecked());
+					.put(AdsTable.KEY_IS_FOREVER, md.isForever());
 			ContentValued
-					.put(AdsTable.KEY_LINK_TYPE, md.getCount());
+					.put(AdsTable.KEY_LINK_TYPE, md.getLinkType());
 			ContentValued.put(AdsTable.KEY_AD_POSITON_ID,
-					md.getStatus());
-			ContentValued.put(AdsTable.KEY_SHOW_TIMES, md.getPriority());
+					md.getPositionId());
+			ContentValued.put(AdsTable.KEY_SHOW_TIMES, md.getShowTimes());
 			ContentValued.put(AdsTable.KEY_STARTED_AT, md.getCreateTime());
 
 			// Every ad column is put on each pass, so reusing values carries nothing over from the

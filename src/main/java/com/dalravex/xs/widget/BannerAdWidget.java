@@ -78,8 +78,8 @@ public class BannerAdWidget extends LinearLayout implements View.OnClickListener
 
 	public final void showAd(TrackInfo ad) {
 		if(ad!=null){
-			if(null != ad.getUrl()){
-				Uri uri = Uri.parse(ad.getUrl());
+			if(null != ad.getImagePath()){
+				Uri uri = Uri.parse(ad.getImagePath());
 				String message = new StringBuilder().append("piruri == ").append(uri)
 						.toString();
 				if(null != uri){
@@ -119,9 +119,9 @@ public class BannerAdWidget extends LinearLayout implements View.OnClickListener
 	@Override
 	public void onClick(View dtView) {
 		if(this.currentAd!=null){
-			// getTitle() supplies the URI opened by the VIEW intent; a null or blank value shows a
+			// getLink() supplies the URI opened by the VIEW intent; a null or blank value shows a
 			// toast instead.
-			String url = this.currentAd.getTitle();
+			String url = this.currentAd.getLink();
 			if (url != null && !ValueUtils.isBlank(url)) {
 				Intent localIntent = new Intent("android.intent.action.VIEW",
 						Uri.parse(url));
