@@ -16,8 +16,8 @@ public final class AppInfoParser extends BaseParser {
 		}
 		// ctime is in seconds
 		appinfo.setTime(time * 1000);
-		appinfo.setName(obj.getString("thumimg"));
-		appinfo.setUrl(obj.getString("app_title"));
+		appinfo.setThumbnail(obj.getString("thumimg"));
+		appinfo.setTitle(obj.getString("app_title"));
 		return appinfo;
 	}
 }

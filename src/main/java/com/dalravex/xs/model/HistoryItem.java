@@ -2,13 +2,13 @@ package com.dalravex.xs.model;
 
 public final class HistoryItem
 {
-    private String name;
-    private String url;
+    private String thumbnail;
+    private String title;
     private long time;
 
-    public final String getName()
+    public final String getThumbnail()
     {
-        return this.name;
+        return this.thumbnail;
     }
 
     public final void setTime(long paramLong)
@@ -16,19 +16,19 @@ public final class HistoryItem
         this.time = paramLong;
     }
 
-    public final void setUrl(String paramString)
+    public final void setTitle(String title)
     {
-        this.url = paramString;
+        this.title = title;
     }
 
-    public final String getUrl()
+    public final String getTitle()
     {
-        return this.url;
+        return this.title;
     }
 
-    public final void setName(String paramString)
+    public final void setThumbnail(String thumbnail)
     {
-        this.name = paramString;
+        this.thumbnail = thumbnail;
     }
 
     public final long getTime()
@@ -37,11 +37,11 @@ public final class HistoryItem
     }
 
     /**
-     * Format is "{url,name,time,}" with a trailing comma, e.g. "{u,n,5,}".
+     * Format is "{title,thumbnail,time,}" with a trailing comma, e.g. "{u,n,5,}".
      */
     public final String toString()
     {
-        StringBuilder localStringBuilder = new StringBuilder().append("{").append(this.url).append(",").append(this.name).append(",").append(this.time).append(",");
+        StringBuilder localStringBuilder = new StringBuilder().append("{").append(this.title).append(",").append(this.thumbnail).append(",").append(this.time).append(",");
         return localStringBuilder.append("}").toString();
     }
 }
