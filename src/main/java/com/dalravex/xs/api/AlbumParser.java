@@ -11,8 +11,8 @@ public final class AlbumParser extends BaseParser {
 	
 		TrackList album = new TrackList();
 		album.setTimestamp(ValueUtils.toMillis(obj.getString("updated_at")));
-		album.setLoaded(valueOne.equals(obj.getString("comment_status")));
-		album.setFromCache(valueOne.equals(obj.getString("ads_status")));
+		album.setCommentsEnabled(valueOne.equals(obj.getString("comment_status")));
+		album.setAdsEnabled(valueOne.equals(obj.getString("ads_status")));
 	
 		album.setCursor(obj.getString("c_name"));
 	

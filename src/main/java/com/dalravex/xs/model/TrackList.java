@@ -10,8 +10,8 @@ public final class TrackList {
     private long timestamp;
     private String cursor;
     private List items;
-    private boolean fromCache;
-    private boolean loaded;
+    private boolean adsEnabled;
+    private boolean commentsEnabled;
     
     /**
      * @return the items
@@ -40,10 +40,10 @@ public final class TrackList {
     }
     
     /**
-     * loaded and fromCache are only written in this class.
+     * commentsEnabled and adsEnabled are only written in this class.
      */
-    public void setLoaded(boolean loaded) {
-        this.loaded = loaded;
+    public void setCommentsEnabled(boolean commentsEnabled) {
+        this.commentsEnabled = commentsEnabled;
     }
     
     public boolean isEmpty() {
@@ -58,8 +58,8 @@ public final class TrackList {
         return timestamp;
     }
     
-    public void setFromCache(boolean fromCache) {
-        this.fromCache=fromCache;
+    public void setAdsEnabled(boolean adsEnabled) {
+        this.adsEnabled=adsEnabled;
         
     }
 }
