@@ -434,7 +434,7 @@ public class HomeActivity extends BaseActivity implements
 			if (null != player2queue) {
 				track = player2queue.getTrack(playedTrackIndex);
 			}
-			int totalDuration = track != null ? track.getPlayCount() : 0;
+			int totalDuration = track != null ? track.getTotalSeconds() : 0;
 			if (track != null) {
 				// 显示制定序列位置的曲目的名称和艺术家：
 				playerWidget.setTitle(track.getTitle());
@@ -790,9 +790,9 @@ public class HomeActivity extends BaseActivity implements
 	@Override
 	public final void seekTo(int seekPosition) {
 		if (null != player) {// 设置播放进度                        
-			// The seek target is getPlayCount() * 10 * seekPosition. For example, a play count of
+			// The seek target is getTotalSeconds() * 10 * seekPosition. For example, a length of
 			// 300 and a seek position of 40 give 3000 * 40 = 120000.
-			int totalProgresMax = (player.getPlaylist().getCurrentTrack()).getPlayCount() * 10;
+			int totalProgresMax = (player.getPlaylist().getCurrentTrack()).getTotalSeconds() * 10;
 			int seekToInt = totalProgresMax * seekPosition;
 			player.seekTo(seekToInt);
 		}		

@@ -39,9 +39,9 @@ final class PlayerEventListener implements PlayerListener {
 
 	public final void onProgress(int seconds) {
 		Track track = activity.playQueue.getCurrentTrack();
-		// The bar runs from 0 to 100 over the track's length in seconds (playCount).
-		if (track != null && track.getPlayCount() != 0) {
-			activity.playerWidget.setProgress(seconds * 100 / track.getPlayCount());
+		// The bar runs from 0 to 100 over the track's length in seconds (totalSeconds).
+		if (track != null && track.getTotalSeconds() != 0) {
+			activity.playerWidget.setProgress(seconds * 100 / track.getTotalSeconds());
 		}
 		activity.playerWidget.setDuration(ValueUtils.formatDuration(seconds));
 	}

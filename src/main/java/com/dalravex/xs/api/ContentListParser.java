@@ -32,7 +32,7 @@ public final class ContentListParser {
 			track.setUrl(item.getString(7));
 			track.setOrder(ValueUtils.toInt(item.getString(8)));
 			track.setFileName(item.getString(9));
-			track.setPlayCount(ValueUtils.toInt(item.getString(10)));
+			track.setTotalSeconds(ValueUtils.toInt(item.getString(10)));
 			list.add(track);
 		}
 		return list;

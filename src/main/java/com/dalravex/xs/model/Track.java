@@ -19,7 +19,7 @@ public final class Track
     private String listenUrl;
     private int order;
     private String fileName;
-    private int playCount;
+    private int totalSeconds;
     private String url;
     private DownloadState source;
 
@@ -73,9 +73,9 @@ public final class Track
         return this.playable;
     }
 
-    public final void setPlayCount(int paramInt)
+    public final void setTotalSeconds(int totalSeconds)
     {
-        this.playCount = paramInt;
+        this.totalSeconds = totalSeconds;
     }
 
     public final void setAlbum(String paramString)
@@ -158,16 +158,16 @@ public final class Track
         return this.fileName;
     }
 
-    public final int getPlayCount()
+    public final int getTotalSeconds()
     {
-        return this.playCount;
+        return this.totalSeconds;
     }
 
     public final String toString()
     {
         // Debug text listing id, playable, title, artist, duration, album, listenUrl, downloadUrl,
-        // order, fileName and playCount inside brackets.
-        StringBuilder localStringBuilder = new StringBuilder().append("[").append(this.id).append(",").append(this.playable).append(",").append(this.title).append(",").append(this.artist).append(",").append(this.duration).append(",").append(this.album).append(",").append(this.listenUrl).append(",").append(this.downloadUrl).append(",").append(this.order).append(",").append(this.fileName).append(",").append(this.playCount);
+        // order, fileName and totalSeconds inside brackets.
+        StringBuilder localStringBuilder = new StringBuilder().append("[").append(this.id).append(",").append(this.playable).append(",").append(this.title).append(",").append(this.artist).append(",").append(this.duration).append(",").append(this.album).append(",").append(this.listenUrl).append(",").append(this.downloadUrl).append(",").append(this.order).append(",").append(this.fileName).append(",").append(this.totalSeconds);
         return localStringBuilder.append(" ]").toString();
     }
 }

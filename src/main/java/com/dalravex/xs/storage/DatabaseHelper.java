@@ -142,7 +142,7 @@ public final class DatabaseHelper {
 				track.setUrl(cursor.getString(track_md5_name_index));
 				track.setOrder(cursor.getInt(class_id_index));
 				track.setFileName(cursor.getString(class_title_index));
-				track.setPlayCount(cursor.getInt(seconds_index));
+				track.setTotalSeconds(cursor.getInt(seconds_index));
 				trackList.add(track);
 				cursor.moveToNext();
 			}
@@ -181,7 +181,7 @@ public final class DatabaseHelper {
 			trackContentValues.put(TracksTable.KEY_CLASS_ID, track.getOrder());
 			trackContentValues.put(TracksTable.KEY_CLASS_TITLE, track.getFileName());
 
-			trackContentValues.put(TracksTable.KEY_SECONDS, track.getPlayCount());
+			trackContentValues.put(TracksTable.KEY_SECONDS, track.getTotalSeconds());
 
 			trackContentValues.put(TracksTable.KEY_TRACK_MD5_NAME,
 					track.getUrl());
