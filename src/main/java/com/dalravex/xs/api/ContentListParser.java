@@ -31,7 +31,7 @@ public final class ContentListParser {
 			track.setDownloadUrl(attached+item.getString(5)+item.getString(7));
 			track.setUrl(item.getString(7));
 			track.setOrder(ValueUtils.toInt(item.getString(8)));
-			track.setFileName(item.getString(9));
+			track.setClassTitle(item.getString(9));
 			track.setTotalSeconds(ValueUtils.toInt(item.getString(10)));
 			list.add(track);
 		}

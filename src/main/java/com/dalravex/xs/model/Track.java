@@ -18,7 +18,7 @@ public final class Track
     private String downloadUrl;
     private String listenUrl;
     private int order;
-    private String fileName;
+    private String classTitle;
     private int totalSeconds;
     private String url;
     private DownloadState source;
@@ -108,9 +108,9 @@ public final class Track
         return this.duration;
     }
 
-    public final void setFileName(String paramString)
+    public final void setClassTitle(String classTitle)
     {
-        this.fileName = paramString;
+        this.classTitle = classTitle;
     }
 
     public final String getDownloadUrl()
@@ -153,9 +153,9 @@ public final class Track
         return this.order;
     }
 
-    public final String getFileName()
+    public final String getClassTitle()
     {
-        return this.fileName;
+        return this.classTitle;
     }
 
     public final int getTotalSeconds()
@@ -166,8 +166,8 @@ public final class Track
     public final String toString()
     {
         // Debug text listing id, playable, title, artist, duration, album, listenUrl, downloadUrl,
-        // order, fileName and totalSeconds inside brackets.
-        StringBuilder localStringBuilder = new StringBuilder().append("[").append(this.id).append(",").append(this.playable).append(",").append(this.title).append(",").append(this.artist).append(",").append(this.duration).append(",").append(this.album).append(",").append(this.listenUrl).append(",").append(this.downloadUrl).append(",").append(this.order).append(",").append(this.fileName).append(",").append(this.totalSeconds);
+        // order, classTitle and totalSeconds inside brackets.
+        StringBuilder localStringBuilder = new StringBuilder().append("[").append(this.id).append(",").append(this.playable).append(",").append(this.title).append(",").append(this.artist).append(",").append(this.duration).append(",").append(this.album).append(",").append(this.listenUrl).append(",").append(this.downloadUrl).append(",").append(this.order).append(",").append(this.classTitle).append(",").append(this.totalSeconds);
         return localStringBuilder.append(" ]").toString();
     }
 }

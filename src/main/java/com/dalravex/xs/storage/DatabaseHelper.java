@@ -141,7 +141,7 @@ public final class DatabaseHelper {
 				// Track's url comes from the track_md5_name column.
 				track.setUrl(cursor.getString(track_md5_name_index));
 				track.setOrder(cursor.getInt(class_id_index));
-				track.setFileName(cursor.getString(class_title_index));
+				track.setClassTitle(cursor.getString(class_title_index));
 				track.setTotalSeconds(cursor.getInt(seconds_index));
 				trackList.add(track);
 				cursor.moveToNext();
@@ -179,7 +179,7 @@ public final class DatabaseHelper {
 			trackContentValues.put(TracksTable.KEY_DOWNLOAD_FILE,
 					track.getDownloadUrl());
 			trackContentValues.put(TracksTable.KEY_CLASS_ID, track.getOrder());
-			trackContentValues.put(TracksTable.KEY_CLASS_TITLE, track.getFileName());
+			trackContentValues.put(TracksTable.KEY_CLASS_TITLE, track.getClassTitle());
 
 			trackContentValues.put(TracksTable.KEY_SECONDS, track.getTotalSeconds());
 
