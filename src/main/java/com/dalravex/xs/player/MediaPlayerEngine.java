@@ -42,24 +42,24 @@ public final class MediaPlayerEngine implements Player {
 	private TrackMediaPlayer createPlayer(Track playTrack) {
 
 		TrackMediaPlayer player = new TrackMediaPlayer(this);
-		DownloadJob mdownloadJob = DTApplication.getInstance()
+		DownloadJob downloadJob = DTApplication.getInstance()
 				.getPlatformAdapter().getQueue()
 				.getJob(playTrack.getNumber());
-		String mp3P = null;
-		if (mdownloadJob != null && mdownloadJob.getState() == DownloadState.DONE) {
+		String dataSource = null;
+		if (downloadJob != null && downloadJob.getState() == DownloadState.DONE) {
 
-			mp3P = mdownloadJob.getLocalPath() + File.separator
-					+ mdownloadJob.getTrack().getUrl();
+			dataSource = downloadJob.getLocalPath() + File.separator
+					+ downloadJob.getTrack().getUrl();
 		}
 
-		if (mp3P == null || "".equals(mp3P)
+		if (dataSource == null || "".equals(dataSource)
 				) {
-			mp3P = playTrack.getListenUrl();
+			dataSource = playTrack.getListenUrl();
 		}
 
 		// With no path at all, this reports failure and moves on through next(); the player that
 		// next() built for the following track is the one returned.
-		if (mp3P.length()==0) {
+		if (dataSource.length()==0) {
 			
 			if(listener!=null){
 				listener.onFailed();
@@ -72,7 +72,7 @@ public final class MediaPlayerEngine implements Player {
 		} else {
 			try {
 
-				player.setDataSource(mp3P);
+				player.setDataSource(dataSource);
 
 				player.track = playTrack;
 
