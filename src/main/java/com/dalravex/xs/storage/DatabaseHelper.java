@@ -141,8 +141,8 @@ public final class DatabaseHelper {
 				// Track's url comes from the track_md5_name column.
 				track.setUrl(cursor.getString(track_md5_name_index));
 				track.setOrder(cursor.getInt(class_id_index));
-				track.setFileName(cursor.getString(class_title_index));
-				track.setPlayCount(cursor.getInt(seconds_index));
+				track.setClassTitle(cursor.getString(class_title_index));
+				track.setTotalSeconds(cursor.getInt(seconds_index));
 				trackList.add(track);
 				cursor.moveToNext();
 			}
@@ -179,9 +179,9 @@ public final class DatabaseHelper {
 			trackContentValues.put(TracksTable.KEY_DOWNLOAD_FILE,
 					track.getDownloadUrl());
 			trackContentValues.put(TracksTable.KEY_CLASS_ID, track.getOrder());
-			trackContentValues.put(TracksTable.KEY_CLASS_TITLE, track.getFileName());
+			trackContentValues.put(TracksTable.KEY_CLASS_TITLE, track.getClassTitle());
 
-			trackContentValues.put(TracksTable.KEY_SECONDS, track.getPlayCount());
+			trackContentValues.put(TracksTable.KEY_SECONDS, track.getTotalSeconds());
 
 			trackContentValues.put(TracksTable.KEY_TRACK_MD5_NAME,
 					track.getUrl());
@@ -284,15 +284,15 @@ public final class DatabaseHelper {
 			ContentValued.put(AdsTable.KEY_AD_ID, md.getId());
 			ContentValued.put(AdsTable.KEY_ENDED_AT, md.getUpdateTime());
 			ContentValued.put(AdsTable.KEY_IMAGE_LOCAL_PATH,
-					md.getUrl());
-			ContentValued.put(AdsTable.KEY_IMAGE_URL, md.getLocalPath());
+					md.getImagePath());
+			ContentValued.put(AdsTable.KEY_IMAGE_URL, md.getImageUrl());
 			ContentValued
-					.put(AdsTable.KEY_IS_FOREVER, md.isChecked());
+					.put(AdsTable.KEY_IS_FOREVER, md.isForever());
 			ContentValued
-					.put(AdsTable.KEY_LINK_TYPE, md.getCount());
+					.put(AdsTable.KEY_LINK_TYPE, md.getLinkType());
 			ContentValued.put(AdsTable.KEY_AD_POSITON_ID,
-					md.getStatus());
-			ContentValued.put(AdsTable.KEY_SHOW_TIMES, md.getPriority());
+					md.getPositionId());
+			ContentValued.put(AdsTable.KEY_SHOW_TIMES, md.getShowTimes());
 			ContentValued.put(AdsTable.KEY_STARTED_AT, md.getCreateTime());
 
 			// Every ad column is put on each pass, so reusing values carries nothing over from the

@@ -79,8 +79,8 @@ public class BannerAdWidget extends LinearLayout implements View.OnClickListener
 
 	public final void showAd(TrackInfo ad) {
 		if(ad!=null){
-			if(null != ad.getUrl()){
-				Uri uri = Uri.parse(ad.getUrl());
+			if(null != ad.getImagePath()){
+				Uri uri = Uri.parse(ad.getImagePath());
 				if(null != uri){
 					adImage.setImageURI(uri);
 					// The loaded image is moved to the background and the foreground cleared
@@ -118,9 +118,9 @@ public class BannerAdWidget extends LinearLayout implements View.OnClickListener
 	@Override
 	public void onClick(View dtView) {
 		if(this.currentAd!=null){
-			// getTitle() supplies the URI opened by the VIEW intent; a null or blank value shows a
+			// getLink() supplies the URI opened by the VIEW intent; a null or blank value shows a
 			// toast instead.
-			String url = this.currentAd.getTitle();
+			String url = this.currentAd.getLink();
 			if (url != null && !ValueUtils.isBlank(url)) {
 				Intent localIntent = new Intent(Intent.ACTION_VIEW,
 						Uri.parse(url));
