@@ -198,14 +198,14 @@ public class MainLoadCavasActivity extends Activity {
 		DebugLog.verboseTagged("offer", "isInited/" + prefs.isInited());
 		if (!prefs.isInited()) { //如果没有初始化的初始化一下默认值
 			AppRecord config = new AppRecord();
-			config.appId = "下载免费应用赚积分";
-			config.action = 10;
-			config.packageName = "分";
-			config.networkId = 0;
-			config.score = prefs.getIntValue("cs");
-			config.rating = 1f;
+			config.title = "下载免费应用赚积分";
+			config.pageSize = 10;
+			config.scoreUnit = "分";
+			config.showScore = 0;
+			config.colorScheme = prefs.getIntValue("cs");
+			config.scoreMultiplier = 1f;
 			config.iconUrl = "";
-			config.serverId = 1;
+			config.usePaging = 1;
 			prefs.saveConfig(config);
 		}
 

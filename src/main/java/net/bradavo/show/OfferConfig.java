@@ -29,14 +29,14 @@ public final class OfferConfig {
      */
     public final void saveConfig(AppRecord record) {
         SharedPreferences.Editor editor = this.preferences.edit();
-        editor.putString("tit", record.appId);
-        editor.putInt("cs", record.score);
-        editor.putInt("ss", record.networkId);
-        editor.putString("sn", record.packageName);
-        editor.putFloat("st", record.rating);
-        editor.putInt("ps", record.action);
+        editor.putString("tit", record.title);
+        editor.putInt("cs", record.colorScheme);
+        editor.putInt("ss", record.showScore);
+        editor.putString("sn", record.scoreUnit);
+        editor.putFloat("st", record.scoreMultiplier);
+        editor.putInt("ps", record.pageSize);
         editor.putString("sd", record.iconUrl);
-        editor.putInt("us", record.serverId);
+        editor.putInt("us", record.usePaging);
         editor.putBoolean("inited", true);
         editor.commit();
     }

@@ -76,13 +76,13 @@ public class OfferWallTest {
     /** Title, colour scheme, points shown and awarded, unit, multiplier, page size, paging. */
     void saveConfig(int pageSize) {
         AppRecord config = new AppRecord();
-        config.appId = "Wall";
-        config.score = 1;
-        config.networkId = 1;
-        config.packageName = "pts";
-        config.rating = 1f;
-        config.action = pageSize;
-        config.serverId = 1;
+        config.title = "Wall";
+        config.colorScheme = 1;
+        config.showScore = 1;
+        config.scoreUnit = "pts";
+        config.scoreMultiplier = 1f;
+        config.pageSize = pageSize;
+        config.usePaging = 1;
         new OfferConfig(context).saveConfig(config);
     }
 

@@ -3,17 +3,17 @@ package net.bradavo.show.model;
 import java.io.Serializable;
 
 /**
- * Serializable holder with public fields, which start as null or zero.
+ * Offer wall settings that OfferConfig.saveConfig stores; the public fields start as null or zero.
  */
 public final class AppRecord
 implements Serializable
 {
-  public int action;
-  public String appId;
+  public int pageSize;
+  public String title;
   public String iconUrl;
-  public int networkId;
-  public String packageName;
-  public float rating;
-  public int score;
-  public int serverId;
+  public int showScore;
+  public String scoreUnit;
+  public float scoreMultiplier;
+  public int colorScheme;
+  public int usePaging;
 }
