@@ -22,13 +22,13 @@ final class DetailHandler extends Handler {
             } else {
                 mapvalue = (KeyValue) message.obj;
             }
-            if (mapvalue.priority == 0) {
-                mapvalue.priority = activity.appInfo.apkSize;
+            if (mapvalue.apkSize == 0) {
+                mapvalue.apkSize = activity.appInfo.apkSize;
             }
             if (activity.appInfo.status == 0) {
-                activity.layout.setDownloadState(0, mapvalue.priority);
+                activity.layout.setDownloadState(0, mapvalue.apkSize);
             } else if (activity.appInfo.status == 2) {
-                activity.layout.setDownloadState(1, mapvalue.priority);
+                activity.layout.setDownloadState(1, mapvalue.apkSize);
             }
             if (mapvalue.value != null && !"".equals(mapvalue.value.trim())
                     && !"null".equalsIgnoreCase(mapvalue.value.trim())

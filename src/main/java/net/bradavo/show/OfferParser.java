@@ -61,7 +61,7 @@ public final class OfferParser {
         }
         double value = DeviceInfo.toDouble(size);
         value = value * 1024;
-        keyValue.priority = (int) value;
+        keyValue.apkSize = (int) value;
       } catch (JSONException e) {
           e.printStackTrace();
       }

@@ -256,7 +256,7 @@ public final class ScoreClient
 						appInfo.detail.key = jsonObject.getString("versionName");
 						appInfo.detail.value = jsonObject.getJSONObject("detailVo").getString("detail_seventh");
 
-						appInfo.detail.priority = appInfo.apkSize;
+						appInfo.detail.apkSize = appInfo.apkSize;
 
 						JSONArray screenshot = jsonObject.getJSONObject("detailVo").getJSONArray("detail_pictureVo");
 						String screenshotStr = "";

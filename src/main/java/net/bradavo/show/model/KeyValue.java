@@ -9,7 +9,7 @@ public final class KeyValue
 implements Serializable
 {
   public String key;
-  public int priority;
+  public int apkSize;
   public String text;
   public String value;
 }
