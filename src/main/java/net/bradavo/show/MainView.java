@@ -31,11 +31,9 @@ public final class MainView extends RelativeLayout {
     TextView statusText;
     TextView messageView;
     ListView appList;
-    ProgressBar downloadIcon;
-    LinearLayout busy;
-    Footer appItems;
-    Footer pauseIcon;
-    Footer offerLoader;
+    ProgressBar loadingSpinner;
+    LinearLayout listContainer;
+    Footer footer;
 
     public MainView(Context context) {
         super(context);
@@ -103,10 +101,10 @@ public final class MainView extends RelativeLayout {
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         titleBar.addView(statusText, params);
 
-        downloadIcon = new ProgressBar(context);
+        loadingSpinner = new ProgressBar(context);
         params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
-        addView(downloadIcon, params);
+        addView(loadingSpinner, params);
 
         messageView = new TextView(context);
         messageView.setTextSize(15);
@@ -116,22 +114,20 @@ public final class MainView extends RelativeLayout {
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         addView(messageView, params);
 
-        busy = new LinearLayout(context);
-        busy.setVisibility(GONE);
+        listContainer = new LinearLayout(context);
+        listContainer.setVisibility(GONE);
         params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.BELOW, 200004);
-        addView(busy, params);
+        addView(listContainer, params);
 
         appList = new ListView(context);
         appList.setCacheColorHint(0);
         appList.setBackgroundColor(Color.WHITE);
         refreshButton = new Button(context);
         refreshButton.setText("\u52a0\u8f7d\u66f4\u591a");
-        appItems = new Footer(context, refreshButton);
-        pauseIcon = appItems;
-        offerLoader = appItems;
-        appList.addFooterView(appItems);
-        busy.addView(appList, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        footer = new Footer(context, refreshButton);
+        appList.addFooterView(footer);
+        listContainer.addView(appList, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         updateCountText();
     }
 
@@ -143,7 +139,7 @@ public final class MainView extends RelativeLayout {
 
     /** No further page: the footer goes. */
     public final void finishLoading() {
-        appItems.setVisibility(GONE);
+        footer.setVisibility(GONE);
     }
 
     /** Title, colour scheme ("cs" 1-6) and whether the balance shows ("ss"), from the config. */

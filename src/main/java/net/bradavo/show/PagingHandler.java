@@ -36,7 +36,7 @@ final class PagingHandler extends Handler
 
 			activity.appAdapter.setItems(appItemsList); //绑定数据
 			activity.appAdapter.notifyDataSetChanged();
-			activity.mainView.pauseIcon.refresh();
+			activity.mainView.footer.refresh();
 
 			activity.loadStep++;
 
@@ -47,14 +47,14 @@ final class PagingHandler extends Handler
 
 			activity.appAdapter.setItems(appItemsList); //绑定数据
 			activity.appAdapter.notifyDataSetChanged();
-			activity.mainView.pauseIcon.refresh();
+			activity.mainView.footer.refresh();
 			activity.loadStep++;
 
 			activity.mainView.finishLoading();
 		}
 		else
 		{
-			activity.mainView.pauseIcon.refresh();
+			activity.mainView.footer.refresh();
 
 			activity.mainView.finishLoading();
 		}

@@ -13,7 +13,7 @@ final class RefreshClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        activity.mainView.offerLoader.reload();
+        activity.mainView.footer.reload();
         activity.uiHandler.sendEmptyMessage(1);
         DebugLog.verboseTagged("offer", "refresh");
     }

@@ -120,8 +120,8 @@ final class ResultHandler extends Handler
 				}
 			}
 
-			activity.mainView.downloadIcon.setVisibility(View.GONE);
-			activity.mainView.busy.setVisibility(View.VISIBLE);
+			activity.mainView.loadingSpinner.setVisibility(View.GONE);
+			activity.mainView.listContainer.setVisibility(View.VISIBLE);
 
 			activity.mainView.messageView.setVisibility(View.GONE);
 
@@ -144,7 +144,7 @@ final class ResultHandler extends Handler
 
 					activity.appAdapter.setItems(appItemsList); //绑定数据
 					activity.appAdapter.notifyDataSetChanged();
-					activity.mainView.pauseIcon.refresh();
+					activity.mainView.footer.refresh();
 
 					activity.loadStep++;
 
@@ -155,14 +155,14 @@ final class ResultHandler extends Handler
 
 					activity.appAdapter.setItems(appItemsList); //绑定数据
 					activity.appAdapter.notifyDataSetChanged();
-					activity.mainView.pauseIcon.refresh();
+					activity.mainView.footer.refresh();
 					activity.mainView.finishLoading();
 					activity.loadStep++;
 
 				}
 				else
 				{
-					activity.mainView.pauseIcon.refresh();
+					activity.mainView.footer.refresh();
 
 					activity.mainView.finishLoading();
 				}
@@ -250,8 +250,8 @@ final class ResultHandler extends Handler
 			activity.mainView.messageView.setText(Html.fromHtml(messageHtml));
 			activity.mainView.messageView.setOnClickListener(new ToggleClickListener(this, tryAgain));
 
-			activity.mainView.downloadIcon.setVisibility(View.GONE);
-			activity.mainView.busy.setVisibility(View.GONE);
+			activity.mainView.loadingSpinner.setVisibility(View.GONE);
+			activity.mainView.listContainer.setVisibility(View.GONE);
 
 		}
 		else if(msg.what == 2)//更新程序数目

@@ -14,9 +14,9 @@ final class ToggleClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         if (visible) {
-            owner.activity.mainView.downloadIcon.setVisibility(View.VISIBLE);
-            owner.activity.mainView.busy.setVisibility(View.GONE);
-            owner.activity.mainView.appItems.setVisibility(View.GONE);
+            owner.activity.mainView.loadingSpinner.setVisibility(View.VISIBLE);
+            owner.activity.mainView.listContainer.setVisibility(View.GONE);
+            owner.activity.mainView.footer.setVisibility(View.GONE);
             owner.activity.downloadManager.loadAds();
         }
     }

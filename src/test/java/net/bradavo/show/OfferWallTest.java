@@ -158,11 +158,11 @@ public class OfferWallTest {
     public void loadMoreShowsTheNextPage() throws Exception {
         saveConfig(1);
         MainLoadCavasActivity activity = showWall(1);
-        assertEquals(View.VISIBLE, activity.mainView.appItems.getVisibility());
+        assertEquals(View.VISIBLE, activity.mainView.footer.getVisibility());
         activity.mainView.refreshButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("com.example.offer.two", "com.example.offer.one"), packages(activity.appAdapter.items));
-        assertEquals(View.GONE, activity.mainView.appItems.getVisibility());
+        assertEquals(View.GONE, activity.mainView.footer.getVisibility());
     }
 
     @Test
