@@ -25,11 +25,11 @@ final class DrawableTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                owner.button.setBackgroundDrawable(this.pressedDrawable);
+                owner.actionButton.setBackgroundDrawable(this.pressedDrawable);
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                owner.button.setBackgroundDrawable(normalDrawable);
+                owner.actionButton.setBackgroundDrawable(normalDrawable);
                 break;
         }
         // Returning false leaves the event unconsumed, so the view's own click handling still

@@ -25,7 +25,6 @@ public final class MainView extends RelativeLayout {
     Context context;
     RelativeLayout titleBar;
     Button actionButton;
-    Button button;
     Button refreshButton;
     TextView countText;
     TextView statusText;
@@ -78,7 +77,6 @@ public final class MainView extends RelativeLayout {
         actionButton = new Button(context);
         actionButton.setId(200001);
         actionButton.setBackgroundDrawable(backNormal);
-        button = actionButton;
         actionButton.setOnTouchListener(new DrawableTouchListener(this, backClick, backNormal));
         LayoutParams params = new LayoutParams(DeviceInfo.dpToPx(context, 60), DeviceInfo.dpToPx(context, 40));
         params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
