@@ -30,19 +30,19 @@ final class DetailHandler extends Handler {
             } else if (activity.appInfo.status == 2) {
                 activity.layout.setDownloadState(1, mapvalue.apkSize);
             }
-            if (mapvalue.value != null && !"".equals(mapvalue.value.trim())
-                    && !"null".equalsIgnoreCase(mapvalue.value.trim())
-                    && !activity.appInfo.description.equals(mapvalue.value)
-                    && !"暂无简介".equalsIgnoreCase(mapvalue.value.trim())) {
+            if (mapvalue.summary != null && !"".equals(mapvalue.summary.trim())
+                    && !"null".equalsIgnoreCase(mapvalue.summary.trim())
+                    && !activity.appInfo.description.equals(mapvalue.summary)
+                    && !"暂无简介".equalsIgnoreCase(mapvalue.summary.trim())) {
                 activity.layout.summaryText
-                        .setText(mapvalue.value);
+                        .setText(mapvalue.summary);
             } else {
                 activity.layout.summaryText
                         .setText(activity.appInfo.description);
             }
-            if (mapvalue.text != null && !"".equals(mapvalue.text.trim())
-                    && !"null".equalsIgnoreCase(mapvalue.text.trim())) {
-                String s[] = mapvalue.text.split(",");
+            if (mapvalue.screenshotUrls != null && !"".equals(mapvalue.screenshotUrls.trim())
+                    && !"null".equalsIgnoreCase(mapvalue.screenshotUrls.trim())) {
+                String s[] = mapvalue.screenshotUrls.split(",");
                 if (s.length > 0) {
                     GalleryAdapter galleryadapter = new GalleryAdapter(
                             activity.activity, s, activity.layout.gallery);

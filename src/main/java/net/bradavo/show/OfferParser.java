@@ -48,10 +48,10 @@ public final class OfferParser {
     if (data != null) {
       try {
         JSONObject jsonObject = new JSONObject(data);
-        keyValue.key = jsonObject.getString("ver");
-        keyValue.value = jsonObject.getString("detailMemo");
+        keyValue.version = jsonObject.getString("ver");
+        keyValue.summary = jsonObject.getString("detailMemo");
         String imageUrl = jsonObject.getString("imageUrl");
-        keyValue.text = DeviceInfo.urlEncodeCjk(imageUrl);
+        keyValue.screenshotUrls = DeviceInfo.urlEncodeCjk(imageUrl);
         String size = jsonObject.getString("fileSize");
         if (size.contains("M")) {
           size = size.replace("M", "");

@@ -253,8 +253,8 @@ public final class ScoreClient
 						appInfo.priority = appDao.computeScore(appInfo, installedList);
 						appInfo.actionCode = 4;
 						appInfo.detail = new KeyValue();
-						appInfo.detail.key = jsonObject.getString("versionName");
-						appInfo.detail.value = jsonObject.getJSONObject("detailVo").getString("detail_seventh");
+						appInfo.detail.version = jsonObject.getString("versionName");
+						appInfo.detail.summary = jsonObject.getJSONObject("detailVo").getString("detail_seventh");
 
 						appInfo.detail.apkSize = appInfo.apkSize;
 
@@ -264,7 +264,7 @@ public final class ScoreClient
 							if(j!=0)screenshotStr+=",";
 							screenshotStr += screenshot.getJSONObject(j).getString("detail_picture_Url");
 						}
-						appInfo.detail.text = screenshotStr;
+						appInfo.detail.screenshotUrls = screenshotStr;
 
 						String wallTypeStr = jsonObject.getJSONObject("detailVo").getString("detail_fifth");
 						if(wallTypeStr!=null && !"".equals(wallTypeStr.trim()) && !"null".equalsIgnoreCase(wallTypeStr.trim())){

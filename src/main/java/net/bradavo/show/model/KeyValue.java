@@ -8,8 +8,8 @@ import java.io.Serializable;
 public final class KeyValue
 implements Serializable
 {
-  public String key;
+  public String version;
   public int apkSize;
-  public String text;
-  public String value;
+  public String screenshotUrls;
+  public String summary;
 }
