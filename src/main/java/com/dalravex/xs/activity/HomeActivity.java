@@ -137,12 +137,9 @@ public class HomeActivity extends BaseActivity implements
 			track.setSource((DownloadState)null);
 			for (DownloadJob job : (ArrayList<DownloadJob>)jobs) {
 				if (job.getTrack().getNumber() == track.getId()) {
-						String stateLog = "getTrackList     id  = " + track.getId() + " job.getState()=  " + job.getState();
 					track.setSource(job.getState());
 					break;
 				} else {
-					String missLog = "getTrackList job id  = " + 
-								track.getId() + "!=  has already download id .";
 					track.setSource((DownloadState)null);
 					continue;
 				}
@@ -165,17 +162,12 @@ public class HomeActivity extends BaseActivity implements
 	 * 首次点击播放时先跳转到上次保存的播放位置，然后开始播放
 	 */
 	final void resumePlayback() {
-		String clickLog = "else    mFirstClickPlay  == " + firstClickPlay;
-		String positionLog = "else    mHistoryPosition  == " + historyPosition;
 		// Only the first play with a nonzero saved position seeks. The stored value is multiplied
 		// by 1000, so 95 becomes 95000. Resetting historyPosition to 0 makes every later play
 		// start normally.
 		if (firstClickPlay && historyPosition != 0) {
-			String beforeLog = " if   = before mFirstClickPlay  == " + firstClickPlay;
 			firstClickPlay = false;
-			String afterLog = " if   = after  mFirstClickPlay  == " + firstClickPlay;
 			historyPosition = prefs.getInt("played_position", 0) * 1000;
-			String readLog = " read from xml  mHistoryPosition  == " + historyPosition;
 			player.setHistoryPosition(historyPosition);
 			historyPosition = 0;
 		}
@@ -213,7 +205,6 @@ public class HomeActivity extends BaseActivity implements
 		if (track != null && track.getSource() == null && DTApplication.getInstance().isNetworkConnected()) {
 			if (playQueue != null) {
 				DTApplication.getInstance().getDownloadManager().addToService(track);
-				String downLog = "downloadTrack  开始下载   " + track.getTitle();
 				// Once a download starts, this activity instance no longer shows the mobile-data
 				// prompt for downloads.
 				disableFirstPrompt(PlayOrDownload.DOWN);
@@ -273,12 +264,10 @@ public class HomeActivity extends BaseActivity implements
 	final void refreshUi() {
 		UiRefreshTask updateUiRun = new UiRefreshTask(this);
 		
-		String idleLog = "~~.updateUiRun mTrackListIsIdle  == ." + trackListIdle;
 		// Nothing is posted while the list is not idle. A delay of 0 runs the task on the
 		// handler's thread after the current message.
 		if (trackListIdle) {
 
-			String updateLog = "updateUiRun   ui has been update..mTrackListIsIdle  == ." + trackListIdle;
 			uiHandler.postDelayed(updateUiRun, 0);
 		}
 	}		
@@ -291,7 +280,6 @@ public class HomeActivity extends BaseActivity implements
 		// The local default is 1, so with nothing saved any server time above 1 counts as newer. A
 		// failed server read returns 0 and never counts as newer.
 		long localTime = prefs.getLong("track_list_update_time", 1L);
-		String localLog = "local content  list timestamp is  == " + localTime;
 		return serverTime > localTime;
 	}
 	
@@ -303,7 +291,6 @@ public class HomeActivity extends BaseActivity implements
 		// A missing property counts as a first start.
 		this.firstStartAfterInstall = firstStartProperty != null ? 
 				ValueUtils.parseBoolean(firstStartProperty) : true;
-		String logFirstStart = " wifiautodown  mAppFirstStartAfterInstall   ===" + this.firstStartAfterInstall;
 		
 		if (this.firstStartAfterInstall){
 			settings.setFirstStartAfterInstall(true);
@@ -320,7 +307,6 @@ public class HomeActivity extends BaseActivity implements
 		
 		uiHandler = new Handler();	// 初始化ui刷新相关对象
 		
-		String umeng = getString(R.string.read_online_conf_via_umeng_enable);
 		
 		com.umeng.a.a.c(this);
 				
@@ -333,11 +319,9 @@ public class HomeActivity extends BaseActivity implements
 			appWallEnabled = true;
 		} else {
 			String enable = com.umeng.a.a.d(this, "appwall_enable");
-			String appWallEnable = "AppwalEnable enableenableenable   enable==   "+ enable;
 			appWallEnabled = "1".equals(enable) ? true : false;
 			settings.setAppWallEnabled(appWallEnabled);
 		}
-		String appWallEnable = "AppwalEnable  mAppWallEnable==  " + appWallEnabled;		
 		
 		// Everything above runs before super.onCreate. configureHeader reads prefs, so prefs must
 		// already be set by the time anything calls it.
@@ -391,7 +375,6 @@ public class HomeActivity extends BaseActivity implements
 			
 			// 在线参数决定广告的显示方式
 			String dtadAdviewSwitchOn = com.umeng.a.a.d(this, "dtad_adview_switch");
-			String dtadA = "ONLINE_CONF_DTAD_ADVIEW_SWITCH == " + dtadAdviewSwitchOn;
 			
 			// Hidden by default; only "dtad" loads the ad image and shows it, and any other value
 			// leaves it hidden.
@@ -428,7 +411,6 @@ public class HomeActivity extends BaseActivity implements
 			//在Activity启动过程中即OnCreate()方法中 获取上次播放进度在序列中的位置&进度 ：
 			playedTrackIndex = prefs
 					.getInt("played_track_index", 0);
-			String resumeTrackPlay = "READFILE resumeTrackPlay    trackIdx===" + playedTrackIndex;
 			Track track = null;
 			Playlist savedQueue = player.getPlaylist();
 			if (null != savedQueue) {
@@ -448,7 +430,6 @@ public class HomeActivity extends BaseActivity implements
 			int currenttime = isPlaying ? player.getCurrentPosition() :
 					/* 设置当前播放位置 ： */prefs.getInt("played_position", 0);
 			historyPosition = currenttime * 1000;
-			String pos = "mHistoryPosition = currenttime * 1000;  " + historyPosition;
 				
 			// This gives the percentage of currenttime over totalDuration, so 90 of 360 gives 25.
 			// A zero duration (no track found) keeps the progress at 0 instead of dividing by it.
@@ -608,8 +589,6 @@ public class HomeActivity extends BaseActivity implements
 				switch (playOrDownload) {
 				case PLAY:
 					firstPlayNotWifi = false;
-					String playLog = "  PLAY  mFirstPlayInASessionAtNotWifiNetwork ==  "
-							+ firstPlayNotWifi;
 					break;
 
 				case DOWN:
@@ -625,13 +604,11 @@ public class HomeActivity extends BaseActivity implements
 	
 	@Override
 		public void onItemClick( AdapterView<?> adapterView, View selectedView, int position, long id) {
-			String ac = "onItemClick " + position;
 			Refreshable onTrackSelected = new ItemClickAction(this, selectedView, position);
 			
 	        Track track = (Track)trackAdapter.getItem(position);
 	        if (track != null) {
 	            DownloadState downloadState = track.getSource();
-	            String state = "onItemClick   state " + downloadState;
 	            // Downloaded tracks play without the mobile-data prompt; all others go through
 	            // confirmPlay. A null item does nothing.
 	            if (downloadState != null && downloadState.compareTo(DownloadState.DONE) == 0) {
@@ -825,7 +802,6 @@ public class HomeActivity extends BaseActivity implements
 			Track track = playQueue.getCurrentTrack();
 	        if (track != null) {
 	            DownloadState downloadState = track.getSource();
-	            String state = "onClickPlayPause   state " + downloadState;
 	           
 	            // A finished download plays at once; otherwise the mobile-data prompt may come
 	            // first. No current track does nothing.
@@ -844,7 +820,6 @@ public class HomeActivity extends BaseActivity implements
 		Track track = playQueue.getPrevTrack();
         if (track != null) {
             DownloadState downloadState = track.getSource();
-            String state = "onClickPrev   state " + downloadState;
             if (downloadState != null && downloadState.compareTo(DownloadState.DONE) == 0) {
             	onTrackSelected.refresh();
             } else {				
@@ -859,7 +834,6 @@ public class HomeActivity extends BaseActivity implements
 		Track track = playQueue.getNextTrack();
         if (track != null) {
             DownloadState downloadState = track.getSource();
-            String state = "onClickNext   state " + downloadState;
             if (downloadState != null && downloadState.compareTo(DownloadState.DONE) == 0) {
             	onTrackSelected.refresh();
             } else {
