@@ -41,7 +41,7 @@ public class DTApplication extends Application {
 	 */
 	public final Player getPlayerController() {
 		if (playerController == null) {
-			playerController = new PlayerController(this, (byte) 0);
+			playerController = new PlayerController(this);
 		}
 		return playerController;
 	}

@@ -15,7 +15,7 @@ final class PlayerController implements Player {
 
 	final DTApplication application;
 
-	private PlayerController(DTApplication application) {
+	PlayerController(DTApplication application) {
 		this.application = application;
 	}
 
@@ -33,13 +33,6 @@ final class PlayerController implements Player {
 				application.playerEngine.setPlaylist(application.playlist);
 			}
 		}
-	}
-
-	/**
-	 * The byte argument is not used. This constructor just delegates to the private one.
-	 */
-	PlayerController(DTApplication application, byte b) {
-		this(application);
 	}
 
 	@Override

@@ -141,17 +141,9 @@ final class AdImageLoadTask extends AsyncTask
         return localAdList;
     }
 
-    private AdImageLoadTask(HomeActivity paramHomeActivity)
+    AdImageLoadTask(HomeActivity paramHomeActivity)
     {
         this.homeActivity = paramHomeActivity;
-    }
-
-    /**
-     * The byte argument is ignored; it only selects this package-visible constructor.
-     */
-    AdImageLoadTask(HomeActivity paramHomeActivity, byte paramByte)
-    {
-        this(paramHomeActivity);
     }
 
     protected final Object doInBackground(Object[] paramArrayOfObject)

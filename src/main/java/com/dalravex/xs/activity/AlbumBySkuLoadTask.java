@@ -58,17 +58,9 @@ final class AlbumBySkuLoadTask extends AsyncTask
         return localObject;
     }
 
-    private AlbumBySkuLoadTask(HomeActivity paramHomeActivity)
+    AlbumBySkuLoadTask(HomeActivity paramHomeActivity)
     {
         this.homeActivity = paramHomeActivity;
-    }
-
-    /**
-     * The byte argument is ignored; it only selects this constructor.
-     */
-    AlbumBySkuLoadTask(HomeActivity paramHomeActivity, byte paramByte)
-    {
-        this(paramHomeActivity);
     }
 
     protected final Object doInBackground(Object[] paramArrayOfObject)

@@ -48,14 +48,9 @@ final class AlbumLoadTask extends AsyncTask
         return localObject;
     }
 
-    private AlbumLoadTask(HomeActivity paramHomeActivity)
+    AlbumLoadTask(HomeActivity paramHomeActivity)
     {
         this.homeActivity = paramHomeActivity;
-    }
-
-    AlbumLoadTask(HomeActivity paramHomeActivity, byte paramByte)
-    {
-        this(paramHomeActivity);
     }
 
     protected final Object doInBackground(Object[] paramArrayOfObject)

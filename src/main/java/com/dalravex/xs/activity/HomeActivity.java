@@ -370,7 +370,7 @@ public class HomeActivity extends BaseActivity implements
 		if (app.isNetworkConnected()) {
 			// 网络连接正常时加载专辑信息
 			AlbumBySkuLoadTask sampleLoadTask =
-					new AlbumBySkuLoadTask(this, (byte) 0);
+					new AlbumBySkuLoadTask(this);
 			sampleLoadTask.execute(new String[] { settings.getAppSku() });
 			
 			// 在线参数决定广告的显示方式
@@ -381,7 +381,7 @@ public class HomeActivity extends BaseActivity implements
 			this.bannerAdWidget.setVisibility(View.GONE);	// 首先隐藏广告。
 			if ("dtad".equals(dtadAdviewSwitchOn)) {
 				AdImageLoadTask adImageLoadTask = 
-						new AdImageLoadTask(this, (byte) 0);
+						new AdImageLoadTask(this);
 				adImageLoadTask.execute(new String[] { settings.getAppSku() });
 				this.bannerAdWidget.setVisibility(View.VISIBLE);
 			} else if ("adview".equals(dtadAdviewSwitchOn)) {
@@ -392,7 +392,7 @@ public class HomeActivity extends BaseActivity implements
 			// Without a network, the bundled album loads only on the first start after install.
 			if (firstStartAfterInstall) {
 				// 首次安装之后，若没有网络连接，则加载项目自带专辑。
-				AlbumLoadTask albumLoadTask = new AlbumLoadTask(this, (byte) 0);
+				AlbumLoadTask albumLoadTask = new AlbumLoadTask(this);
 				albumLoadTask.execute();
 			}
 		}

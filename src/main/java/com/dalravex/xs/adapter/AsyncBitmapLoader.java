@@ -72,7 +72,7 @@ public final class AsyncBitmapLoader{
 			}
 			// The application context must be a DTApplication or this cast throws.
 			if(((DTApplication)imageView.getContext().getApplicationContext()).isNetworkConnected()){
-				new Thread(new BitmapLoadTask(this, imageUrl,(byte)0)).start(); 
+				new Thread(new BitmapLoadTask(this, imageUrl)).start(); 
 			}
 			// On the background path this is null, and the caller shows its placeholder.
 			return localBitmap;

@@ -22,7 +22,7 @@ final class BitmapLoadTask implements Runnable {
 	final ImageView imageView;
 	Bitmap bitmap;
 
-	BitmapLoadTask(AsyncBitmapLoader a, String url, byte b) {
+	BitmapLoadTask(AsyncBitmapLoader a, String url) {
 		loader = a;
 		imageUrl = url;
 		imageView = a.imageView;
