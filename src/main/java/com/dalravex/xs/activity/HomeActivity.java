@@ -481,7 +481,7 @@ public class HomeActivity extends BaseActivity implements
      * @param playOrDownload 播放or下载标志
      * 
      */
-    final void confirmPlay(Refreshable posiFun, PlayOrDownload playOrDownload) {
+    final void confirmPlay(ConfirmedAction posiFun, PlayOrDownload playOrDownload) {
 
         // The prompt is only possible on a connected non-Wi-Fi network; otherwise the action runs
         // at once.
@@ -545,10 +545,10 @@ public class HomeActivity extends BaseActivity implements
                 builder.show();
             
             } else {
-            	posiFun.refresh();
+            	posiFun.perform();
             }
         } else {
-        	posiFun.refresh();
+        	posiFun.perform();
         }
     }
     
@@ -604,7 +604,7 @@ public class HomeActivity extends BaseActivity implements
 	
 	@Override
 		public void onItemClick( AdapterView<?> adapterView, View selectedView, int position, long id) {
-			Refreshable onTrackSelected = new ItemClickAction(this, selectedView, position);
+			ConfirmedAction onTrackSelected = new ItemClickAction(this, selectedView, position);
 			
 	        Track track = (Track)trackAdapter.getItem(position);
 	        if (track != null) {
@@ -612,7 +612,7 @@ public class HomeActivity extends BaseActivity implements
 	            // Downloaded tracks play without the mobile-data prompt; all others go through
 	            // confirmPlay. A null item does nothing.
 	            if (downloadState != null && downloadState.compareTo(DownloadState.DONE) == 0) {
-	                onTrackSelected.refresh();
+	                onTrackSelected.perform();
 	                
 	            } else {
 	            	confirmPlay(onTrackSelected, PlayOrDownload.PLAY);
@@ -798,7 +798,7 @@ public class HomeActivity extends BaseActivity implements
 
 			com.umeng.a.a.a(hostActivity, "pause_click");
 		} else {
-			Refreshable onTrackSelected = new PlayPauseAction(this);
+			ConfirmedAction onTrackSelected = new PlayPauseAction(this);
 			Track track = playQueue.getCurrentTrack();
 	        if (track != null) {
 	            DownloadState downloadState = track.getSource();
@@ -806,7 +806,7 @@ public class HomeActivity extends BaseActivity implements
 	            // A finished download plays at once; otherwise the mobile-data prompt may come
 	            // first. No current track does nothing.
 	            if (downloadState != null && downloadState.compareTo(DownloadState.DONE) == 0) {
-	            	onTrackSelected.refresh();
+	            	onTrackSelected.perform();
 	            } else {
 	            	confirmPlay(onTrackSelected, PlayOrDownload.PLAY);
 	            }
@@ -816,12 +816,12 @@ public class HomeActivity extends BaseActivity implements
 
 	@Override
 	public final void onPrevious() {
-		Refreshable onTrackSelected = new PrevAction(this);
+		ConfirmedAction onTrackSelected = new PrevAction(this);
 		Track track = playQueue.getPrevTrack();
         if (track != null) {
             DownloadState downloadState = track.getSource();
             if (downloadState != null && downloadState.compareTo(DownloadState.DONE) == 0) {
-            	onTrackSelected.refresh();
+            	onTrackSelected.perform();
             } else {				
             	confirmPlay(onTrackSelected, PlayOrDownload.PLAY);                
             }
@@ -830,12 +830,12 @@ public class HomeActivity extends BaseActivity implements
 
 	@Override
 	public final void onNext() {
-		Refreshable onTrackSelected = new NextAction(this);
+		ConfirmedAction onTrackSelected = new NextAction(this);
 		Track track = playQueue.getNextTrack();
         if (track != null) {
             DownloadState downloadState = track.getSource();
             if (downloadState != null && downloadState.compareTo(DownloadState.DONE) == 0) {
-            	onTrackSelected.refresh();
+            	onTrackSelected.perform();
             } else {
             	confirmPlay(onTrackSelected, PlayOrDownload.PLAY);
             }

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Plays the tapped row.
  */
-final class ItemClickAction implements Refreshable {
+final class ItemClickAction implements ConfirmedAction {
 	final HomeActivity activity;
 	final View view;
 	final int position;
@@ -16,7 +16,7 @@ final class ItemClickAction implements Refreshable {
 		this.position = position;
 	}
 
-	public final void refresh() {
+	public final void perform() {
 		activity.playTrack(position);
 	}
 }

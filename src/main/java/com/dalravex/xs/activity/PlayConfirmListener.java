@@ -7,17 +7,17 @@ import android.content.DialogInterface;
  */
 final class PlayConfirmListener implements DialogInterface.OnClickListener {
 	final HomeActivity activity;
-	final Refreshable action;
+	final ConfirmedAction action;
 	final PlayOrDownload kind;
 
-	PlayConfirmListener(HomeActivity activity, Refreshable action, PlayOrDownload kind) {
+	PlayConfirmListener(HomeActivity activity, ConfirmedAction action, PlayOrDownload kind) {
 		this.activity = activity;
 		this.action = action;
 		this.kind = kind;
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
-		action.refresh();
+		action.perform();
 		activity.disableFirstPrompt(kind);
 	}
 }

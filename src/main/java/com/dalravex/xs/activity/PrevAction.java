@@ -3,14 +3,14 @@ package com.dalravex.xs.activity;
 /**
  * Plays the previous track.
  */
-final class PrevAction implements Refreshable {
+final class PrevAction implements ConfirmedAction {
 	final HomeActivity activity;
 
 	PrevAction(HomeActivity activity) {
 		this.activity = activity;
 	}
 
-	public final void refresh() {
+	public final void perform() {
 		activity.player.previous();
 	}
 }

@@ -3,9 +3,9 @@ package com.dalravex.xs.activity;
 import com.dalravex.xs.model.Track;
 
 /**
- * Refreshable bound to one track; refresh() asks the home activity to download that track.
+ * Action bound to one track; perform() asks the home activity to download that track.
  */
-final class TrackDownloadAction implements Refreshable
+final class TrackDownloadAction implements ConfirmedAction
 {
     final TrackButtonListener holder;
     final Track           track;
@@ -16,7 +16,7 @@ final class TrackDownloadAction implements Refreshable
         this.track = paramTrack;
     }
 
-    public final void refresh()
+    public final void perform()
     {
         this.holder.activity.downloadTrack(this.track);
     }
