@@ -302,7 +302,7 @@ public final class AdActivity extends Activity implements
 		}
 
 		int status = offer.getStatus();
-		String realurl = offer.getAppName();
+		String realurl = offer.getUrl();
 
 		// Storage is checked first. A download already keyed by the file base name in
 		// Downloader.downloads is not started a second time.
@@ -328,18 +328,18 @@ public final class AdActivity extends Activity implements
 				offer.getPoints();
 				downloader.installIfValid(
 						AdInfo.getFileNameFromUrl(realurl),
-						offer.getOfferId(),// offerid
-						offer.getCategory(),
-						offer.getSubtitle());
+						offer.getPackageName(),
+						offer.getChargeUrl(),
+						offer.getVersion());
 			} else if (AdInfo.isExternalStorageMounted()) {
 				Toast.makeText(context, "程序正在下载,请稍候...", 0).show();
 				downloader.downloadAndInstall(
 						AdInfo.getFileBaseName(realurl),// 文件名
 						realurl,// down url
-						offer.getOfferId(),// offerid
-						offer.getCategory(),
+						offer.getPackageName(),
+						offer.getChargeUrl(),
 						offer.getPoints(),
-						offer.getSubtitle(),
+						offer.getVersion(),
 						false);
 			} else {
 				Toast.makeText(context,
@@ -347,32 +347,30 @@ public final class AdActivity extends Activity implements
 						.show();
 			}
 		} else if (status == 6) {
-			// url comes from getAppName, advid from getTitle
-			// and chargeurl from getCategory.
 			Intent intent = new Intent(context, WebViewActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.putExtra("isVideo", false);
-			intent.putExtra("url", offer.getAppName());
-			intent.putExtra("advid", offer.getTitle());
-			intent.putExtra("chargeurl", offer.getCategory());
+			intent.putExtra("url", offer.getUrl());
+			intent.putExtra("advid", offer.getAdvId());
+			intent.putExtra("chargeurl", offer.getChargeUrl());
 			intent.putExtra("points", offer.getPoints());
 			startActivity(intent);
 		} else if (status == 7) {
 			Intent intent = new Intent(context, WebViewActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.putExtra("isVideo", true);
-			intent.putExtra("url", offer.getAppName());
-			intent.putExtra("advid", offer.getTitle());
-			intent.putExtra("chargeurl", offer.getCategory());
+			intent.putExtra("url", offer.getUrl());
+			intent.putExtra("advid", offer.getAdvId());
+			intent.putExtra("chargeurl", offer.getChargeUrl());
 			intent.putExtra("points", offer.getPoints());
 			startActivity(intent);
 		} else if (status == 8) {
 			Intent intent = new Intent(context, WebViewActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.putExtra("isVideo", false);
-			intent.putExtra("url", offer.getAppName());
-			intent.putExtra("advid", offer.getTitle());
-			intent.putExtra("chargeurl", offer.getCategory());
+			intent.putExtra("url", offer.getUrl());
+			intent.putExtra("advid", offer.getAdvId());
+			intent.putExtra("chargeurl", offer.getChargeUrl());
 			intent.putExtra("points", offer.getPoints());
 			startActivity(intent);
 		} else if (status == 9 || status == 10) {
@@ -393,19 +391,19 @@ public final class AdActivity extends Activity implements
 				offer.getPoints();
 				downloader.installIfValid(
 						AdInfo.getFileNameFromUrl(realurl),
-						offer.getOfferId(),// offerid
-						offer.getCategory(),
-						offer.getSubtitle());
+						offer.getPackageName(),
+						offer.getChargeUrl(),
+						offer.getVersion());
 			} else if (AdInfo.isExternalStorageMounted()) {
 				Toast.makeText(context, "程序正在下载,请稍候...", Toast.LENGTH_SHORT)
 						.show();
 				downloader.downloadAndInstall(
 						AdInfo.getFileBaseName(realurl),// 文件名
 						realurl,// downurl
-						offer.getOfferId(),// offerid
-						offer.getCategory(),
+						offer.getPackageName(),
+						offer.getChargeUrl(),
 						offer.getPoints(),
-						offer.getSubtitle(),
+						offer.getVersion(),
 						true);
 			} else {
 				Toast.makeText(context,
@@ -413,14 +411,14 @@ public final class AdActivity extends Activity implements
 						.show();
 			}
 		} else if (status == 11) {
-			 // The offer id is used as the package name here. Any exception thrown while launching
+			 // The package is launched here. Any exception thrown while launching
 			 // sends the click down the download path. CheckInTask is posted only after a launch
 			 // that did not throw.
 			 try {
 				// 尝试启动
 					Intent intentx = context
 							.getPackageManager()
-							.getLaunchIntentForPackage(offer.getOfferId());
+							.getLaunchIntentForPackage(offer.getPackageName());
 					context.startActivity(intentx);
 					handler.post(new CheckInTask(this, offer));
 				} catch (Exception e) {
@@ -441,19 +439,19 @@ public final class AdActivity extends Activity implements
 						offer.getPoints();
 						downloader.installIfValid(
 								AdInfo.getFileNameFromUrl(realurl),
-								offer.getOfferId(),// offerid
-								offer.getCategory(),
-								offer.getSubtitle());
+								offer.getPackageName(),
+								offer.getChargeUrl(),
+								offer.getVersion());
 					} else {
 						Toast.makeText(context, "程序正在下载,请稍候...", Toast.LENGTH_SHORT)
 								.show();
 						downloader.downloadAndInstall(
 								AdInfo.getFileBaseName(realurl),// 文件名
 								realurl,// downurl
-								offer.getOfferId(),// offerid
-								offer.getCategory(),
+								offer.getPackageName(),
+								offer.getChargeUrl(),
 								offer.getPoints(),
-								offer.getSubtitle(),
+								offer.getVersion(),
 								true);
 					}
 				}

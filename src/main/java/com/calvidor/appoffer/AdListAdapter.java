@@ -48,8 +48,8 @@ final class AdListAdapter extends BaseListAdapter {
 				imageLoader.executor.submit(new ImageLoadTask(imageLoader, request));
 				iconView.setImageResource(android.R.drawable.star_big_on);
 			}
-			view.setTitle(i.getClickUrl());
-			view.setBrief(i.getDownloadUrl());
+			view.setTitle(i.getName());
+			view.setBrief(i.getBriefIntro());
 			if (i.getStatus() == 7) {
 				view.setDownloadText("免费播放");
 			} else if (i.getStatus() == 8) {

@@ -41,15 +41,15 @@ final class AdListLoader extends AsyncTask {
 				JSONObject jsonObject = (JSONObject) array
 						.get(index);
 				OfferItem offerItem = new OfferItem();
-				offerItem.setTitle(jsonObject.getString("adv_id"));
+				offerItem.setAdvId(jsonObject.getString("adv_id"));
 				offerItem.setIconUrl(jsonObject.getString("icon_url"));
-				offerItem.setClickUrl(jsonObject.getString("name"));
+				offerItem.setName(jsonObject.getString("name"));
 				offerItem.setAdUrl(jsonObject.getString("ad_url"));
-				offerItem.setAppName(jsonObject.getString("url"));
-				offerItem.setDownloadUrl(jsonObject
+				offerItem.setUrl(jsonObject.getString("url"));
+				offerItem.setBriefIntro(jsonObject
 						.getString("brief_intro"));
 				offerItem
-						.setCategory(jsonObject.getString("charge_url"));
+						.setChargeUrl(jsonObject.getString("charge_url"));
 				if (jsonObject.getString("pro") != null) {
 					offerItem.priority = Integer
 							.parseInt(jsonObject.getString("pro"));
@@ -63,15 +63,15 @@ final class AdListLoader extends AsyncTask {
 				} else {
 					String pkgName = jsonObject.getString("package");
 					String version = jsonObject.getString("version");
-					offerItem.setSubtitle(version);
-					offerItem.setOfferId(pkgName);
+					offerItem.setVersion(version);
+					offerItem.setPackageName(pkgName);
 					int state = activity.checkVersion(pkgName, version);
 					if (state != 4 && state != 5) {
 						// a missing check-in value gives no points instead of ending the parse
 						try {
 							if (AdInfo.isExternalStorageMounted()) {
-								String domain = "ck" + offerItem.getTitle();
-								offerItem.getOfferId();
+								String domain = "ck" + offerItem.getAdvId();
+								offerItem.getPackageName();
 								if (NetworkUtil.isStale(domain)) {
 									offerItem.setPoints(Integer
 											.parseInt(jsonObject

@@ -26,7 +26,7 @@ final class DownloadStateReceiver extends BroadcastReceiver {
 			Iterator iterator = activity.ads.iterator();
 			while (iterator.hasNext()) {
 				offerItem = (OfferItem) iterator.next();
-				if (offerItem.getOfferId().equals(packageName)) {
+				if (offerItem.getPackageName().equals(packageName)) {
 					if (isDone == 1) {
 						offerItem.type = 2;
 					}

@@ -13,7 +13,7 @@ final class EventReportTask implements Runnable {
 	
 	@Override
 	public final void run() {
-		String url = item.getCategory() + "&eventid=10";
+		String url = item.getChargeUrl() + "&eventid=10";
 		NetworkUtil.fetchIntFromUrl(url);
 	}
 }

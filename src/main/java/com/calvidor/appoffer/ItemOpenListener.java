@@ -20,15 +20,15 @@ final class ItemOpenListener implements View.OnClickListener {
 				.getItemAtPosition((Integer) v.getTag());
 		if (offerItem.getStatus() == 4
 				|| offerItem.getStatus() == 5) {
-			AppConfig.sessionId = offerItem.getOfferId();
-			AppConfig.sessionToken = offerItem.getSubtitle();
+			AppConfig.sessionId = offerItem.getPackageName();
+			AppConfig.sessionToken = offerItem.getVersion();
 		}
 		Intent intent = new Intent(activity.context, WebViewActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra("isVideo", false);
 		intent.putExtra("url", offerItem.getAdUrl());
-		intent.putExtra("advid", offerItem.getTitle());
-		intent.putExtra("chargeurl", offerItem.getCategory());
+		intent.putExtra("advid", offerItem.getAdvId());
+		intent.putExtra("chargeurl", offerItem.getChargeUrl());
 		intent.putExtra("points", offerItem.getPoints());
 
 		activity.startActivity(intent);

@@ -1,36 +1,36 @@
 package com.calvidor.appoffer;
 
 public final class OfferItem implements Comparable {
-    private String appName;
-    private String category;
-    private String clickUrl;
+    private String url;
+    private String chargeUrl;
+    private String name;
     private String iconUrl;
-    private String downloadUrl;
-    protected String id;
+    private String briefIntro;
+    protected String packageName;
     protected int priority = 0;
     private int status;
-    private String subtitle;
-    private String title;
+    private String version;
+    private String advId;
     protected byte type = 0;
 
-    public final String getAppName() {
-        return this.appName;
+    public final String getUrl() {
+        return this.url;
     }
 
     public final void setStatus(int status2) {
         this.status = status2;
     }
 
-    public final void setAppName(String appName2) {
-        this.appName = appName2;
+    public final void setUrl(String url) {
+        this.url = url;
     }
 
-    public final String getTitle() {
-        return this.title;
+    public final String getAdvId() {
+        return this.advId;
     }
 
-    public final void setTitle(String title2) {
-        this.title = title2;
+    public final void setAdvId(String advId) {
+        this.advId = advId;
     }
 
     public final int getStatus() {
@@ -63,28 +63,28 @@ public final class OfferItem implements Comparable {
         return this.iconUrl;
     }
 
-    public final void setClickUrl(String clickUrl2) {
-        this.clickUrl = clickUrl2;
+    public final void setName(String name) {
+        this.name = name;
     }
 
-    public final String getClickUrl() {
-        return this.clickUrl;
+    public final String getName() {
+        return this.name;
     }
 
-    public final void setSubtitle(String subtitle2) {
-        this.subtitle = subtitle2;
+    public final void setVersion(String version) {
+        this.version = version;
     }
 
-    public final String getSubtitle() {
-        return this.subtitle;
+    public final String getVersion() {
+        return this.version;
     }
 
-    public final void setOfferId(String offerId) {
-        this.id = offerId;
+    public final void setPackageName(String packageName) {
+        this.packageName = packageName;
     }
 
-    public final String getOfferId() {
-        return this.id;
+    public final String getPackageName() {
+        return this.packageName;
     }
 
     private String adUrl;
@@ -97,20 +97,20 @@ public final class OfferItem implements Comparable {
         return this.adUrl;
     }
 
-    public final void setDownloadUrl(String downloadUrl2) {
-        this.downloadUrl = downloadUrl2;
+    public final void setBriefIntro(String briefIntro) {
+        this.briefIntro = briefIntro;
     }
 
-    public final String getDownloadUrl() {
-        return this.downloadUrl;
+    public final String getBriefIntro() {
+        return this.briefIntro;
     }
 
-    public final void setCategory(String category2) {
-        this.category = category2;
+    public final void setChargeUrl(String chargeUrl) {
+        this.chargeUrl = chargeUrl;
     }
 
-    public final String getCategory() {
-        return this.category;
+    public final String getChargeUrl() {
+        return this.chargeUrl;
     }
 
     public final int getPoints() {
@@ -119,6 +119,6 @@ public final class OfferItem implements Comparable {
 
     @Override
     public final String toString() {
-        return String.valueOf(this.id) + "|" + this.points + "|" + this.subtitle + "|" + this.title + "|" + this.priority;
+        return String.valueOf(this.packageName) + "|" + this.points + "|" + this.version + "|" + this.advId + "|" + this.priority;
     }
 }

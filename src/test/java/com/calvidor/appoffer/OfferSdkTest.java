@@ -141,12 +141,12 @@ public class OfferSdkTest {
 		}
 		AdActivity wall = openWall();
 		assertEquals(8, wall.ads.size());
-		assertEquals("offer 16", ((OfferItem) wall.ads.get(0)).getClickUrl());
+		assertEquals("offer 16", ((OfferItem) wall.ads.get(0)).getName());
 		assertEquals("查看更多", wall.moreView.getText().toString());
 
 		wall.moreView.performClick();
 		waitFor(() -> wall.ads.size() == 10);
-		assertEquals("offer 18", ((OfferItem) wall.ads.get(0)).getClickUrl());
+		assertEquals("offer 18", ((OfferItem) wall.ads.get(0)).getName());
 
 		wall.moreView.performClick();
 		waitFor(() -> "没有获取到数据".equals(ShadowToast.getTextOfLatestToast()));
@@ -273,7 +273,7 @@ public class OfferSdkTest {
 		shadowOf(wall.listView).performItemClick(0);
 		waitFor(() -> server.log().contains("event 11 7"));
 		shadowOf(wall.listView).performItemClick(0);
-		assertEquals(Arrays.asList(Arrays.asList(GAME, "0", "2", ((OfferItem) wall.ads.get(0)).getCategory())),
+		assertEquals(Arrays.asList(Arrays.asList(GAME, "0", "2", ((OfferItem) wall.ads.get(0)).getChargeUrl())),
 				NetworkUtil.readLists("updatelog"));
 
 		// Robolectric gives manifest receivers their actions only, so the package: data is sent to the component.
