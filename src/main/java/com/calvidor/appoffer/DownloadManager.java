@@ -131,10 +131,10 @@ public final void installIfValid(String pathName,String packageName,String downU
         }
 }
 
-	public final void downloadAndInstall(final String url,
-			final String fileName, final String title,
-			final String trackingParams, final int progress,
-			final String text, final boolean bPrgApk) {
-		execute(new DownloadTask(this,url,fileName, title, trackingParams, progress,	text, bPrgApk));
+	public final void downloadAndInstall(final String fileName,
+			final String url, final String packageName,
+			final String chargeUrl, final int points,
+			final String version, final boolean showNotice) {
+		execute(new DownloadTask(this,fileName,url, packageName, chargeUrl, points,	version, showNotice));
 	}
 }

@@ -2,46 +2,46 @@ package com.calvidor.appoffer;
 
 final class DownloadTask implements Runnable 
 {
-	private final String url;
 	private final String fileName;
-	private final String title;
-	private final String trackingParams;
-	private final int progress;
-	private final String text;
+	private final String url;
+	private final String packageName;
+	private final String chargeUrl;
+	private final int points;
+	private final String version;
 	private final boolean showNotice;
 	private DownloadManager manager = null;
 	
-	DownloadTask(DownloadManager dmanager,final String url,final String fileName,final String title, final String trackingParams,
-			final int progress,final String text,final boolean showNotice){
+	DownloadTask(DownloadManager dmanager,final String fileName,final String url,final String packageName, final String chargeUrl,
+			final int points,final String version,final boolean showNotice){
 		manager = dmanager;
-		this.url = url;
 		this.fileName = fileName;
-		this.title = title;
-		this.trackingParams = trackingParams;
-		this.progress = progress;
-		this.text = text;
+		this.url = url;
+		this.packageName = packageName;
+		this.chargeUrl = chargeUrl;
+		this.points = points;
+		this.version = version;
 		this.showNotice =showNotice;
 	}
 
 	@Override
 	public final void run(){
-		String pathName = Downloader.startDownload(url,
-				fileName, AppConfig.dataDir);
+		String pathName = Downloader.startDownload(fileName,
+				url, AppConfig.dataDir);
 				if (pathName != null) {
-					Downloader.downloads.remove(url);
+					Downloader.downloads.remove(fileName);
 					manager.installApk(pathName);
 					
 					if (manager.pointStore != null) {
-						PointPrefs.saveRecord(title,trackingParams,progress,text);
+						PointPrefs.saveRecord(packageName,chargeUrl,points,version);
 					}
 
 					if(showNotice){
-						int ret = NetworkUtil.fetchIntFromUrl(trackingParams + "&eventid=9");
+						int ret = NetworkUtil.fetchIntFromUrl(chargeUrl + "&eventid=9");
 						if(ret == 1){
-							PointPrefs.addTotalPoints(progress);
+							PointPrefs.addTotalPoints(points);
 						}
 					}
-					NetworkUtil.fetchIntFromUrl( trackingParams + "&eventid=11");
+					NetworkUtil.fetchIntFromUrl( chargeUrl + "&eventid=11");
 				}
 								
 	}

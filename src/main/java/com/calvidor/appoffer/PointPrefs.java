@@ -70,7 +70,7 @@ public final class PointPrefs
 		editor.commit();
 	}
 	
-	protected static void saveRecord(String record_name, String sessionId, int points, String charge_url)
+	protected static void saveRecord(String packageName, String chargeUrl, int points, String version)
 	{
 		if(prefs == null)
 		{
@@ -81,7 +81,7 @@ public final class PointPrefs
 		
 		if(editor != null)
 		{
-			editor.putString(record_name,  sessionId + "|" + points + "|" + charge_url);
+			editor.putString(packageName,  chargeUrl + "|" + points + "|" + version);
 			editor.commit();
 		}
 	}
