@@ -131,7 +131,7 @@ public final class AdActivity extends Activity implements
 		registerReceiver(receiver, filter);
 		adReceiver = receiver;
 
-		listReceiver = new DownloadStateReceiver(this, (byte) 0);
+		listReceiver = new DownloadStateReceiver(this);
 		IntentFilter locallntentFilter = new IntentFilter();
 		locallntentFilter.addAction("com.calvidor.appoffer.LISTUIUPDATE");
 		registerReceiver(listReceiver, locallntentFilter);

@@ -9,12 +9,8 @@ import java.util.Iterator;
 final class DownloadStateReceiver extends BroadcastReceiver {
 	private AdActivity activity;
 
-	private DownloadStateReceiver(AdActivity activity) {
+	DownloadStateReceiver(AdActivity activity) {
 		this.activity = activity;
-	}
-
-	DownloadStateReceiver(AdActivity activity, byte unused) {
-		this(activity);
 	}
 
 	@Override

@@ -5,12 +5,8 @@ import java.util.TimerTask;
 final class PostUpdateTask extends TimerTask {
   private WebViewActivity activity;
 
-  private PostUpdateTask(WebViewActivity paramWebViewActivity) {
-    this.activity = paramWebViewActivity;
-  }
-
-  PostUpdateTask(WebViewActivity paramWebViewActivity, byte paramByte) {
-    this(paramWebViewActivity);
+  PostUpdateTask(WebViewActivity activity) {
+    this.activity = activity;
   }
 
   public final void run() {
