@@ -459,16 +459,16 @@ public final class AdActivity extends Activity implements
 	}
 
 	/**
-	 * Compares version paramString2 with what is known for package paramString1. It returns 4 when
-	 * paramString2 is not a number or the package is not found. Example: for a download of "12",
+	 * Compares version with what is known for package packageName. It returns 4 when
+	 * version is not a number or the package is not found. Example: for a download of "12",
 	 * an installed versionCode of 10 gives 11 and 15 gives 10.
 	 */
-	final int checkVersion(String paramString1, String paramString2) {
+	final int checkVersion(String packageName, String version) {
 		int i = -1;
 		int j = -1;
 		// 下载的版本
 		try {
-			i = Integer.parseInt(paramString2);
+			i = Integer.parseInt(version);
 		} catch (NumberFormatException localNumberFormatException2) {
 			return 4;
 		}
@@ -491,7 +491,7 @@ public final class AdActivity extends Activity implements
 				// validlog names match case-insensitively. An entry whose value is not a number,
 				// or is not above the given version, returns 11. Other entries are skipped.
 				if (!localNameValuePair.getName().equalsIgnoreCase(
-						paramString1))
+						packageName))
 					continue;
 				try {
 					j = Integer.parseInt(localNameValuePair.getValue());
@@ -506,7 +506,7 @@ public final class AdActivity extends Activity implements
 			}
 		}
 
-		String str = paramString1.toLowerCase();
+		String str = packageName.toLowerCase();
 		Iterator localIterator1 = this.installedApps.iterator();
 		String pn;
 		int versionCode;
@@ -514,18 +514,19 @@ public final class AdActivity extends Activity implements
 			if (!localIterator1.hasNext())
 				return 4;
 
-			Object localObject = (ApplicationInfo) localIterator1.next();
-			pn = ((ApplicationInfo) localObject).packageName;
+			ApplicationInfo appInfo = (ApplicationInfo) localIterator1.next();
+			pn = appInfo.packageName;
+			PackageInfo packageInfo;
 			try {
-				localObject = context.getPackageManager()
+				packageInfo = context.getPackageManager()
 						.getPackageInfo(pn, 0);
 			} catch (NameNotFoundException localNameNotFoundException) {
-				localObject = null;
+				packageInfo = null;
 			}
 			// If getPackageInfo fails, versionCode falls back to 4.
 			versionCode = 4;
-			if (localObject != null)
-				versionCode = ((PackageInfo) localObject).versionCode;
+			if (packageInfo != null)
+				versionCode = packageInfo.versionCode;
 
 			// Installed package names are compared after lowercasing both sides.
 			if (pn.toLowerCase().equals(str))
