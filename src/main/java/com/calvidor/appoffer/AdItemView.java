@@ -68,12 +68,12 @@ final class AdItemView extends LinearLayout {
 				(int) (48.0 * activity.density),
 				(int) (27.0 * activity.density));
 		detailButtonParams.gravity = 5;
-		bottomMargin = 6;
-		leftMargin = 0;
-		topMargin = 12;
-		rightMargin = 0;
-		detailButtonParams.setMargins(bottomMargin, leftMargin, topMargin,
-				rightMargin);
+		leftMargin = 6;
+		topMargin = 0;
+		rightMargin = 12;
+		bottomMargin = 0;
+		detailButtonParams.setMargins(leftMargin, topMargin, rightMargin,
+				bottomMargin);
 		(detailButton).setLayoutParams(detailButtonParams);
 		detailButton.setFocusable(false);
 		panel_1.addView(detailButton);
