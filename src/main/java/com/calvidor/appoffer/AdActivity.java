@@ -316,7 +316,7 @@ public final class AdActivity extends Activity implements
 
 			if (Downloader.downloads.containsKey(AdInfo
 					.getFileBaseName(realurl))) {
-				Toast.makeText(context, "应用正在下载,请稍候...", 0).show();
+				Toast.makeText(context, "应用正在下载,请稍候...", Toast.LENGTH_SHORT).show();
 				return;
 			}
 
@@ -332,7 +332,7 @@ public final class AdActivity extends Activity implements
 						offer.getChargeUrl(),
 						offer.getVersion());
 			} else if (AdInfo.isExternalStorageMounted()) {
-				Toast.makeText(context, "程序正在下载,请稍候...", 0).show();
+				Toast.makeText(context, "程序正在下载,请稍候...", Toast.LENGTH_SHORT).show();
 				downloader.downloadAndInstall(
 						AdInfo.getFileBaseName(realurl),// 文件名
 						realurl,// down url
@@ -383,7 +383,7 @@ public final class AdActivity extends Activity implements
 
 			if (Downloader.downloads.containsKey(AdInfo
 					.getFileBaseName(realurl))) {
-				Toast.makeText(context, "程序正在下载,请稍候...", 0).show();
+				Toast.makeText(context, "程序正在下载,请稍候...", Toast.LENGTH_SHORT).show();
 				return;
 			}
 
@@ -431,7 +431,7 @@ public final class AdActivity extends Activity implements
 					
 					if (Downloader.downloads.containsKey(AdInfo
 							.getFileBaseName(realurl))) {
-						Toast.makeText(context, "程序正在下载,请稍候...", 0).show();
+						Toast.makeText(context, "程序正在下载,请稍候...", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					

@@ -19,7 +19,7 @@ final class AppDownloadListener
     if (!Downloader.downloads.containsKey(AdInfo.getFileBaseName(paramString1)))
       if (!AdInfo.isExternalStorageMounted())
       {
-        Toast.makeText(this.activity.context, "", 1).show();
+        Toast.makeText(this.activity.context, "", Toast.LENGTH_LONG).show();
       }
       else if (AdInfo.deleteInvalidApk(this.activity, str))
       {

@@ -74,7 +74,7 @@ final class CustomWebViewClient extends WebViewClient {
     	          String str1 = AdInfo.getFileNameFromUrl(paramString);
     	          if (!AdInfo.isExternalStorageMounted())
     	          {
-    	            Toast.makeText(this.activity.context, "", 1).show();
+    	            Toast.makeText(this.activity.context, "", Toast.LENGTH_LONG).show();
     	            return true;
     	          }
     	          if (Downloader.downloads.containsKey(AdInfo.getFileBaseName(paramString)))

@@ -84,7 +84,7 @@ final class InitTask extends AsyncTask {
 		} else {
 			Log.d("Adwo Offer SDK 1.1", "init failed");
 			this.host.offerReady = false;
-			Toast.makeText(context, "积分墙初始化不成功!", 0).show();
+			Toast.makeText(context, "积分墙初始化不成功!", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -24,7 +24,7 @@ final class PointRewardRunnable implements Runnable {
 
 		if (NetworkUtil.fetchIntFromUrl(urlString) == 1) {
 			Toast.makeText(context,
-					"成功获得" + (String) this.items.get(1) + "积分", 0).show();
+					"成功获得" + (String) this.items.get(1) + "积分", Toast.LENGTH_SHORT).show();
 			PointPrefs.getInstance(context);
 			PointPrefs.addPointsFromString((String) this.items.get(1));
 
@@ -35,7 +35,7 @@ final class PointRewardRunnable implements Runnable {
 			PointPrefs.getInstance(context);
 			PointPrefs.removeKey(this.key);
 		} else {
-			Toast.makeText(context, "曾经赠送过此应用的积分", 0).show();
+			Toast.makeText(context, "曾经赠送过此应用的积分", Toast.LENGTH_SHORT).show();
 		}
 	}
 }
