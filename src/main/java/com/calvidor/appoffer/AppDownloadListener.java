@@ -13,10 +13,10 @@ final class AppDownloadListener
     this.activity = paramWebViewActivity;
   }
 
-  public final void onDownloadStart(String paramString1, String paramString2, String paramString3, String paramString4, long paramLong)
+  public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength)
   {
-    String str = AdInfo.getFileNameFromUrl(paramString1);
-    if (!Downloader.downloads.containsKey(AdInfo.getFileBaseName(paramString1)))
+    String str = AdInfo.getFileNameFromUrl(url);
+    if (!Downloader.downloads.containsKey(AdInfo.getFileBaseName(url)))
       if (!AdInfo.isExternalStorageMounted())
       {
         Toast.makeText(this.activity.context, "", Toast.LENGTH_LONG).show();
@@ -24,7 +24,7 @@ final class AppDownloadListener
       else if (AdInfo.deleteInvalidApk(this.activity, str))
       {
         DownloadManager localDownloadManager2 = this.activity.sdkManager;
-        String str1 = AdInfo.getFileNameFromUrl(paramString1);
+        String str1 = AdInfo.getFileNameFromUrl(url);
         String str2 = AppConfig.sessionId;
         String str3 = this.activity.chargeUrl;
         int i = this.activity.points;
@@ -34,12 +34,12 @@ final class AppDownloadListener
       else
       {
         DownloadManager localDownloadManager1 = this.activity.sdkManager;
-        String str5 = AdInfo.getFileBaseName(paramString1);
+        String str5 = AdInfo.getFileBaseName(url);
         String str6 = AppConfig.sessionId;
         String str7 = this.activity.chargeUrl;
         int j = this.activity.points;
         String str8 = AppConfig.sessionToken;
-        localDownloadManager1.downloadAndInstall(str5, paramString1, str6, str7, j, str8, false);
+        localDownloadManager1.downloadAndInstall(str5, url, str6, str7, j, str8, false);
       }
   }
 }
