@@ -131,7 +131,7 @@ public final class AdActivity extends Activity implements
 		registerReceiver(receiver, filter);
 		adReceiver = receiver;
 
-		listReceiver = new DownloadStateReceiver(this, (byte) 0);
+		listReceiver = new DownloadStateReceiver(this);
 		IntentFilter locallntentFilter = new IntentFilter();
 		locallntentFilter.addAction("com.calvidor.appoffer.LISTUIUPDATE");
 		registerReceiver(listReceiver, locallntentFilter);
@@ -302,7 +302,7 @@ public final class AdActivity extends Activity implements
 		}
 
 		int status = offer.getStatus();
-		String realurl = offer.getAppName();
+		String realurl = offer.getUrl();
 
 		// Storage is checked first. A download already keyed by the file base name in
 		// Downloader.downloads is not started a second time.
@@ -316,7 +316,7 @@ public final class AdActivity extends Activity implements
 
 			if (Downloader.downloads.containsKey(AdInfo
 					.getFileBaseName(realurl))) {
-				Toast.makeText(context, "应用正在下载,请稍候...", 0).show();
+				Toast.makeText(context, "应用正在下载,请稍候...", Toast.LENGTH_SHORT).show();
 				return;
 			}
 
@@ -328,18 +328,18 @@ public final class AdActivity extends Activity implements
 				offer.getPoints();
 				downloader.installIfValid(
 						AdInfo.getFileNameFromUrl(realurl),
-						offer.getOfferId(),// offerid
-						offer.getCategory(),
-						offer.getSubtitle());
+						offer.getPackageName(),
+						offer.getChargeUrl(),
+						offer.getVersion());
 			} else if (AdInfo.isExternalStorageMounted()) {
-				Toast.makeText(context, "程序正在下载,请稍候...", 0).show();
+				Toast.makeText(context, "程序正在下载,请稍候...", Toast.LENGTH_SHORT).show();
 				downloader.downloadAndInstall(
 						AdInfo.getFileBaseName(realurl),// 文件名
 						realurl,// down url
-						offer.getOfferId(),// offerid
-						offer.getCategory(),
+						offer.getPackageName(),
+						offer.getChargeUrl(),
 						offer.getPoints(),
-						offer.getSubtitle(),
+						offer.getVersion(),
 						false);
 			} else {
 				Toast.makeText(context,
@@ -347,32 +347,30 @@ public final class AdActivity extends Activity implements
 						.show();
 			}
 		} else if (status == 6) {
-			// url comes from getAppName, advid from getTitle
-			// and chargeurl from getCategory.
 			Intent intent = new Intent(context, WebViewActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.putExtra("isVideo", false);
-			intent.putExtra("url", offer.getAppName());
-			intent.putExtra("advid", offer.getTitle());
-			intent.putExtra("chargeurl", offer.getCategory());
+			intent.putExtra("url", offer.getUrl());
+			intent.putExtra("advid", offer.getAdvId());
+			intent.putExtra("chargeurl", offer.getChargeUrl());
 			intent.putExtra("points", offer.getPoints());
 			startActivity(intent);
 		} else if (status == 7) {
 			Intent intent = new Intent(context, WebViewActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.putExtra("isVideo", true);
-			intent.putExtra("url", offer.getAppName());
-			intent.putExtra("advid", offer.getTitle());
-			intent.putExtra("chargeurl", offer.getCategory());
+			intent.putExtra("url", offer.getUrl());
+			intent.putExtra("advid", offer.getAdvId());
+			intent.putExtra("chargeurl", offer.getChargeUrl());
 			intent.putExtra("points", offer.getPoints());
 			startActivity(intent);
 		} else if (status == 8) {
 			Intent intent = new Intent(context, WebViewActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.putExtra("isVideo", false);
-			intent.putExtra("url", offer.getAppName());
-			intent.putExtra("advid", offer.getTitle());
-			intent.putExtra("chargeurl", offer.getCategory());
+			intent.putExtra("url", offer.getUrl());
+			intent.putExtra("advid", offer.getAdvId());
+			intent.putExtra("chargeurl", offer.getChargeUrl());
 			intent.putExtra("points", offer.getPoints());
 			startActivity(intent);
 		} else if (status == 9 || status == 10) {
@@ -385,7 +383,7 @@ public final class AdActivity extends Activity implements
 
 			if (Downloader.downloads.containsKey(AdInfo
 					.getFileBaseName(realurl))) {
-				Toast.makeText(context, "程序正在下载,请稍候...", 0).show();
+				Toast.makeText(context, "程序正在下载,请稍候...", Toast.LENGTH_SHORT).show();
 				return;
 			}
 
@@ -393,19 +391,19 @@ public final class AdActivity extends Activity implements
 				offer.getPoints();
 				downloader.installIfValid(
 						AdInfo.getFileNameFromUrl(realurl),
-						offer.getOfferId(),// offerid
-						offer.getCategory(),
-						offer.getSubtitle());
+						offer.getPackageName(),
+						offer.getChargeUrl(),
+						offer.getVersion());
 			} else if (AdInfo.isExternalStorageMounted()) {
 				Toast.makeText(context, "程序正在下载,请稍候...", Toast.LENGTH_SHORT)
 						.show();
 				downloader.downloadAndInstall(
 						AdInfo.getFileBaseName(realurl),// 文件名
 						realurl,// downurl
-						offer.getOfferId(),// offerid
-						offer.getCategory(),
+						offer.getPackageName(),
+						offer.getChargeUrl(),
 						offer.getPoints(),
-						offer.getSubtitle(),
+						offer.getVersion(),
 						true);
 			} else {
 				Toast.makeText(context,
@@ -413,14 +411,14 @@ public final class AdActivity extends Activity implements
 						.show();
 			}
 		} else if (status == 11) {
-			 // The offer id is used as the package name here. Any exception thrown while launching
+			 // The package is launched here. Any exception thrown while launching
 			 // sends the click down the download path. CheckInTask is posted only after a launch
 			 // that did not throw.
 			 try {
 				// 尝试启动
 					Intent intentx = context
 							.getPackageManager()
-							.getLaunchIntentForPackage(offer.getOfferId());
+							.getLaunchIntentForPackage(offer.getPackageName());
 					context.startActivity(intentx);
 					handler.post(new CheckInTask(this, offer));
 				} catch (Exception e) {
@@ -433,7 +431,7 @@ public final class AdActivity extends Activity implements
 					
 					if (Downloader.downloads.containsKey(AdInfo
 							.getFileBaseName(realurl))) {
-						Toast.makeText(context, "程序正在下载,请稍候...", 0).show();
+						Toast.makeText(context, "程序正在下载,请稍候...", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					
@@ -441,19 +439,19 @@ public final class AdActivity extends Activity implements
 						offer.getPoints();
 						downloader.installIfValid(
 								AdInfo.getFileNameFromUrl(realurl),
-								offer.getOfferId(),// offerid
-								offer.getCategory(),
-								offer.getSubtitle());
+								offer.getPackageName(),
+								offer.getChargeUrl(),
+								offer.getVersion());
 					} else {
 						Toast.makeText(context, "程序正在下载,请稍候...", Toast.LENGTH_SHORT)
 								.show();
 						downloader.downloadAndInstall(
 								AdInfo.getFileBaseName(realurl),// 文件名
 								realurl,// downurl
-								offer.getOfferId(),// offerid
-								offer.getCategory(),
+								offer.getPackageName(),
+								offer.getChargeUrl(),
 								offer.getPoints(),
-								offer.getSubtitle(),
+								offer.getVersion(),
 								true);
 					}
 				}
@@ -461,16 +459,16 @@ public final class AdActivity extends Activity implements
 	}
 
 	/**
-	 * Compares version paramString2 with what is known for package paramString1. It returns 4 when
-	 * paramString2 is not a number or the package is not found. Example: for a download of "12",
+	 * Compares version with what is known for package packageName. It returns 4 when
+	 * version is not a number or the package is not found. Example: for a download of "12",
 	 * an installed versionCode of 10 gives 11 and 15 gives 10.
 	 */
-	final int checkVersion(String paramString1, String paramString2) {
+	final int checkVersion(String packageName, String version) {
 		int i = -1;
 		int j = -1;
 		// 下载的版本
 		try {
-			i = Integer.parseInt(paramString2);
+			i = Integer.parseInt(version);
 		} catch (NumberFormatException localNumberFormatException2) {
 			return 4;
 		}
@@ -493,7 +491,7 @@ public final class AdActivity extends Activity implements
 				// validlog names match case-insensitively. An entry whose value is not a number,
 				// or is not above the given version, returns 11. Other entries are skipped.
 				if (!localNameValuePair.getName().equalsIgnoreCase(
-						paramString1))
+						packageName))
 					continue;
 				try {
 					j = Integer.parseInt(localNameValuePair.getValue());
@@ -508,7 +506,7 @@ public final class AdActivity extends Activity implements
 			}
 		}
 
-		String str = paramString1.toLowerCase();
+		String str = packageName.toLowerCase();
 		Iterator localIterator1 = this.installedApps.iterator();
 		String pn;
 		int versionCode;
@@ -516,18 +514,19 @@ public final class AdActivity extends Activity implements
 			if (!localIterator1.hasNext())
 				return 4;
 
-			Object localObject = (ApplicationInfo) localIterator1.next();
-			pn = ((ApplicationInfo) localObject).packageName;
+			ApplicationInfo appInfo = (ApplicationInfo) localIterator1.next();
+			pn = appInfo.packageName;
+			PackageInfo packageInfo;
 			try {
-				localObject = context.getPackageManager()
+				packageInfo = context.getPackageManager()
 						.getPackageInfo(pn, 0);
 			} catch (NameNotFoundException localNameNotFoundException) {
-				localObject = null;
+				packageInfo = null;
 			}
 			// If getPackageInfo fails, versionCode falls back to 4.
 			versionCode = 4;
-			if (localObject != null)
-				versionCode = ((PackageInfo) localObject).versionCode;
+			if (packageInfo != null)
+				versionCode = packageInfo.versionCode;
 
 			// Installed package names are compared after lowercasing both sides.
 			if (pn.toLowerCase().equals(str))

@@ -9,12 +9,8 @@ import java.util.Iterator;
 final class DownloadStateReceiver extends BroadcastReceiver {
 	private AdActivity activity;
 
-	private DownloadStateReceiver(AdActivity activity) {
+	DownloadStateReceiver(AdActivity activity) {
 		this.activity = activity;
-	}
-
-	DownloadStateReceiver(AdActivity activity, byte unused) {
-		this(activity);
 	}
 
 	@Override
@@ -26,7 +22,7 @@ final class DownloadStateReceiver extends BroadcastReceiver {
 			Iterator iterator = activity.ads.iterator();
 			while (iterator.hasNext()) {
 				offerItem = (OfferItem) iterator.next();
-				if (offerItem.getOfferId().equals(packageName)) {
+				if (offerItem.getPackageName().equals(packageName)) {
 					if (isDone == 1) {
 						offerItem.type = 2;
 					}
