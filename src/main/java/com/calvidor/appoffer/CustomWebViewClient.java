@@ -20,19 +20,19 @@ final class CustomWebViewClient extends WebViewClient {
     this.activity = paramWebViewActivity;
   }
 
-  public final void onPageFinished(WebView paramWebView, String paramString) {
+  public final void onPageFinished(WebView view, String url) {
   }
 
-  public final boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString) {
-    Boolean localBoolean = Boolean.valueOf(false);
-    if ( paramString.startsWith("") || paramString.startsWith("") || paramString.startsWith("itms://") || paramString.startsWith(""))localBoolean = Boolean.valueOf(true);
-    if (localBoolean.booleanValue())
-      this.activity.openUrl(paramString);
+  public final boolean shouldOverrideUrlLoading(WebView view, String url) {
+    Boolean openExternally = Boolean.valueOf(false);
+    if ( url.startsWith("") || url.startsWith("") || url.startsWith("itms://") || url.startsWith(""))openExternally = Boolean.valueOf(true);
+    if (openExternally.booleanValue())
+      this.activity.openUrl(url);
     else
-    	if (paramString != null) {
-    	      String str10 = null;
+    	if (url != null) {
+    	      String contentType = null;
     	      try {
-    	        Uri localUri1 = Uri.parse(paramString);
+    	        Uri localUri1 = Uri.parse(url);
     	        Intent intent;
     	        if (localUri1.getScheme().equalsIgnoreCase(""))
     	        {
@@ -56,8 +56,8 @@ final class CustomWebViewClient extends WebViewClient {
     	          return true;
     	        }
 
-    	        if ((localUri1.getScheme().equalsIgnoreCase("market")) || (paramString.toLowerCase().startsWith("http://market.android.com")) ||
-    	          (paramString.toLowerCase().startsWith("https://market.android.com")) || (paramString
+    	        if ((localUri1.getScheme().equalsIgnoreCase("market")) || (url.toLowerCase().startsWith("http://market.android.com")) ||
+    	          (url.toLowerCase().startsWith("https://market.android.com")) || (url
     	          .toLowerCase().startsWith("http://play.google.com")))
     	        {
     	          intent = new Intent("android.intent.action.VIEW", localUri1);
@@ -69,59 +69,47 @@ final class CustomWebViewClient extends WebViewClient {
     	          return true;
     	        }
 
-    	        if ((localUri1.getScheme().equalsIgnoreCase("http")) && (paramString.toLowerCase().endsWith(".apk")))
+    	        if ((localUri1.getScheme().equalsIgnoreCase("http")) && (url.toLowerCase().endsWith(".apk")))
     	        {
-    	          String str1 = AdInfo.getFileNameFromUrl(paramString);
+    	          String fileName = AdInfo.getFileNameFromUrl(url);
     	          if (!AdInfo.isExternalStorageMounted())
     	          {
     	            Toast.makeText(this.activity.context, "", Toast.LENGTH_LONG).show();
     	            return true;
     	          }
-    	          if (Downloader.downloads.containsKey(AdInfo.getFileBaseName(paramString)))
+    	          if (Downloader.downloads.containsKey(AdInfo.getFileBaseName(url)))
     	            return true;
-    	          if (AdInfo.deleteInvalidApk(this.activity, str1))
+    	          if (AdInfo.deleteInvalidApk(this.activity, fileName))
     	          {
-    	            DownloadManager localDownloadManager2 = this.activity.sdkManager;
-    	            String str2 = AdInfo.getFileNameFromUrl(paramString);
-    	            String str3 = AppConfig.sessionId;
-    	            String str4 = this.activity.chargeUrl;
-    	            int k = this.activity.points;
-    	            String str5 = AppConfig.sessionToken;
-    	            localDownloadManager2.installIfValid(str2, str3, str4, str5);
+    	            this.activity.sdkManager.installIfValid(AdInfo.getFileNameFromUrl(url), AppConfig.sessionId, this.activity.chargeUrl, AppConfig.sessionToken);
     	          }
     	          else
     	          {
-    	            DownloadManager localDownloadManager1 = this.activity.sdkManager;
-    	            String str6 = AdInfo.getFileBaseName(paramString);
-    	            String str7 = AppConfig.sessionId;
-    	            String str8 = this.activity.chargeUrl;
-    	            int m = this.activity.points;
-    	            String str9 = AppConfig.sessionToken;
-    	            localDownloadManager1.downloadAndInstall(str6, paramString, str7, str8, m, str9, false);
+    	            this.activity.sdkManager.downloadAndInstall(AdInfo.getFileBaseName(url), url, AppConfig.sessionId, this.activity.chargeUrl, this.activity.points, AppConfig.sessionToken, false);
     	          }
     	          return true;
     	        }
 
-    	        if (((localUri1.getScheme().equalsIgnoreCase("http")) && (paramString.toLowerCase().endsWith(".jpeg"))) || (paramString.toLowerCase().endsWith(".gif")) || (paramString.toLowerCase().endsWith(".png")) || (paramString.toLowerCase().endsWith(".jpg")) || (paramString.toLowerCase().endsWith(".bmp")))
+    	        if (((localUri1.getScheme().equalsIgnoreCase("http")) && (url.toLowerCase().endsWith(".jpeg"))) || (url.toLowerCase().endsWith(".gif")) || (url.toLowerCase().endsWith(".png")) || (url.toLowerCase().endsWith(".jpg")) || (url.toLowerCase().endsWith(".bmp")))
     	        {
     	          return true;
     	        }
 
-    	        if ((paramString.toLowerCase().endsWith("")) || (paramString
-    	            .toLowerCase().endsWith("")) || (paramString.toLowerCase().endsWith("")) || (paramString
-    	            .toLowerCase().endsWith(".mpeg")) || (paramString.toLowerCase().endsWith(".wav")))
+    	        if ((url.toLowerCase().endsWith("")) || (url
+    	            .toLowerCase().endsWith("")) || (url.toLowerCase().endsWith("")) || (url
+    	            .toLowerCase().endsWith(".mpeg")) || (url.toLowerCase().endsWith(".wav")))
     	        {
     	          return true;
     	        }
 
-    	        URL localURL = new URL(paramString);
+    	        URL localURL = new URL(url);
     	        HttpURLConnection.setFollowRedirects(false);
     	        HttpURLConnection localHttpURLConnection = (HttpURLConnection)localURL.openConnection();
     	        localHttpURLConnection.setRequestMethod("GET");
     	        localHttpURLConnection.connect();
-    	        String str11 = localHttpURLConnection.getHeaderField("Location");
-    	        str10 = localHttpURLConnection.getHeaderField("Content-Type");
-    	        int i = localHttpURLConnection.getResponseCode();
+    	        String location = localHttpURLConnection.getHeaderField("Location");
+    	        contentType = localHttpURLConnection.getHeaderField("Content-Type");
+    	        int responseCode = localHttpURLConnection.getResponseCode();
     	      }
     	      catch (MalformedURLException localMalformedURLException)
     	      {
@@ -131,10 +119,10 @@ final class CustomWebViewClient extends WebViewClient {
     	        localIOException.printStackTrace();
     	      }
 
-    	      Uri localUri2 = Uri.parse(paramString);
-    	      String str12 = str10;
-    	      if (str12 == null)
-    	        str12 = "";
+    	      Uri localUri2 = Uri.parse(url);
+    	      String mimeType = contentType;
+    	      if (mimeType == null)
+    	        mimeType = "";
     	      if ((localUri2 != null) && (localUri2.getScheme() != null))
     	      {
     	        if (localUri2.getScheme().equalsIgnoreCase("market"))
@@ -143,7 +131,7 @@ final class CustomWebViewClient extends WebViewClient {
     	          this.activity.startActivity(intent);
     	        }
     	        else if ((!localUri2.getScheme().equalsIgnoreCase("")) && ((!localUri2.getScheme().equalsIgnoreCase("http"))
-    	            || ((!str12.equalsIgnoreCase("video/mp4")) && (!str12.equalsIgnoreCase("video/3gpp")))))
+    	            || ((!mimeType.equalsIgnoreCase("video/mp4")) && (!mimeType.equalsIgnoreCase("video/3gpp")))))
     	        {
     	          if (localUri2.getScheme().equalsIgnoreCase(""))
     	          {
@@ -158,7 +146,7 @@ final class CustomWebViewClient extends WebViewClient {
     	          else if ((!localUri2.getScheme().equalsIgnoreCase("http")) || (localUri2.getLastPathSegment() == null)
     	              || ((!localUri2.getLastPathSegment().endsWith("")) && (!localUri2.getLastPathSegment().endsWith(""))))
     	          {
-    	            paramWebView.loadUrl(localUri2.toString());
+    	            view.loadUrl(localUri2.toString());
     	          }
     	        }
     	      }
