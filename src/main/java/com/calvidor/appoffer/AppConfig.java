@@ -18,8 +18,8 @@ public final class AppConfig {
 	/** Four hours */
 	protected static long repeatIntervalMillis = 1000 * 4800 * 3;
 
-	protected static String sessionId = "";
-	protected static String sessionToken = "";
+	protected static String offerPackageName = "";
+	protected static String offerVersion = "";
 
 	static {
 		// Animation gradient colours; not used

@@ -25,20 +25,20 @@ final class AppDownloadListener
       {
         DownloadManager localDownloadManager2 = this.activity.sdkManager;
         String str1 = AdInfo.getFileNameFromUrl(url);
-        String str2 = AppConfig.sessionId;
+        String str2 = AppConfig.offerPackageName;
         String str3 = this.activity.chargeUrl;
         int i = this.activity.points;
-        String str4 = AppConfig.sessionToken;
+        String str4 = AppConfig.offerVersion;
         localDownloadManager2.installIfValid(str1, str2, str3, str4);
       }
       else
       {
         DownloadManager localDownloadManager1 = this.activity.sdkManager;
         String str5 = AdInfo.getFileBaseName(url);
-        String str6 = AppConfig.sessionId;
+        String str6 = AppConfig.offerPackageName;
         String str7 = this.activity.chargeUrl;
         int j = this.activity.points;
-        String str8 = AppConfig.sessionToken;
+        String str8 = AppConfig.offerVersion;
         localDownloadManager1.downloadAndInstall(str5, url, str6, str7, j, str8, false);
       }
   }

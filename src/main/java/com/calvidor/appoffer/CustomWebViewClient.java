@@ -81,11 +81,11 @@ final class CustomWebViewClient extends WebViewClient {
     	            return true;
     	          if (AdInfo.deleteInvalidApk(this.activity, fileName))
     	          {
-    	            this.activity.sdkManager.installIfValid(AdInfo.getFileNameFromUrl(url), AppConfig.sessionId, this.activity.chargeUrl, AppConfig.sessionToken);
+    	            this.activity.sdkManager.installIfValid(AdInfo.getFileNameFromUrl(url), AppConfig.offerPackageName, this.activity.chargeUrl, AppConfig.offerVersion);
     	          }
     	          else
     	          {
-    	            this.activity.sdkManager.downloadAndInstall(AdInfo.getFileBaseName(url), url, AppConfig.sessionId, this.activity.chargeUrl, this.activity.points, AppConfig.sessionToken, false);
+    	            this.activity.sdkManager.downloadAndInstall(AdInfo.getFileBaseName(url), url, AppConfig.offerPackageName, this.activity.chargeUrl, this.activity.points, AppConfig.offerVersion, false);
     	          }
     	          return true;
     	        }

@@ -20,8 +20,8 @@ final class ItemOpenListener implements View.OnClickListener {
 				.getItemAtPosition((Integer) v.getTag());
 		if (offerItem.getStatus() == 4
 				|| offerItem.getStatus() == 5) {
-			AppConfig.sessionId = offerItem.getPackageName();
-			AppConfig.sessionToken = offerItem.getVersion();
+			AppConfig.offerPackageName = offerItem.getPackageName();
+			AppConfig.offerVersion = offerItem.getVersion();
 		}
 		Intent intent = new Intent(activity.context, WebViewActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
