@@ -158,7 +158,7 @@ public final class AdActivity extends Activity implements
 		Button localButton = new Button(this);
 		localButton.setBackgroundDrawable(localStateListDrawable);
 		localButton.setText(text);
-		localButton.setTextColor(-16777216);
+		localButton.setTextColor(Color.BLACK);
 		localButton.setTextSize(buttonTextSize);
 		localButton.setTypeface(
 				Typeface.create("default", Typeface.BOLD), Typeface.BOLD);
@@ -213,7 +213,7 @@ public final class AdActivity extends Activity implements
 		params.addRule(RelativeLayout.CENTER_VERTICAL);
 		params.rightMargin = 10;
 		pointsView.setTextSize(18.0F);
-		pointsView.setTextColor(-16777216);
+		pointsView.setTextColor(Color.BLACK);
 		if (pointsStore != null) {
 			points = PointPrefs.getTotalPoints();
 			// A negative stored total is shown as 0.
@@ -274,7 +274,7 @@ public final class AdActivity extends Activity implements
 		moreView.setPadding(0, (int) (15.0D * density), 0,
 				(int) (15.0D * density));
 		moreView.setText("查看更多");
-		moreView.setTextColor(-16777216);
+		moreView.setTextColor(Color.BLACK);
 		moreView.setVisibility(View.GONE);
 		// The footer cannot be selected. It starts GONE, and its clicks go to RetryClickListener.
 		listView.addFooterView(moreView, null, false);

@@ -1,6 +1,7 @@
 package com.calvidor.appoffer;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -50,7 +51,7 @@ final class AdItemView extends LinearLayout {
 		title.weight = 1.0F;
 		titleView.setLayoutParams(title);
 		titleView.setEllipsize(TextUtils.TruncateAt.END);
-		titleView.setTextColor(-16777216);
+		titleView.setTextColor(Color.BLACK);
 		titleView.setMaxLines(1);
 		titleView.setTextSize(20.0F);
 
@@ -86,7 +87,7 @@ final class AdItemView extends LinearLayout {
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		briefView.setLayoutParams(brief);
 		briefView.setTextSize(16.0F);
-		briefView.setTextColor(-16777216);
+		briefView.setTextColor(Color.BLACK);
 		briefView.setMaxLines(2);
 		briefView.setEllipsize(TextUtils.TruncateAt.END);
 		titlePanel.addView(briefView);
@@ -117,7 +118,7 @@ final class AdItemView extends LinearLayout {
 			pointsLayout.gravity = 1;
 			pointsView.setLayoutParams(pointsLayout);
 			pointsView.setTextSize(14.0F);
-			pointsView.setTextColor(-16777216);
+			pointsView.setTextColor(Color.BLACK);
 			downloadPanel.addView(pointsView);
 		}
 		addView(iconView);
