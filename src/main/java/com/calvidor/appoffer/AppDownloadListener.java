@@ -8,9 +8,9 @@ final class AppDownloadListener
 {
   private WebViewActivity activity;
 
-  AppDownloadListener(WebViewActivity paramWebViewActivity)
+  AppDownloadListener(WebViewActivity activity)
   {
-    this.activity = paramWebViewActivity;
+    this.activity = activity;
   }
 
   public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength)

@@ -10,9 +10,9 @@ final class CustomWebChromeClient extends WebChromeClient
   private WebViewActivity activity;
   private View loadingView;
 
-  CustomWebChromeClient(WebViewActivity paramWebViewActivity)
+  CustomWebChromeClient(WebViewActivity activity)
   {
-    this.activity = paramWebViewActivity;
+    this.activity = activity;
   }
 
   public final View getVideoLoadingProgressView() {
@@ -22,24 +22,24 @@ final class CustomWebChromeClient extends WebChromeClient
     return this.loadingView;
   }
 
-  public final void onGeolocationPermissionsShowPrompt(String paramString, GeolocationPermissions.Callback paramCallback) {
-    paramCallback.invoke(paramString, true, false);
+  public final void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+    callback.invoke(origin, true, false);
   }
 
   public final void onHideCustomView() {
     this.activity.hideCustomView();
   }
 
-  public final void onProgressChanged(WebView paramWebView, int paramInt) {
-    this.activity.setProgress(paramInt * 100);
-    super.onProgressChanged(paramWebView, paramInt);
+  public final void onProgressChanged(WebView view, int newProgress) {
+    this.activity.setProgress(newProgress * 100);
+    super.onProgressChanged(view, newProgress);
   }
   
-  public final void onReceivedTitle(WebView paramWebView, String paramString) {
-    this.activity.setTitle(paramString);
+  public final void onReceivedTitle(WebView view, String title) {
+    this.activity.setTitle(title);
   }
 
-  public final void onShowCustomView(View paramView, WebChromeClient.CustomViewCallback paramCustomViewCallback) {
-    WebViewActivity.showCustomView(this.activity, paramView, paramCustomViewCallback);
+  public final void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback) {
+    WebViewActivity.showCustomView(this.activity, view, callback);
   }
 }

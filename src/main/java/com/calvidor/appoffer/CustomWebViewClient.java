@@ -16,8 +16,8 @@ import java.net.URL;
 final class CustomWebViewClient extends WebViewClient {
   private WebViewActivity activity;
 
-  CustomWebViewClient(WebViewActivity paramWebViewActivity) {
-    this.activity = paramWebViewActivity;
+  CustomWebViewClient(WebViewActivity activity) {
+    this.activity = activity;
   }
 
   public final void onPageFinished(WebView view, String url) {
